@@ -1,0 +1,146 @@
+package com.lanlatro.epark.configure;
+
+
+/**
+ * Flag strings used in the configuration file and matched literally in ItemConfigure.getIconRes. A
+ * renamed value must be changed in both places.
+ */
+interface ConfigureKeys {
+
+
+    /**
+     * Service types.
+     */
+    String TYPE_NONE = "TYPE_NONE";
+
+    String TYPE_PARK_ROAD = "TYPE_PARK_ROAD";
+
+    String TYPE_PARKING_LOT = "TYPE_PARKING_LOT";
+
+    String TYPE_PARK_CHARGE = "TYPE_PARK_CHARGE";
+
+
+
+    /**
+     * Bottom tab flags.
+     */
+    String TAB_MAIN_HOME = "TAB_MAIN_HOME";
+
+    String TAB_MAIN_NEAR = "TAB_MAIN_NEAR";
+
+    String TAB_MAIN_SERVICE = "TAB_MAIN_SERVICE";
+
+    String TAB_MAIN_MINE = "TAB_MAIN_MINE";
+
+
+
+
+    /**
+     * Home screen entries.
+     */
+    String ITEM_HOME_EMPTY = "ITEM_HOME_EMPTY";
+
+    String ITEM_HOME_HEAD = "ITEM_HOME_HEAD";
+
+    String ITEM_HOME_NEWSFLASH = "ITEM_HOME_NEWSFLASH";
+
+    String ITEM_HOME_BIND_PLATES = "ITEM_HOME_BIND_PLATES";
+
+    String ITEM_HOME_SHORTCUT_MENU = "ITEM_HOME_SHORTCUT_MENU";
+
+    String ITEM_HOME_ADVERTISING = "ITEM_HOME_ADVERTISING";
+
+    String ITEM_HOME_INFORMATION = "ITEM_HOME_INFORMATION";
+
+    String ITEM_HOME_QUICK_RECHARGE  = "ITEM_HOME_QUICK_RECHARGE";
+
+    String ITEM_HOME_PARK_RECORD =  "ITEM_HOME_PARK_RECORD";
+
+    String ITEM_HOME_PAYMENT_ARREARS =  "ITEM_HOME_PAYMENT_ARREARS";
+
+    String ITEM_HOME_PAYMENT_OTHERS =  "ITEM_HOME_PAYMENT_OTHERS";
+
+    String ITEM_HOME_PAYMENT_RECORD =  "ITEM_HOME_PAYMENT_RECORD";
+
+    String ITEM_HOME_ARREARS_RECORD =  "ITEM_HOME_ARREARS_RECORD";
+
+    String ITEM_HOME_PARK_RESERVED = "ITEM_HOME_PARK_RESERVED";
+
+    String ITEM_HOME_MONTH_CARD = "ITEM_HOME_MONTH_CARD";
+
+    String ITEM_HOME_MORROW_RESERVED = "ITEM_HOME_MORROW_RESERVED";
+
+    String ITEM_HOME_MERCHANT_SERVICES = "ITEM_HOME_MERCHANT_SERVICES";
+
+
+    /**
+     * Mine screen entries.
+     */
+    String ITEM_MINE_HEAD = "ITEM_MINE_HEAD";
+
+    String ITEM_MINE_WALLET = "ITEM_MINE_WALLET";
+
+    String ITEM_MINE_MONTH_CARD = "ITEM_MINE_MONTH_CARD";
+
+    String ITEM_MINE_COUPON = "ITEM_MINE_COUPON";
+
+    String ITEM_MINE_DISCOUNT = "ITEM_MINE_DISCOUNT";
+
+    String ITEM_MINE_INTEGRAL = "ITEM_MINE_INTEGRAL";
+
+    String ITEM_MINE_BIND_PLATES = "ITEM_MINE_BIND_PLATES";
+
+    String ITEM_MINE_INVOICE = "ITEM_MINE_INVOICE";
+
+    String ITEM_MINE_INVOICE_APPLY = "ITEM_MINE_INVOICE_APPLY";
+
+    String ITEM_MINE_PARK_RECORD = "ITEM_MINE_PARK_RECORD";
+
+    String ITEM_MINE_RESERVED_RECORD = "ITEM_MINE_RESERVED_RECORD";
+
+    String ITEM_MINE_OFFLINE_MAP = "ITEM_MINE_OFFLINE_MAP";
+
+    String ITEM_MINE_FEEDBACK = "ITEM_MINE_FEEDBACK";
+
+    String ITEM_MINE_ABOUT_US = "ITEM_MINE_ABOUT_US";
+
+    String ITEM_MINE_SETTING = "ITEM_MINE_SETTING";
+
+
+
+    /**
+     * About screen entries.
+     */
+    String ITEM_ABOUT_HEAD = "ITEM_ABOUT_HEAD";
+
+    String ITEM_ABOUT_MANUAL = "ITEM_ABOUT_MANUAL";
+
+    String ITEM_ABOUT_VERSION = "ITEM_ABOUT_VERSION";
+
+    String ITEM_ABOUT_BUSINESS = "ITEM_ABOUT_BUSINESS";
+
+    String ITEM_ABOUT_WECHAT = "ITEM_ABOUT_WECHAT";
+
+    String ITEM_ABOUT_APPLICATION = "ITEM_ABOUT_APPLICATION";
+
+
+    String ITEM_ABOUT_PHONE = "ITEM_ABOUT_PHONE";
+
+    String ITEM_ABOUT_WEBSITE = "ITEM_ABOUT_WEBSITE";
+
+
+    /**
+     * Payment channel entries.
+     */
+    String ITEM_PAY_ALIPAY = "ITEM_PAY_ALIPAY";
+
+    String ITEM_PAY_WECHAT = "ITEM_PAY_WECHAT";
+
+    String ITEM_PAY_CCB = "ITEM_PAY_CCB";
+
+    String ITEM_PAY_ICBC = "ITEM_PAY_ICBC";
+
+    String ITEM_PAY_CMB = "ITEM_PAY_CMB";
+
+    String ITEM_PAY_XACBANK = "ITEM_PAY_XACBANK";
+}

@@ -1,0 +1,54 @@
+package com.lanlatro.epark.http.mode;
+
+import android.text.TextUtils;
+
+/**
+ * 支付宝支付结果解析
+ */
+public class PayResultEntity {
+    public String resultStatus; //操作码
+    public String result; //支付结果详细信息
+    public String memo;  //提示信息
+
+    /**
+     * Parses a string made of key={value} segments joined by ";". Null or empty input leaves all
+     * three fields null.
+     */
+    public PayResultEntity(String result) {
+
+        if (TextUtils.isEmpty(result))
+            return;
+        String[] strs = result.split(";");
+        for (String aStr : strs) {
+            if (aStr.startsWith("resultStatus")) {
+                resultStatus = gatValue(aStr, "resultStatus");
+            }
+            // A segment starting with "resultStatus" also starts with "result". The resultStatus
+            // segment is therefore also sent to gatValue with key "result", and that prefix is not
+            // found in it.
+            if (aStr.startsWith("result")) {
+                this.result = gatValue(aStr, "result");
+            }
+            if (aStr.startsWith("memo")) {
+                memo = gatValue(aStr, "memo");
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "PayResultEntity [resultStatus=" + resultStatus + ", result="
+                + result + ", memo=" + memo + "]";
+    }
+
+    /**
+     * The value runs from just after key={ to the last "}" in the segment. For
+     * resultStatus={9000}, that gives 9000. If the prefix is absent, indexOf returns -1 and the
+     * start lands at prefix length minus one. If "}" is absent, substring throws.
+     */
+    private String gatValue(String content, String key) {
+        String prefix = key + "={";
+        return content.substring(content.indexOf(prefix) + prefix.length(),
+                content.lastIndexOf("}"));
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanlatro.epark.main.ui.fragment;
+
+public class ParkNearViewFragmentSub extends ParkNearViewFragment {
+}

@@ -1,0 +1,9 @@
+package com.lanlatro.epark.near.ui.activity;
+
+public class ParkBerthDetailActivitySub extends ParkBerthDetailActivity {
+
+    @Override
+    protected void onInterceptSwipe() {
+        super.onInterceptSwipe();
+    }
+}

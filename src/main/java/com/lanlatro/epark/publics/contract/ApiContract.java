@@ -1,0 +1,4 @@
+package com.lanlatro.epark.publics.contract;
+
+public interface ApiContract {
+}

@@ -1,0 +1,35 @@
+package com.lanlatro.epark.trinity.mine.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lanlatro.epark.pub.xuzhou.R;
+
+public class MonthCardPlateAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private MonthCardPlateAdapter.ViewHolder target;
+
+  @UiThread
+  public MonthCardPlateAdapter$ViewHolder_ViewBinding(MonthCardPlateAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Fails fast if the shared row layout has no TextView with this id.
+    target.text = Utils.findRequiredViewAsType(source, R.id.item_card_section_text, "field 'text'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MonthCardPlateAdapter.ViewHolder target = this.target;
+    // unbind may be called once; a repeated call throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.text = null;
+  }
+}
