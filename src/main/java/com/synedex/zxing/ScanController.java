@@ -98,7 +98,7 @@ public class ScanController implements SurfaceHolder.Callback {
             getCameraManager().setTorch(on);
             torchOn = on;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -129,7 +129,7 @@ public class ScanController implements SurfaceHolder.Callback {
             int x = Integer.parseInt(field.get(obj).toString());
             result = getActivity().getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         return result;
     }
@@ -242,7 +242,7 @@ public class ScanController implements SurfaceHolder.Callback {
             // Must follow openDriver, because the mapping needs the camera resolution.
             updateFramingRect();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 

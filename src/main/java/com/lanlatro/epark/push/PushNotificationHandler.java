@@ -1,20 +1,23 @@
 package com.lanlatro.epark.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
 import com.synedex.epark.epushlib.EPushManager;
-import com.synedex.epark.epushlib.model.PushMessage;
+import com.synedex.epark.epushlib.bean.PushMessage;
 import com.synedex.epark.epushlib.receiver.EPushReceiver;
 import com.lanlatro.epark.mine.ui.activity.FeedbackDetailsActivity;
-import com.wang.avi.R;
+import com.lanlatro.epark.pub.xuzhou.R;
 
 import java.util.Random;
 
@@ -26,6 +29,7 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
 
     private static final int TYPE_SYSTEM = 2;
     private static final int TYPE_FEEDBACK = 3;
+    private static final String CHANNEL_ID = "push";
 
     private Context context;
 
@@ -37,20 +41,20 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
      * Must run before any message arrives, because onMessage and appContext() read the stored
      * context and would throw while it is still null.
      */
-    public void register(Context context, String appName, int appVersion, String channel) {
+    public void register(Context context, String serverHost, int serverPort, String sysName) {
         this.context = context;
-        // The listener is attached before init so that messages delivered during initialisation
+        // The listener is attached before configure so that messages delivered during initialisation
         // are not lost.
-        EPushManager.setMessageListener(appContext(), this);
-        EPushManager.init(appName, appVersion, channel);
+        EPushManager.registerListener(appContext(), this);
+        EPushManager.configure(serverHost, serverPort, sysName);
     }
 
     public static boolean bindAlias(Context context, String plates) {
-        return EPushManager.bindAlias(context, plates);
+        return EPushManager.start(context, plates);
     }
 
     public static void unregister(Context context) {
-        EPushManager.unregister(context);
+        EPushManager.stop(context);
     }
 
     @Override
@@ -60,7 +64,7 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
         if (TextUtils.isEmpty(pushMessage.getContent())) {
             return;
         }
-        final int type = pushMessage.getType();
+        final int type = pushMessage.getTypeInt();
         switch (type) {
             case TYPE_SYSTEM:
                 showTextNotification(appContext(), pushMessage, type);
@@ -77,10 +81,10 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
      */
     private PendingIntent buildContentIntent(Context context, PushMessage message) {
         Intent intent = null;
-        int type = message.getType();
+        int type = message.getTypeInt();
         switch (type) {
             case TYPE_FEEDBACK:
-                String id = message.getId();
+                String id = message.getMessageId();
                 if (!TextUtils.isEmpty(id)) {
                     intent = new Intent(context, FeedbackDetailsActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -114,7 +118,7 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
 
     private String getContent(Context context, PushMessage message) {
         String content = null;
-        switch (message.getType()) {
+        switch (message.getTypeInt()) {
             case TYPE_FEEDBACK:
                 // Feedback notifications always show this fixed text and never the pushed content.
                 content = "您的意见反馈得到了回复，快去查看吧";
@@ -129,7 +133,7 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
 
     private String getTicker(Context context, PushMessage message) {
         String ticker = null;
-        switch (message.getType()) {
+        switch (message.getTypeInt()) {
             case TYPE_FEEDBACK:
                 ticker = "您的意见反馈得到了回复，快去查看吧";
                 break;
@@ -139,6 +143,18 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
             ticker = getContent(context, message);
         }
         return ticker;
+    }
+
+    /**
+     * Notifications need a channel from Android 8; creating the existing channel again does nothing.
+     */
+    private static String channelId(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return CHANNEL_ID;
     }
 
     /**
@@ -157,7 +173,7 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
         NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
         mStyle.setBigContentTitle(title);
         mStyle.bigText(content);
-        Notification notification = new android.support.v7.app.NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context, channelId(context))
                 .setSmallIcon(com.lanlatro.epark.pub.xuzhou.R.drawable.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.lanlatro.epark.pub.xuzhou.R.drawable.ic_launcher))
                 .setContentTitle(title)
@@ -193,7 +209,7 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
             contentIntent = emptyIntent;
         }
 
-        Notification notification = new android.support.v7.app.NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context, channelId(context))
                 .setSmallIcon(com.lanlatro.epark.pub.xuzhou.R.drawable.ic_launcher)
                 .setTicker(ticker)
                 .setContentTitle(title)

@@ -1,17 +1,18 @@
 package com.lanlatro.epark.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Vibrator;
 
-import com.lanlatro.epark.config.AppPrefs;
+import com.lanlatro.epark.prefs.AppPrefs;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.wang.avi.R;
+import com.lanlatro.epark.pub.xuzhou.R;
 
 public class AlarmReceiver extends BroadcastReceiver {
 	@Override
@@ -30,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				Thread.sleep(3000);
 				vibrator.cancel();
 			} catch (InterruptedException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}
@@ -49,6 +50,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setContentTitle("通知")
 				.setContentText(mContext.getString(R.string.app_name))
 				.setContentIntent(resultPendingIntent);
+		if (Build.VERSION.SDK_INT >= 26) {
+			// From Android 8 a notification without a channel is not shown.
+			mNotificationManager.createNotificationChannel(new NotificationChannel("alarm", mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+			mBuilder.setChannelId("alarm");
+		}
 		Notification notification = mBuilder.getNotification();
 		// Auto-cancel removes the notification when it is tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

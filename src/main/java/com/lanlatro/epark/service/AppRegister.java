@@ -15,7 +15,7 @@ public class AppRegister extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The API is created with no app id here; registerApp on the next line supplies it.
 		final IWXAPI mApi = WXAPIFactory.createWXAPI(context, null);
-       mApi.registerApp(WxConfig.APP_ID);
-		ToastUtil.showDebug("WECHAT_APP_ID="+ WxConfig.APP_ID);
+       mApi.registerApp(WxConfig.appId);
+		ToastUtil.showDebug("WECHAT_APP_ID="+ WxConfig.appId);
 	}
 }

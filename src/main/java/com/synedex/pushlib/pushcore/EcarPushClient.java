@@ -14,7 +14,6 @@ import android.util.Log;
 
 import com.synedex.pushlib.EcarPush;
 import com.synedex.pushlib.util.ParamsConst;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
@@ -126,7 +125,7 @@ public class EcarPushClient implements TcpConnection.Callback {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -281,7 +280,7 @@ public class EcarPushClient implements TcpConnection.Callback {
                 str = new String(recid, "utf-8");
                 str = new String(data, "utf-8");
             } catch (UnsupportedEncodingException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 str = "";
             }
             if (str.length() < 2) {
@@ -357,7 +356,7 @@ public class EcarPushClient implements TcpConnection.Callback {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         EcarPushReceiver.startAlarm(mAppContext, 240 * 1000);
     }

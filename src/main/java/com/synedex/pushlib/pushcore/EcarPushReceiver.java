@@ -50,13 +50,13 @@ public class EcarPushReceiver extends BroadcastReceiver {
     static void startAlarm(Context context, int nextDelay) {
         cancelAlarm(context);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_HEALTH_CHECK), 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, EcarPushReceiver.class).setAction(ACTION_HEALTH_CHECK), 0);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + nextDelay, alarmIntent);
         delay = nextDelay;
     }
 
     static void cancelAlarm(Context context) {
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_HEALTH_CHECK), 0);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, EcarPushReceiver.class).setAction(ACTION_HEALTH_CHECK), 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(alarmIntent);
     }

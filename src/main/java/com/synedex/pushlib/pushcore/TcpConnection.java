@@ -2,7 +2,6 @@ package com.synedex.pushlib.pushcore;
 
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -140,7 +139,7 @@ public class TcpConnection {
                     return ;
                 }
             } catch (IOException | NullPointerException e) {
-                a_2.b(e);
+                e.printStackTrace();
                 tcpConnectState = TCPDisConnect;
                 Log.e("qob", "Socket连接异常:"+e.toString()+e.getClass().getName());
                 // This compares the exact class, so a subclass of SocketTimeoutException is
@@ -159,7 +158,7 @@ public class TcpConnection {
             } catch (IOException e) {
                 Log.e("qob", "流获取失败");
                 tcpConnectState = TCPDisConnect;
-                a_2.b(e);
+                e.printStackTrace();
                 disconnectAndCallback(2); // 获取流失败
                 return;
             }
@@ -180,7 +179,7 @@ public class TcpConnection {
                     System.arraycopy(buffer, 0, data, 0, bytes);
                     mCallback.onReceiveData(TcpConnection.this, data);
                 } catch (IOException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                     tcpConnectState = TCPDisConnect;
                     disconnectAndCallback(3); // 读失败
                     break; // 断开连接后，线程结束。
@@ -195,7 +194,7 @@ public class TcpConnection {
                 mCallback.onWriteSuccess(TcpConnection.this);
                 return true;
             } catch (IOException e) {
-                a_2.b(e);
+                e.printStackTrace();
                 tcpConnectState = TCPDisConnect;
                 mCallback.onWriteFailed(TcpConnection.this);
                 return false;
@@ -223,7 +222,7 @@ public class TcpConnection {
                     mInStream = null;
                 }
             } catch (IOException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
     }

@@ -79,7 +79,7 @@ public class ImageScanHelper {
             Result result = reader.decode(binaryBitmap, DECODE_HINTS);
             return result.getText();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             try {
                 if (source != null) {
                     MultiFormatReader reader = new MultiFormatReader();
@@ -89,7 +89,7 @@ public class ImageScanHelper {
                     return result2.getText();
                 }
             } catch (Throwable t) {
-                com.google.a.a.a.a.a.a_2.b(t);
+                t.printStackTrace();
             }
         }
         return null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.synedex.map.navi.NaviLauncher;
-import com.lanlatro.epark.app.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.http.mode.trinity.NearInfo;
 import com.lanlatro.epark.pub.xuzhou.R;
 

@@ -21,6 +21,7 @@ public class SupportDto {
      */
     private boolean deleteStopRecord = false;
     private boolean supportParkingLotInvoice = false;
+    private boolean openActivity = false;// 是否开通活动
 
     public void setSupportRoadParking(boolean supportRoadParking) {
         this.supportRoadParking = supportRoadParking;
@@ -116,5 +117,13 @@ public class SupportDto {
 
     public boolean isSupportParkingLotInvoice() {
         return supportParkingLotInvoice;
+    }
+
+    public void setOpenActivity(boolean openActivity) {
+        this.openActivity = openActivity;
+    }
+
+    public boolean isOpenActivity() {
+        return openActivity;
     }
 }

@@ -87,4 +87,13 @@ public class ResLoginInfo extends ResBase {
     public void setCarNum(String[] carNum) {
         this.carNum = carNum;
     }
+
+    /**
+     * Session token of the new login, sent with later requests.
+     */
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
 }

@@ -40,7 +40,7 @@ public class AboutHeadDelegate extends ItemViewGridDelegate<ItemConfigure> {
         holder.setVisible(R.id.item_divider_space, itemConfigure.isSeparateDown() ? View.VISIBLE : View.GONE);
         // Version text is the app name followed by "v" and "1.0.1", e.g. a name "App" gives
         // "Appv1.0.1".
-        holder.setText(R.id.item_about_version, holder.getContext().getString(com.wang.avi.R.string.app_name).concat("v").concat("1.0.1"));
+        holder.setText(R.id.item_about_version, holder.getContext().getString(R.string.app_name).concat("v").concat("1.0.1"));
         int drawableId = ResourceIds.getDrawableId(holder.getContext(), "ic_about_head");
         // A lookup result of 0 means no such drawable, so the layout's own image is left in place.
         if (drawableId != 0) {

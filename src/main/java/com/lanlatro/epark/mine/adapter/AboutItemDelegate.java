@@ -80,7 +80,7 @@ public class AboutItemDelegate extends ItemViewGridDelegate<ItemConfigure> {
                 break;
             case "ITEM_ABOUT_APPLICATION":
                 // Replaces the name set in bindItem, so this must run after it.
-                holder.setText(R.id.item_about_name, holder.getContext().getString(R.string.about_application, holder.getContext().getString(com.wang.avi.R.string.app_name)));
+                holder.setText(R.id.item_about_name, holder.getContext().getString(R.string.about_application, holder.getContext().getString(R.string.app_name)));
                 break;
             case "ITEM_ABOUT_BUSINESS":
                 break;

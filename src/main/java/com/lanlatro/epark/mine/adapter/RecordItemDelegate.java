@@ -39,8 +39,8 @@ public class RecordItemDelegate implements ItemViewDelegate<ResEleInvoiceRecordE
         tvParkType.setText(entity.ordertypename);
         Drawable leftDrawable = null;
         if (entity.isMonthUser()) {
-            // No bounds are set on this drawable, unlike in InvoiceItemDelegate.
             Drawable drawable = tvParkType.getResources().getDrawable(R.drawable.pub_monthcard);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             leftDrawable = drawable;
         }
         // Null for non-month rows clears an icon kept by a recycled holder.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.lanlatro.epark.parking.ui.activity.LocalPhotoSelectorActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.util.ActivityNavigator;
-import com.lanlatro.epark.util.photo.PhotoSelectorHelper.PhotoItem;
+import com.lanlatro.epark.util.image.PhotoSelectorHelper.PhotoItem;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanlatro.epark.configure.ConfigureManager;
 import com.lanlatro.epark.configure.model.ItemConfigure;
 import com.lanlatro.epark.configure.model.Pay;
-import com.lanlatro.epark.session.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.adapter.VisibleItemAdapter;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
@@ -37,7 +37,7 @@ public class PayWayAdapter extends VisibleItemAdapter {
      */
     public void refreshDefaultPayWay() {
         selectedFlag = UserSession.getInstance().getPayWayFlag();
-        ConfigureManager configureManager = ConfigureManager.getConfigure();
+        com.lanlatro.epark.configure.Configure configureManager = ConfigureManager.getConfigure();
 
         Pay payConfig = configureManager.getPay();
         if (payConfig != null) {

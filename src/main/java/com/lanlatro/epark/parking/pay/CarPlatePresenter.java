@@ -39,7 +39,7 @@ public class CarPlatePresenter extends BasePresenter<CarPlateContract.IView,CarP
      * local list empty and the view is told it has no data.
      */
     public void loadPlates() {
-        Subscription subscription = dataSource.getPlateList()
+        Subscription subscription = api.getPlateList()
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity, view) {
                     @Override
@@ -105,7 +105,7 @@ public class CarPlatePresenter extends BasePresenter<CarPlateContract.IView,CarP
      * request leaves the list as it was.
      */
     public void deletePlate(final String plateNumber) {
-        Subscription subscription = dataSource.deletePlate(plateNumber)
+        Subscription subscription = api.deletePlate(plateNumber)
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity, view) {
                     @Override
@@ -146,7 +146,7 @@ public class CarPlatePresenter extends BasePresenter<CarPlateContract.IView,CarP
      * locally, so totalCount stays in step with the server.
      */
     public void addPlate(final String platenum, final boolean isEnergy) {
-        Subscription subscription = getCommonModel().addCarPlate(platenum, isEnergy, false, "", "")
+        Subscription subscription = getDataSource().addCarPlate(platenum, isEnergy, false, "", "")
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity, view) {
                     @Override
@@ -175,7 +175,7 @@ public class CarPlatePresenter extends BasePresenter<CarPlateContract.IView,CarP
      * and any other status adds the plate directly.
      */
     public void verifyPlate(final String plateNumber, final boolean isEnergy) {
-        Subscription subscription = getCommonModel().checkCarPlateVeri(plateNumber)
+        Subscription subscription = getDataSource().checkCarPlateVeri(plateNumber)
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity, view) {
                     @Override

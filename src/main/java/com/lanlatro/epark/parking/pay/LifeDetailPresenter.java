@@ -33,7 +33,7 @@ public class LifeDetailPresenter extends BasePresenter<LifeDetailContract.IView,
     }
 
     public void loadLifeDetail(String entid) {
-        Subscription subscription = dataSource.getLifeDetail(entid)
+        Subscription subscription = api.getLifeDetail(entid)
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity, view) {
 

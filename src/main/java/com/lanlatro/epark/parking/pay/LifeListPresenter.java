@@ -23,7 +23,7 @@ public class LifeListPresenter extends BasePresenter<LifeListContract.IView,Life
     }
 
     public void loadLifeList() {
-        Subscription subscription = dataSource.getLifeList()
+        Subscription subscription = api.getLifeList()
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity, view) {
 

@@ -14,7 +14,7 @@ import com.synedex.ecarnetwork.bean.ResBase;
 import com.synedex.ecarnetwork.http.exception.CommonException;
 import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
 import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
-import com.lanlatro.epark.config.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.http.mode.ResCarPlate;
 import com.lanlatro.epark.http.mode.ResPark;
 import com.lanlatro.epark.http.mode.ResParkPrice;
@@ -64,7 +64,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
     private String berthCode = "";// 泊位号
     private String sectionName = "";// 路段名
     private String feeText;// 泊位停车费
-    private PayCallback payCallback;// 泊位支付回调
+    private PayPresenter payCallback;// 泊位支付回调
 
     private int parkType;// 本次操作类型
 
@@ -113,7 +113,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
         parkType = view.getPageType();
     }
 
-    public void setPayCallback(PayCallback payCallback) {
+    public void setPayCallback(PayPresenter payCallback) {
         this.payCallback = payCallback;
     }
 
@@ -134,7 +134,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
         this.berthCode = parkcode;
         this.durationHours = durationHours;
         LoadingHelper.getInstance().dismiss();
-        Subscription subscription = dataSource.getPark(parkcode)
+        Subscription subscription = api.getPark(parkcode)
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity, view) {
                     @Override
@@ -231,7 +231,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
         final String vehicletype = orDefault(this.vehicleType);
         // The duration is sent in whole minutes, with the fraction dropped: 0.75 h becomes 45. A
         // missing orderid is sent as an empty string.
-        Subscription subscription = dataSource.getParkPrice(parkcode, (int)(durationHours * 60), TextUtils.isEmpty(orderid) ? "" : orderid, vehicletype, comId)
+        Subscription subscription = api.getParkPrice(parkcode, (int)(durationHours * 60), TextUtils.isEmpty(orderid) ? "" : orderid, vehicletype, comId)
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity, view) {
                     @Override
@@ -458,10 +458,10 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
         if (oriPrice.compareTo(zero) == 0) {
             // 如果金额为0,无需支付，直接返回成功
             if (this.parkType == ParkPayPresenter.TYPE_PARK) {
-                payCallback.onFreePay(berthCode, String.valueOf((int)(60 * durationHours)), vehicletype,
+                payCallback.payParkFee(berthCode, String.valueOf((int)(60 * durationHours)), vehicletype,
                         comIdParam, money, getCouponId());
             } else {
-                payCallback.onFreePay(berthCode, String.valueOf((int)(60 * durationHours)), comIdParam);
+                payCallback.payParkingOrder(berthCode, String.valueOf((int)(60 * durationHours)), comIdParam);
             }
         } else {// 金额不为0,跳转到支付页面进行支付
             ActivityNavigator.startForResult(activity, PaySubActivity.class, bundle,
@@ -476,7 +476,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
     private void submitFreePark (){
         String vehicletype = orDefault(vehicleType);
         // The duration is sent as "0" because the free-park path has no purchased time.
-        Subscription subscription = getCommonModel().submitPark(berthCode, "0", vehicletype, comId, "", getCouponId())
+        Subscription subscription = getDataSource().reqPayParkFee(berthCode, "0", vehicletype, comId, "", getCouponId())
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity, view) {
                     @Override
@@ -567,7 +567,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
 
     @Nullable
     public String getPlateNumber() {
-        return plateHelper.getPlateNumber();
+        return plateHelper.getDisplayContent();
     }
 
     /**
@@ -601,7 +601,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
     }
 
     public boolean hasCoupon() {
-        return couponHelper.hasCoupon();
+        return couponHelper.isCouponAvailable();
     }
 
     /**
@@ -613,7 +613,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
     }
 
     private String getCouponId() {
-        return couponHelper.getCouponId();
+        return couponHelper.getSelectedCouponId();
     }
 
     public void selectCoupon(ResCouponEntity coupon) {

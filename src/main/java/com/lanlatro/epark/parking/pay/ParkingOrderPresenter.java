@@ -5,23 +5,23 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.synedex.ecarnetwork.bean.ResBase;
-import com.synedex.ecarnetwork.http.client.RetrofitClient;
+import com.synedex.ecarnetwork.http.client.ApiClient;
 import com.synedex.ecarnetwork.http.exception.CommonException;
-import com.synedex.ecarnetwork.rxbase.ApiSubscriber;
-import com.synedex.ecarnetwork.rxbase.manager.RequestManager;
+import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
+import com.synedex.ecarnetwork.rx.manager.RequestManager;
 import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
-import com.lanlatro.epark.account.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.activity.manage.home.HomeView;
 import com.lanlatro.epark.http.mode.trinity.ParkingOrderInfo;
 import com.lanlatro.epark.http.mode.trinity.ParkingOrderInfoModel;
-import com.lanlatro.epark.main.ui.activity.MainActivity;
+import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
 import com.lanlatro.epark.parking.entity.PayResultInfo;
 import com.lanlatro.epark.parking.ui.activity.AutonomyPayPostActivity;
 import com.lanlatro.epark.parking.ui.activity.PayResultCountDownActivity;
-import com.lanlatro.epark.publics.api.ApiConfig;
+import com.lanlatro.epark.publics.config.UrlConfig;
 import com.lanlatro.epark.publics.request.RequestParams;
 import com.lanlatro.epark.publics.api.ParkApi;
-import com.lanlatro.epark.publics.model.DataSource;
+import com.lanlatro.epark.publics.data.DataSource;
 import com.lanlatro.epark.util.ActivityNavigator;
 import com.lanlatro.epark.util.ToastUtil;
 
@@ -64,9 +64,9 @@ public class ParkingOrderPresenter {
         // The parameters are signed only after every key is in the TreeMap, so any key added later
         // would fall outside the signature.
         TreeMap<String, String> params = RequestParams.signParams(stdParams);
-        Subscription subscription = RetrofitClient.getInstance()
-                .create(ParkApi.class, ApiConfig.stdUrl)
-                .fetchBaseThird(params)
+        Subscription subscription = ApiClient.getInstance()
+                .createService(ParkApi.class, UrlConfig.stdUrl)
+                .fetchBase(params)
                 .compose(ProgressTransformer.applyProgress(true, activity))
                 .subscribe(new ApiSubscriber<ResBase>(activity, activity) {
                                @Override
@@ -116,7 +116,7 @@ public class ParkingOrderPresenter {
             if (requestManager == null) requestManager = new RequestManager();
         }
         Subscription subscribe = orderModel
-                .getParkingOrders()
+                .queryParkingOrders()
                 .compose(ProgressTransformer.applyProgress(true, activity))
                 .subscribe(new ApiSubscriber<ParkingOrderInfoModel>(activity, activity) {
                     @Override

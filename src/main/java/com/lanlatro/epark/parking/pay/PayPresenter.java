@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.synedex.ecarnetwork.bean.ResBase;
 import com.synedex.ecarnetwork.http.exception.CommonException;
-import com.synedex.ecarnetwork.rxbase.ApiSubscriber;
+import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
 import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 import com.lanlatro.epark.http.mode.MultiPayInfo;
 import com.lanlatro.epark.http.mode.ParamPayModel;
@@ -480,7 +480,7 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      * 查询余额
      */
     public void loadBalance() {
-        Subscription rx = this.getDataSource().reqUserInfo()
+        Subscription rx = this.getDataSource().queryUserInfo()
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new BaseSubscriber<UserModel>(activity, view) {
 

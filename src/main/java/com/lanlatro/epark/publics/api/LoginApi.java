@@ -1,7 +1,7 @@
 package com.lanlatro.epark.publics.api;
 
 import com.synedex.ecarnetwork.bean.ResBase;
-import com.lanlatro.epark.http.mode.ResLogin;
+import com.lanlatro.epark.http.entity.ResLoginInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -43,10 +43,10 @@ public interface LoginApi  {
     Observable<ResBase> uploadFileMultipart(@QueryMap TreeMap<String, String> map, @Part MultipartBody.Part file);
 
     @GET("data")
-    Observable<ResLogin> login(@QueryMap TreeMap<String, String> map);
+    Observable<ResLoginInfo> login(@QueryMap TreeMap<String, String> map);
 
     @GET("/data")
-    Observable<ResLogin> loginAlt(@QueryMap TreeMap<String, String> map);
+    Observable<ResLoginInfo> loginAlt(@QueryMap TreeMap<String, String> map);
     @POST("这里连同host会被参数url替换")
     Observable<ResBase> postToUrl(
             @Url String url,

@@ -3,7 +3,7 @@ package com.lanlatro.epark.publics.base;
 import android.content.Context;
 
 import com.synedex.ecarnetwork.http.exception.CommonException;
-import com.synedex.ecarnetwork.rx.ApiSubscriber;
+import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
 
 public abstract class BaseSubscriber<T> extends ApiSubscriber<T> {
     public BaseSubscriber(Context context, com.synedex.ecarnetwork.interfaces.listener.HttpListener listener) {

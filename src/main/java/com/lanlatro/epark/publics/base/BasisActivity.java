@@ -249,5 +249,64 @@ public abstract class BasisActivity<T extends BasePresenter> extends AppCompatAc
         }
     }
 
+    @Override
+    public void showConfirmDialog(String msg, DialogHelper.DialogCallback confirm, DialogHelper.DialogCallback cancel,
+                                  boolean cancelable, String confirmText, String cancelText) {
+        helper.showDialog(msg, "", confirm, cancel, cancelable, confirmText, cancelText);
+    }
+
+    @Override
+    public void showConfirmDialog(String msg, String title, DialogHelper.DialogCallback confirm, boolean cancelable) {
+        helper.showDialog(msg, title, confirm, null, cancelable, null, null);
+    }
+
+    @Override
+    public void showConfirmDialog(String msg, String title, DialogHelper.DialogCallback confirm, DialogHelper.DialogCallback cancel,
+                                  boolean cancelable, String confirmText, String cancelText) {
+        helper.showDialog(msg, title, confirm, cancel, cancelable, confirmText, cancelText);
+    }
+
+    @Override
+    public void showTitleDialog(String msg, String title, DialogHelper.DialogCallback confirm, boolean cancelable) {
+        helper.showDialog(msg, title, confirm, null, cancelable, null, null);
+    }
+
+    @Override
+    public void showTipDialog(String msg, String title, String buttonText, DialogHelper.DialogCallback confirm,
+                              boolean cancelable, boolean showCancel) {
+        helper.showDialog(msg, title, confirm, null, cancelable, buttonText, showCancel ? "" : null);
+    }
+
+    @Override
+    public void showAlertDialog(String msg, String title, DialogHelper.DialogCallback confirm, boolean cancelable) {
+        helper.showDialog(msg, title, confirm, null, cancelable, null, null);
+    }
+
+    @Override
+    public void showDialog(String msg, String title, DialogHelper.DialogCallback confirm, boolean cancelable) {
+        helper.showDialog(msg, title, confirm, null, cancelable, null, null);
+    }
+
+    @Override
+    public void showDialog(String msg, DialogHelper.DialogCallback confirm, DialogHelper.DialogCallback cancel,
+                           boolean cancelable, String confirmText, String cancelText) {
+        helper.showDialog(msg, "", confirm, cancel, cancelable, confirmText, cancelText);
+    }
+
+    @Override
+    public void showMsgDialog(String msg, String title, DialogHelper.DialogCallback confirm, boolean cancelable) {
+        helper.showDialog(msg, title, confirm, null, cancelable, null, null);
+    }
+
+    @Override
+    public void showToast(String msg) {
+        showMsg(msg);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showMsg(msg);
+    }
+
 
 }

@@ -43,8 +43,8 @@ public class UrlConfig {
 		switch (mode) {
 			case MODE_STD:
 				/* 设置基本路径 */
-				baseUrl = "http://server.host.example:8070";
-				hostUrl = "http://server.host.example:8070";
+				baseUrl = System.getProperty("epark.server", "http://server.host.example:8070");
+				hostUrl = System.getProperty("epark.server", "http://server.host.example:8070");
 				dataUrl = CityNameUtils.buildUrl(temp, baseUrl, "/std/data?");
 				upClientUrl = CityNameUtils.buildUrl(temp, hostUrl, "/std/upClient?");
 				imageUrl = CityNameUtils.buildUrl(temp, hostUrl, "/std/image?");
@@ -55,8 +55,8 @@ public class UrlConfig {
 
 			case MODE_STD_ALT:
 				/* 设置基本路径 */
-				baseUrl = "http://server.host.example:8070";
-				hostUrl = "http://server.host.example:8070";
+				baseUrl = System.getProperty("epark.server", "http://server.host.example:8070");
+				hostUrl = System.getProperty("epark.server", "http://server.host.example:8070");
 				dataUrl = CityNameUtils.buildUrl(temp, baseUrl, "/std/data?");
 				upClientUrl = CityNameUtils.buildUrl(temp, hostUrl, "/std/upClient?");
 				imageUrl = CityNameUtils.buildUrl(temp, hostUrl, "/std/image?");
@@ -67,8 +67,8 @@ public class UrlConfig {
 
 			case MODE_FS:
 				/* 设置基本路径 */
-				baseUrl = "http://server.host.example:8070";
-				hostUrl = "http://server.host.example:8070";
+				baseUrl = System.getProperty("epark.server", "http://server.host.example:8070");
+				hostUrl = System.getProperty("epark.server", "http://server.host.example:8070");
 				// 图片路径
 				imageUrl = CityNameUtils.buildUrl(temp, hostUrl, "/fs/image?");
 				// 接口基本路径

@@ -11,10 +11,10 @@ import java.util.List;
  * Adapter that exposes only configures whose isShow() is true, mapping display positions onto that
  * filtered subset of mList.
  */
-public class VisibleItemAdapter extends MultiItemTypeAdapter {
+public class VisibleItemAdapter extends MultiItemTypeAdapter<ItemConfigure> {
 
     @Override
-    public Object getListItem(int position) {
+    public ItemConfigure getListItem(int position) {
         return getShowItem(position);
     }
 

@@ -1,13 +1,13 @@
 package com.lanlatro.epark.trinity.image;
 
-import com.bumptech.glide.request.b.m;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * 图片加载回调
  */
 
-public abstract class  ImageLoadListener implements e<String, com.bumptech.glide.load.resource.b.b_2>{
+public abstract class  ImageLoadListener implements RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>{
 
     /**
      * This runs before any subclass fields are initialized, so a getKey implementation must not
@@ -18,13 +18,13 @@ public abstract class  ImageLoadListener implements e<String, com.bumptech.glide
     }
 
     @Override
-    public boolean a(Exception e, String model, m<com.bumptech.glide.load.resource.b.b_2> target,boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,boolean isFirstResource) {
         onLoadFailed(e,isFirstResource);
         return false;
     }
 
     @Override
-    public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache,boolean isFirstResource) {
+    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache,boolean isFirstResource) {
         onResourceReady();
         return false;
     }

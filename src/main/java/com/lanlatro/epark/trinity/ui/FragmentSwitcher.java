@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.zhy.adapter.R;
+import com.lanlatro.epark.pub.xuzhou.R;
 
 /**
  * 实现 {@link Fragment} 的切换,默认隐藏，显示指定的 Fragment
@@ -93,7 +93,7 @@ public class FragmentSwitcher {
                 newTransaction(false).add(getContainerId(), newFragment, tag).commit();
                 setCurrentFragment(newFragment);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
         }
         return newFragment;

@@ -43,12 +43,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final int offset = getSpacingPx(parent.getContext());
-            int pos = parent.h(view);
+            int pos = parent.getChildAdapterPosition(view);
             GridLayoutManager gm= (GridLayoutManager) layoutManager;
-            int totalSpanSize=gm.d();
-            int spanIndex =gm.b().getSpanIndex(pos,totalSpanSize);//pos的列
-            int spanGroupIndex=gm.b().getSpanGroupIndex(pos,totalSpanSize);//pos的行
-            int spanSize=gm.b().getSpanSize(pos);//pos项所占尺寸
+            int totalSpanSize=gm.getSpanCount();
+            int spanIndex =gm.getSpanSizeLookup().getSpanIndex(pos,totalSpanSize);//pos的列
+            int spanGroupIndex=gm.getSpanSizeLookup().getSpanGroupIndex(pos,totalSpanSize);//pos的行
+            int spanSize=gm.getSpanSizeLookup().getSpanSize(pos);//pos项所占尺寸
 
             // The left and right insets add up to one offset at every gap and at both edges. With
             // offset 30 and totalSpanSize 3, spans 0, 1 and 2 get left/right 30/10, 20/20 and
@@ -64,11 +64,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = offset;
         } else if (layoutManager instanceof LinearLayoutManager) {
             final int offset = getSpacingPx(parent.getContext());
-            int pos = parent.h(view);
+            int pos = parent.getChildAdapterPosition(view);
             LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
             // Only position 0 gets the leading inset, and every item adds a trailing one, so
             // neighbours sit one offset apart.
-            if (lm.k() == OrientationHelper.VERTICAL) {
+            if (lm.getOrientation() == OrientationHelper.VERTICAL) {
                 if (pos == 0) {
                     outRect.set(0, offset, 0, offset);
                 } else {

@@ -237,7 +237,7 @@ public class ImmersiveUtils {
                     int height = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
                     statusHeight = activity.getResources().getDimensionPixelSize(height);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -273,7 +273,7 @@ public class ImmersiveUtils {
                 hasNav = true;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
 
         // Returns the bar height only when a bar is present and the dimension resource exists,
@@ -332,7 +332,7 @@ public class ImmersiveUtils {
             // the dark flag.
             method.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             result = false;
         }
         return result;
@@ -373,7 +373,7 @@ public class ImmersiveUtils {
             activity.getWindow().setAttributes(params);
             result = true;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         return result;
     }

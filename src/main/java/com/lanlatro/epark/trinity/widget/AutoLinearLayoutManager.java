@@ -32,7 +32,7 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
         int width = 0;
         int height = 0;
         // With no items the loop does nothing, so a non-EXACTLY dimension measures as 0.
-        int count = U();
+        int count = getItemCount();
         for (int i = 0; i < count; i++) {
             int wSpec = widthSpec;
             // In UNSPECIFIED mode the size part of the spec is ignored, so passing the index here
@@ -40,7 +40,7 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
             int hSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
             measureChild(recycler, i, wSpec, hSpec, childMeasuredSize);
 
-            if (k() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width = width + childMeasuredSize[0];
                 // Cross-axis size comes only from item 0, so larger later items are clipped in
                 // that direction.
@@ -66,7 +66,7 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
                 height = heightSize;
         }
 
-        f(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -79,7 +79,7 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-                int heightUsed = M() + O();
+                int heightUsed = getPaddingTop() + getPaddingBottom();
 
                 int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, heightUsed, p.height);
 
@@ -92,7 +92,7 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
                 recycler.recycleView(view);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -44,8 +44,8 @@ public class CustomRecyclerView extends RecyclerView {
         if (listener == null) return;
         // 只有在相对onLayout已经布局子view完毕，才去计算请求并回调高度
         RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
-        // LinearLayoutManager时，仅当s()返回0才计算
-        if (layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).s() != 0) {
+        // LinearLayoutManager时，仅当findFirstVisibleItemPosition()返回0才计算
+        if (layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() != 0) {
             return;
         }
         // 累加子view的高度，以及加上去他们的topMargin和BottomMargin

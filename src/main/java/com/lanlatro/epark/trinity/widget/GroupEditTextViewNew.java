@@ -126,7 +126,7 @@ public class GroupEditTextViewNew extends LinearLayout implements View.OnKeyList
                 field.setAccessible(true);
                 field.set(editViews[i], R.drawable.bg_cursor_shape);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
 
             addView(editViews[i]);

@@ -61,7 +61,7 @@ public class SwitchLayout extends ViewSwitcher implements View.OnClickListener, 
             // The view about to come in is bound before super.showNext() animates it, so it never
             // appears with stale data.
             View nextView = getNextView();
-            notifySwitchView(nextView, getViewPosition(nextView));
+            notifySwitchView(nextView, getPosition());
             super.showNext();
         }
     }
@@ -116,7 +116,7 @@ public class SwitchLayout extends ViewSwitcher implements View.OnClickListener, 
         if(layoutRes == layoutID || layoutID == -1)
             return;
         removeAllViews();
-        index = -1;
+        index = 0;
         layoutRes = layoutID;
         // setFactory() inflates the two children through makeView(), so layoutRes must be assigned
         // first.
@@ -206,7 +206,7 @@ public class SwitchLayout extends ViewSwitcher implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         if(itemClickListener != null)
-            itemClickListener.onItemClick(v, getViewPosition(v));
+            itemClickListener.onItemClick(v, getPosition());
     }
 
     private void notifySwitchView(View view, int pos) {

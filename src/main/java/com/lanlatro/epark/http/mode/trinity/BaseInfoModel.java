@@ -33,6 +33,7 @@ public class BaseInfoModel extends ResBase {
     public String carnumtip;//笔笔赚车牌tips
     public List<ActInfo> actinfo;//活动
     public String openactivity;
+    public String berthcode;//泊位编号
 
 
     public ResPromotionEntity actresult;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.mapapi.model.LatLng;
 import com.synedex.ecarnetwork.bean.ResBase;
-import com.lanlatro.epark.common.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.main.ui.fragment.ParkNearViewFragment;
 import com.lanlatro.epark.util.MoneyFormatter;
 import com.google.gson.annotations.SerializedName;

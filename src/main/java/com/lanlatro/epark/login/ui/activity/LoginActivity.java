@@ -15,7 +15,7 @@ import com.lanlatro.epark.login.contract.LoginContract;
 import com.lanlatro.epark.login.model.LoginModel;
 import com.lanlatro.epark.login.presenter.LoginPresenter;
 import com.lanlatro.epark.main.state.MainStateHolder;
-import com.lanlatro.epark.main.ui.activity.MainActivity;
+import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
 import com.lanlatro.epark.prefs.AppPrefs;
 import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.pub.xuzhou.R;

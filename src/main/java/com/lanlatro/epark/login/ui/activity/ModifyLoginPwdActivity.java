@@ -13,7 +13,7 @@ import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisActivity;
 import com.lanlatro.epark.util.MoneyFormatter;
 
-import materialedittext.MaterialEditText;
+import com.rengwuxian.materialedittext.MaterialEditText;
 
 /**
  * Password change screen. Submit is enabled only while both fields have at least 6 characters.

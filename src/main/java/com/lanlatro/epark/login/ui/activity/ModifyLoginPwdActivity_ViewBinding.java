@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.lanlatro.epark.pub.xuzhou.R;
 
-import materialedittext.MaterialEditText;
+import com.rengwuxian.materialedittext.MaterialEditText;
 
 /**
  * Binds the two password fields and the submit button of ModifyLoginPwdActivity.

@@ -124,7 +124,7 @@ public class RegisterActivity extends BasisActivity<RegisterPresenter> implement
     private void onInterceptSwipe() {
         // Whether a graphic verification code is required comes from configuration. When it is not
         // required, the view is hidden.
-        graphicCodeNeeded = ConfigureManager.getSupport2().isNeedGraphicVeriCode();
+        graphicCodeNeeded = ConfigureManager.getSupport().isNeedGraphicVeriCode();
         evcView.setVisibility(graphicCodeNeeded ? View.VISIBLE : View.GONE);
         if (graphicCodeNeeded) {
             // Typing in the graphic code re-runs the same enable checks as the other fields.

@@ -65,7 +65,7 @@ public class StartActivity extends BasisActivity {
                 } catch (InterruptedException e) {
                     // An interrupted sleep is only logged; onInterceptSwipe is then not called and
                     // the splash stays open.
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lanlatro.epark.http.JsonUtil;
 import com.lanlatro.epark.main.adapter.recycler.decoration.DrawableItemDecoration;
-import com.lanlatro.epark.main.adapter.recycler.items.CarLifeServiceAdapter;
+import com.lanlatro.epark.parking.adapter.rv.a.CarLifeListAdapter;
 import com.lanlatro.epark.main.entity.MainItemInfo;
 import com.lanlatro.epark.main.model.CarLifeListModel;
 import com.lanlatro.epark.parking.entity.ResCarLifeListInfo;
@@ -26,7 +25,7 @@ import com.lanlatro.epark.publics.bean.ResBaseList;
 import com.lanlatro.epark.publics.helper.adapter.EmptyItemClickListener;
 import com.lanlatro.epark.publics.helper.adapter.ResultCallbackAdapter;
 import com.lanlatro.epark.publics.helper.mvp.model.PagedDataModel;
-import com.lanlatro.epark.publics.helper.mvp.page.PagedListHelper;
+import com.lanlatro.epark.publics.helper.mvp.view.PagedListHelper;
 import com.lanlatro.epark.publics.helper.mvp.presenter.ArrearsRecordPresenter;
 import com.lanlatro.epark.serve.ui.activity.CarIllegalActivity;
 import com.lanlatro.epark.serve.ui.activity.CarInsuranceActivity;
@@ -97,7 +96,7 @@ public class ParkServiceFragment extends BasisFragment<ArrearsRecordPresenter> i
 
             @Override
             public MultiItemTypeAdapter<ResCarLifeListInfo> createAdapter(Activity activity, List<ResCarLifeListInfo> list) {
-                return new CarLifeServiceAdapter(activity, list);
+                return new CarLifeListAdapter(activity, list);
             }
 
             @Override
@@ -134,7 +133,7 @@ public class ParkServiceFragment extends BasisFragment<ArrearsRecordPresenter> i
             @Override
             public ResBaseList passResult(ResBaseList baseRes) {
                 hint = ((ResCarLifeListInfo) baseRes).hint;
-                return super.passResult(requestCarLifeList());
+                return super.passResult(baseRes);
             }
 
             @Override
@@ -143,11 +142,6 @@ public class ParkServiceFragment extends BasisFragment<ArrearsRecordPresenter> i
                 dataList = list;
             }
         });
-    }
-
-    // The list result is parsed from a fixed JSON string instead of the server response
-    private ResBaseList requestCarLifeList() {
-        return (ResCarLifeListInfo) JsonUtil.fromJson("", ResCarLifeListInfo.class);
     }
 
     @Override

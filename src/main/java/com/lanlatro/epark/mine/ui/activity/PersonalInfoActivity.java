@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanlatro.epark.ParkApplication;
-import com.lanlatro.epark.data.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.login.ui.activity.LoginActivity;
 import com.lanlatro.epark.mine.contract.PersonalInfoContract.PersonalInfoView;
 import com.lanlatro.epark.mine.model.PersonalInfoModel;
@@ -116,10 +116,10 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
         ActivityNavigator.init(ParkApplication.getInstance());
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).
-                    c(R.drawable.login_ic_head_portrait).
-                    d(R.drawable.login_ic_head_portrait).
-                    b(false).d(true).
-                    bitmapConfig(Bitmap.Config.ARGB_8888).d();
+                    showImageForEmptyUri(R.drawable.login_ic_head_portrait).
+                    showImageOnFail(R.drawable.login_ic_head_portrait).
+                    cacheInMemory(false).cacheOnDisk(true).
+                    bitmapConfig(Bitmap.Config.ARGB_8888).build();
         }
         loadHeadImage();
     }
@@ -225,7 +225,7 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
                         }
                         startActivityForResult(i2, requestCrop);
                     } catch (Exception e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         Toast.makeText(PersonalInfoActivity.this, "", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -288,7 +288,7 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
                                 }
                                 startActivityForResult(intent, requestCrop);
                             } catch (Exception ex) {
-                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
+                                ex.printStackTrace();
                                 Toast.makeText(this, "相机保存失败，请您稍后再操作", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -311,7 +311,7 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
         if (TextUtils.isEmpty(fileName) || !file.exists()) {
             return;
         }
-        presenter.uploadAvatar(path);
+        presenter.uploadAvatar(fileName);
     }
 
     private String getPathFromUri(Uri uri) {
@@ -387,7 +387,7 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
 
     private void onPhotoChoice(int which) {
         if (which == 0) {
-            PersonalInfoActivityPermissionsDispatcher.startCameraWithPermissionCheck(this);
+            PersonalInfoPermissions.requestCameraPermissions(this);
         } else if (which == 1) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, requestPick);
@@ -409,12 +409,12 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
     }
 
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
-    void startCamera() {
+    void onCameraPermissionGranted() {
         launchCamera();
     }
 
     @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
-    void showCameraRationale(final PermissionRequest request) {
+    void showRationale(final PermissionRequest request) {
         ActivityNavigator.showDialog(this, "", new ActivityNavigator.DialogCallback() {
             @Override
             public void call() {
@@ -429,12 +429,12 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
     }
 
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
-    void onCameraDenied() {
+    void showCameraPermissionDenied() {
         Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
     }
 
     @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})
-    void onCameraNeverAskAgain() {
+    void onCameraPermissionNeverAsk() {
         ActivityNavigator.showDialog(this, "", new ActivityNavigator.DialogCallback() {
             @Override
             public void call() {
@@ -454,6 +454,6 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PersonalInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PersonalInfoPermissions.handleCameraResult(this, requestCode, grantResults);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.lanlatro.epark.data.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.mine.contract.PersonalNameContract.PersonalNameView;
 import com.lanlatro.epark.mine.model.PersonalNameModel;
 import com.lanlatro.epark.mine.presenter.PersonalNamePresenter;
@@ -82,7 +82,7 @@ public class PersonalNameActivity extends BasisActivity<PersonalNamePresenter> i
                 ToastUtil.showShort(validateName());
             }
         }catch (Exception e){
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ToastUtil.error(e.toString());
         }
     }

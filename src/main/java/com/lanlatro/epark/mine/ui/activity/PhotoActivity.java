@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.lanlatro.epark.data.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.request.RequestParams;
 import com.lanlatro.epark.publics.base.BasisActivity;
@@ -48,21 +48,21 @@ public class PhotoActivity extends BasisActivity implements View.OnClickListener
         mRlPhoto.setOnClickListener(this);
         String nowTime = UserSession.getInstance().getNowTime();
         String url = RequestParams.buildPngAppUrl() + "&nowtime=" + nowTime;
-        ImageLoader.getInstance().loadImage(url, new com.nostra13.universalimageloader.core.d.a_2() {
+        ImageLoader.getInstance().loadImage(url, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 if (mPbPhoto != null) {
                     mPbPhoto.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (mPbPhoto != null) {
                     mPbPhoto.setVisibility(View.GONE);
                 }
@@ -72,7 +72,7 @@ public class PhotoActivity extends BasisActivity implements View.OnClickListener
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (mPbPhoto != null) {
                     mPbPhoto.setVisibility(View.GONE);
                 }

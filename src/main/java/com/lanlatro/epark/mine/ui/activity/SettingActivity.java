@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.lanlatro.epark.data.AppPrefs;
-import com.lanlatro.epark.data.UserSession;
+import com.lanlatro.epark.prefs.AppPrefs;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.configure.ConfigureManager;
 import com.lanlatro.epark.configure.model.Push;
 import com.lanlatro.epark.login.ui.activity.LoginActivity;

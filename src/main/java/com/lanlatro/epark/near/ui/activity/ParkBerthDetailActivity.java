@@ -26,7 +26,7 @@ import butterknife.BindView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.synedex.map.navi.NaviLauncher;
-import com.lanlatro.epark.app.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.http.entity.ParkInfoModel;
 import com.lanlatro.epark.http.entity.RoadDataModel;
 import com.lanlatro.epark.http.mode.GpointInfo;
@@ -52,6 +52,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -305,14 +306,14 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
     public void loadBerthPicture(String domainName, String imgUrl) {
         this.berthImgUrl = imgUrl;
         this.imgDomainName = domainName;
-        String imageUrl = RequestParams.buildParkingLotImageUrl(domainName, imgUrl, String.valueOf(screenHeight), String.valueOf(screenWidth*361/640));
+        String imageUrl = RequestParams.buildParkingLotImageUrl(domainName, imgUrl, String.valueOf(screenWidth), String.valueOf(screenWidth*361/640));
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                .b(R.drawable.public_loading_yj_refresh)
-                .c(R.drawable.public_loading_yj_refresh)
-                .d(R.drawable.home_parking_lot_details_image)
-                .b(true)
-                .d(true)
+                .showImageOnLoading(R.drawable.public_loading_yj_refresh)
+                .showImageForEmptyUri(R.drawable.public_loading_yj_refresh)
+                .showImageOnFail(R.drawable.home_parking_lot_details_image)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
         ImageLoader.getInstance()
@@ -332,8 +333,8 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
                                 setPictureFitXY( );
                             }// 加载失败
                             @Override
-                            public void b(String imageUri, View arg1) {
-                                super.b(imageUri, arg1);
+                            public void onLoadingCancelled(String imageUri, View arg1) {
+                                super.onLoadingCancelled(imageUri, arg1);
                                 setPictureFitXY( );
                             }
                         }
@@ -396,7 +397,7 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
         tv_berth_deaddress.setText(benthAddress);
 
         List<ParkInfoModel.DataEntity.TimepriceEntity> timeprice = data.getTimeprice();
-        timePrices = timeprice;
+        timePrices = new ArrayList<>();
 
         mIndicatorView.clearItems();
         if (timeprice != null) {
@@ -404,6 +405,7 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
                 String time = timeEntity.getTime();
                 if (time == null)
                     continue;
+                timePrices.add(timeEntity);
                 String price = extractPrice(time);
                 if (price != null) {
                     mIndicatorView.addItems(new IndicatorView.IndicatorItem(price, ""));
@@ -430,7 +432,7 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
     }
 
     private String extractPrice(String priceStr) {
-        String pattern = "";
+        String pattern = "\\d+(\\.\\d+)?";
         String extractPrice = null;
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(priceStr);

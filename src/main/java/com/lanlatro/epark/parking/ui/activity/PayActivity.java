@@ -24,14 +24,13 @@ import com.lanlatro.epark.parking.pay.PayPresenter;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisActivity;
 import com.lanlatro.epark.publics.helper.DialogHelper;
-import com.lanlatro.epark.session.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.trinity.entity.ResParkLotPayInfo;
 import com.lanlatro.epark.trinity.parking.entity.ResMonthCardAmountInfo;
 import com.lanlatro.epark.util.CityNameUtils;
 import com.lanlatro.epark.util.MoneyFormatter;
 import com.lanlatro.epark.util.TitleBarUtil;
 import com.lanlatro.epark.util.ToastUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.math.BigDecimal;
@@ -148,7 +147,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
             // lines throw.
             orderInfo = (ResOrderInfo) activity.getIntent().getSerializableExtra(ENTITY_FLAG_KEY);
             if (FROM_TYPE_6 == fromType) {
-                payMoney = new BigDecimal(TextUtils.isEmpty(orderInfo.shouldpayfee_coupon) ? "0" : orderInfo.shouldpayfee);
+                payMoney = new BigDecimal(TextUtils.isEmpty(orderInfo.shouldpayfee_coupon) ? "0" : orderInfo.shouldpayfee_coupon);
             } else {
                 payMoney = new BigDecimal(TextUtils.isEmpty(orderInfo.shouldpay) ? "0" : orderInfo.shouldpay);
             }
@@ -257,7 +256,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
             // 确认按钮
             updatePayButton();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -597,7 +596,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
 
     private void requestPayStatus() {
 
-        presenter.payWithBalance(orderId, toSceneCode(fromType));
+        presenter.submitPayment(orderId, toSceneCode(fromType));
     }
 
     private void submitCouponPay(MultiPayInfo multiPayInfo) {
@@ -608,7 +607,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
     }
 
     private void submitPayModel(ParamPayModel model) {
-        presenter.submitPay(model);
+        presenter.payRecharge(model);
     }
 
     /**
@@ -618,7 +617,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         // timeUnit is scaled by 60 and truncated; for example 1.5 gives "90".
         String orderTime = String.valueOf((int) (timeUnit * 60));
         String amount = payAmount + "";
-        presenter.payParking(parkName, orderTime, vehicleType, comId, amount, couponCode);
+        presenter.payParkFee(parkName, orderTime, vehicleType, comId, amount, couponCode);
         cacheParkingInfo();
 
     }
@@ -628,7 +627,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
      */
     private void submitParkingFree() {
         String orderTime = String.valueOf((int) (timeUnit * 60));
-        presenter.submitFreeParking(parkName, orderTime, comId);
+        presenter.payParkingOrder(parkName, orderTime, comId);
     }
 
     /**
@@ -640,7 +639,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         cacheParkingInfo();// 缓存停车信息
         String orderTime = String.valueOf((int) (timeUnit * 60));
         String amount = payAmount + "";
-        presenter.payParkingWithInfo(parkName, orderTime, vehicleType, amount, type, comId, couponCode, multiPayInfo);
+        presenter.payWithSplit(parkName, orderTime, vehicleType, amount, type, comId, couponCode, multiPayInfo);
     }
 
     private void cacheParkingInfo() {
@@ -650,7 +649,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
 
     private void submitBackPay(MultiPayInfo multiPayInfo) {
         String payType = toSceneCode(fromType);
-        presenter.payBackOrder(orderInfo.orderid, orderInfo.comid, orderInfo.berthcode,
+        presenter.payWithSplitDetail(orderInfo.orderid, orderInfo.comid, orderInfo.berthcode,
                 payType, orderInfo.mebid, "3", orderInfo.cartype,
                 orderInfo.carplate, orderInfo.applyduration, payAmount + "", multiPayInfo);
     }
@@ -659,26 +658,26 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         if (null == monthCardId || null == payAmount) {
             return;
         }
-        presenter.payMonthCardOrder(monthCardId, payAmount + "", multiPayInfo);
+        presenter.payWithMulti(monthCardId, payAmount + "", multiPayInfo);
     }
 
     private void payMonthCard(ResMonthCardAmountInfo monthCardInfo, MultiPayInfo multiPayInfo) {
         if (null == monthCardInfo || TextUtils.isEmpty(monthCardInfo.getCardid()) || null == payAmount) {
             return;
         }
-        presenter.buyMonthCard(monthCardInfo, payAmount + "", multiPayInfo);
+        presenter.payMonthCard(monthCardInfo, payAmount + "", multiPayInfo);
     }
 
     private void submitOrderWithType(String payType) {
-        presenter.submitOrderType(payType, orderInfo);
+        presenter.payOrder(payType, orderInfo);
     }
 
     private void submitOrderInfoPay(MultiPayInfo multiPayInfo) {
-        presenter.payOrder(orderInfo, payAmount + "", multiPayInfo);
+        presenter.payThirdParty(orderInfo, payAmount + "", multiPayInfo);
     }
 
     @Override
-    public void onBalanceChanged(Double balance1) {
+    public void setBalance(Double balance1) {
         // 更新余额
         mBalanceMoneyTv.setText(MoneyFormatter.format(String.valueOf(balance1)) + "元");
         // 余额有变化
@@ -701,6 +700,6 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         if (null == parkLotPayInfo || TextUtils.isEmpty(parkLotPayInfo.orderid) || null == payAmount) {
             return;
         }
-        presenter.payParkLotFee(parkLotPayInfo, payAmount + "", multiPayInfo);
+        presenter.payParkLot(parkLotPayInfo, payAmount + "", multiPayInfo);
     }
 }

@@ -55,7 +55,7 @@ public class PayResultActivity extends BasisActivity<PayResultPresenter> impleme
         // throws here.
         if (resultInfo.payState/*支付成功*/) {
             payView.setContent("支付成功");
-            payView.setContentDesc("您可以到中" + title + "查看停车数据");
+            payView.setContentDesc("您可以到" + title + "中查看停车数据");
             payView.setImg(R.drawable.scan_pay_status_ic_pay_succeed);
         } else {
             payView.setContent("支付失败");

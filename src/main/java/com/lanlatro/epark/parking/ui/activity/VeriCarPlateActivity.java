@@ -58,7 +58,7 @@ public class VeriCarPlateActivity extends BasisActivity<VeriCarPresenter> implem
     }
 
     @Override
-    public void initPresenter() {
+    public void initViews() {
         presenter = new VeriCarPresenter(this, this, new CarPlateService());
     }
 
@@ -68,7 +68,7 @@ public class VeriCarPlateActivity extends BasisActivity<VeriCarPresenter> implem
     }
 
     @Override
-    public void initView() {
+    public void afterInit() {
         TitleBarUtil.initTitle("验证车牌", this, null);
         // carVeri comes from the launching intent and is dereferenced here and in the text watcher
         // without a null check, so the activity must always be started with INTENT_FLAG_VER_DATA
@@ -104,13 +104,12 @@ public class VeriCarPlateActivity extends BasisActivity<VeriCarPresenter> implem
             etEngineNum.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
-        initListeners();
         // Disabled until afterTextChanged sees both fields valid; a hidden field (length 0) always
         // counts as valid.
         setVerifyEnabled(false);
     }
 
-    private void initListeners() {
+    protected void initListeners() {
         etFrameNum.addTextChangedListener(textWatcher);
         etEngineNum.addTextChangedListener(textWatcher);
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.lanlatro.epark.core.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.parking.contract.WalletContract;
 import com.lanlatro.epark.parking.model.WalletService;
 import com.lanlatro.epark.parking.presenter.WalletPresenter;
@@ -32,17 +32,17 @@ public class WalletActivity extends BasisActivity<WalletPresenter>
     }
 
     @Override
-    public void initPresenter() {
+    public void initViews() {
         presenter = new WalletPresenter(this, this, new WalletService());
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         TitleBarUtil.initTitle("钱包", this, null);
         txHeadRight.setText("明细");
         txHeadRight.setCompoundDrawables(null, null, null, null);

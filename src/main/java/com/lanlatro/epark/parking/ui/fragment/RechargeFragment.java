@@ -17,6 +17,7 @@ import com.lanlatro.epark.http.mode.MultiPayInfo;
 import com.lanlatro.epark.parking.adapter.PayWayAdapter;
 import com.lanlatro.epark.parking.adapter.RechargeAmountAdapter;
 import com.lanlatro.epark.parking.contract.RechargeContract;
+import com.lanlatro.epark.parking.model.PayModel;
 import com.lanlatro.epark.parking.pay.RechargePresenter;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisFragment;
@@ -72,7 +73,7 @@ public class RechargeFragment<T extends RechargePresenter> extends BasisFragment
 
     @Override
     public void initData() {
-
+        presenter = (T) new RechargePresenter(activity, this, new PayModel());
     }
 
     @Override
@@ -91,7 +92,7 @@ public class RechargeFragment<T extends RechargePresenter> extends BasisFragment
         amountAdapter = new RechargeAmountAdapter(getContext());
         // Spacing is read from a dimension resource, and the int cast drops any fraction of a
         // pixel.
-        mAmountRecyclerView.a(new GridSpacingItemDecoration((int) getResources().getDimension(R.dimen.layout_16)));
+        mAmountRecyclerView.addItemDecoration(new GridSpacingItemDecoration((int) getResources().getDimension(R.dimen.layout_16)));
         mAmountRecyclerView.setAdapter(amountAdapter);
         // The amounts are shown in this order, largest first.
         amountAdapter.setAmounts(500, 200, 100, 50);
@@ -101,7 +102,7 @@ public class RechargeFragment<T extends RechargePresenter> extends BasisFragment
                 // Set while a manual edit clears the grid selection, so that clearing does not
                 // feed a preset amount back in.
                 if (mAmountEdit.ignoreChange) return;
-                Integer item = amountAdapter.getListItem(position);
+                Integer item = (Integer) amountAdapter.getListItem(position);
                 // Only a decimal input field gets the two-place form, e.g. 50 becomes "50.00";
                 // with any other input type a click changes nothing.
                 if (mAmountEdit.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {

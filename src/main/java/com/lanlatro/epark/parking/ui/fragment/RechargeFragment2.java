@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.lanlatro.epark.account.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.http.mode.MultiPayInfo;
 import com.lanlatro.epark.parking.contract.RechargeContract;
 import com.lanlatro.epark.parking.pay.RechargePresenter;
@@ -24,7 +24,7 @@ import com.lanlatro.epark.util.ActivityNavigator;
 import com.lanlatro.epark.util.ToastUtil;
 import com.lanlatro.epark.view.ClearEditTextForWallet;
 import com.lanlatro.epark.view.dialog.PromotionShareDialog;
-import com.lanlatro.epark.wxapi.WXPayHelper;
+import com.lanlatro.epark.wxapi.WxPayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -327,7 +327,7 @@ public class RechargeFragment2<T extends RechargePresenter> extends BasisFragmen
     /**
      * On success the presenter is told; on failure only a toast is shown.
      */
-    private class PayResultCallback implements WXPayHelper.PayResultListener {
+    private class PayResultCallback implements WxPayHelper.PayResultListener {
 
         @Override
         public void onPaySuccess() {

@@ -71,7 +71,7 @@ public class RecordChargeFragment extends BasisFragment<ArrearsRecordPresenter>
     ListView emptyView = ptrListviewStop.getRefreshableView();
     emptyView.setAdapter(adapter);
     emptyView.setOnItemClickListener(this);
-    if (ConfigureManager.getSupport2().isDeleteStopRecord()) {
+    if (ConfigureManager.getSupport().isDeleteStopRecord()) {
       emptyView.setOnItemLongClickListener(this);
     }
     refreshHelper.setDataCallback(new ListViewHelper.ListDataCallback<ChargeRecodeInfoNew>() {
@@ -114,7 +114,7 @@ public class RecordChargeFragment extends BasisFragment<ArrearsRecordPresenter>
     // The index is shifted by one for the header row, like onItemClick.
     ChargeRecodeInfoNew item = items.get(i - 1);
     // Re-checks the flag even though the listener is only attached when it is set.
-    if (ConfigureManager.getSupport2().isDeleteStopRecord()) {
+    if (ConfigureManager.getSupport().isDeleteStopRecord()) {
       deleteRecord(item.orderid);
     }
     // Returning true consumes the long press so no click follows it.
@@ -122,7 +122,7 @@ public class RecordChargeFragment extends BasisFragment<ArrearsRecordPresenter>
   }
 
   @Override
-  public void refresh() {
+  public void refreshList() {
     // refresh can arrive before initData has created the helper.
     if (refreshHelper != null) {
       refreshHelper.loadPage(null, 1);

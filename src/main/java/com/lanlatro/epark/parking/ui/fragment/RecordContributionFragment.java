@@ -19,7 +19,7 @@ import com.lanlatro.epark.publics.helper.adapter.ResultCallbackAdapter;
 import com.lanlatro.epark.publics.helper.mvp.model.PagedDataModel;
 import com.lanlatro.epark.publics.helper.mvp.presenter.ArrearsRecordPresenter;
 import com.lanlatro.epark.publics.helper.mvp.view.PagedListHelper;
-import com.lanlatro.epark.view.decoration.ListDividerDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.lanlatro.epark.view.ListNoDataView;
 import com.szchmtech.erefreshlib.library.PullToRefreshBase;
 import com.szchmtech.erefreshlib.library.PullToRefreshRecyclerView;
@@ -64,10 +64,10 @@ public class RecordContributionFragment extends BasisFragment<ArrearsRecordPrese
     setupList();
 
     txTips.setVisibility(View.GONE);
-    // The app name comes from the resource of the com.wang.avi library package.
+    // The app name comes from the app's own string resource.
     txTips.setText(
         "以下记录为车主通过"
-            + getString(com.wang.avi.R.string.app_name)
+            + getString(R.string.app_name)
             + "App自助缴费记录"
     );
   }
@@ -97,7 +97,7 @@ public class RecordContributionFragment extends BasisFragment<ArrearsRecordPrese
       @Override
       protected RecyclerView.ItemDecoration createItemDecoration() {
         // The divider takes the fragment's activity and 1 as its arguments.
-        return new ListDividerDecoration(
+        return new DividerItemDecoration(
             RecordContributionFragment.this.activity,
             1
         );

@@ -70,7 +70,7 @@ public class RecordStopParkLotFragment extends BasisFragment<ArrearsRecordPresen
         lvStop.setOnItemClickListener(this);
         // The long-click listener is attached only when the configuration allows deleting stop
         // records.
-        if (ConfigureManager.getSupport2().isDeleteStopRecord()) {
+        if (ConfigureManager.getSupport().isDeleteStopRecord()) {
             lvStop.setOnItemLongClickListener(this);
         }
 
@@ -117,7 +117,7 @@ public class RecordStopParkLotFragment extends BasisFragment<ArrearsRecordPresen
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Uses the same header offset as onItemClick.
         StopRecodeInfoNew recordInfo = recordList.get(position - 1);
-        if (ConfigureManager.getSupport2().isDeleteStopRecord()) {
+        if (ConfigureManager.getSupport().isDeleteStopRecord()) {
             deleteRecord(recordInfo.orderid);
         }
 

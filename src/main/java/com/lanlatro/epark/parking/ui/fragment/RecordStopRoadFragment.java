@@ -69,7 +69,7 @@ public class RecordStopRoadFragment extends BasisFragment<ArrearsRecordPresenter
         lvStop.setAdapter(adapter);
         lvStop.setOnItemClickListener(this);
         // Long-press is wired only when the configuration allows deleting stop records.
-        if (ConfigureManager.getSupport2().isDeleteStopRecord()) {
+        if (ConfigureManager.getSupport().isDeleteStopRecord()) {
             lvStop.setOnItemLongClickListener(this);
         }
 
@@ -116,7 +116,7 @@ public class RecordStopRoadFragment extends BasisFragment<ArrearsRecordPresenter
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Uses the same header offset as onItemClick.
         StopRecodeInfoNew recordInfo = recordList.get(position - 1);
-        if (ConfigureManager.getSupport2().isDeleteStopRecord()){
+        if (ConfigureManager.getSupport().isDeleteStopRecord()){
             deleteRecord(recordInfo.orderid);
         }
 

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanlatro.epark.pub.xuzhou.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * 加载进度
@@ -45,7 +44,7 @@ public class ProgressDialog extends Dialog {
 			try {
 				super.show();
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}
@@ -61,7 +60,7 @@ public class ProgressDialog extends Dialog {
 			try {
 				super.dismiss();
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}

@@ -101,7 +101,7 @@ public class FastParkLotBottomPagerAdapter extends PagerAdapter implements View.
         String version = "xuzhou";
         // version is fixed to "xuzhou", so in practice only the configuration flag decides whether
         // the button is shown.
-        if (ConfigureManager.getConfig().isNeedContribute() && "xuzhou".equals(version)) {
+        if (ConfigureManager.getSupport().isNeedContribute() && "xuzhou".equals(version)) {
             btnFastPayPark.setText("去缴费");
             btnFastPayPark.setVisibility(View.VISIBLE);
         }

@@ -91,7 +91,7 @@ public class ParkingBottomPagerAdapter extends PagerAdapter implements View.OnCl
         // version is fixed to "xuzhou", so PDA orders get 去缴费 only when contribution is allowed
         // and the order permits it. All other orders take the else branch.
         if ("xuzhou".equals(version)&&parkingOrder.isApplyWayForPDA()){
-            if (ConfigureManager.getConfig().isNeedContribute()&& parkingOrder.isCanContribute()){
+            if (ConfigureManager.getSupport().isNeedContribute()&& parkingOrder.isCanContribute()){
                 btnFastPay.setText("去缴费");
                 btnFastPay.setVisibility(View.VISIBLE);
             }
@@ -105,7 +105,7 @@ public class ParkingBottomPagerAdapter extends PagerAdapter implements View.OnCl
                     btnFastPay.setOnClickListener(null);
                     btnFastPay.setText("等待监管员确认");
                     btnFastPay.setVisibility(View.VISIBLE);
-                }else if (ConfigureManager.getConfig().isNeedContribute()&&parkingOrder.isCanContribute()&&!"xuzhou".equals(version)){
+                }else if (ConfigureManager.getSupport().isNeedContribute()&&parkingOrder.isCanContribute()&&!"xuzhou".equals(version)){
                     btnFastPay.setText("去缴费");
                     btnFastPay.setVisibility(View.VISIBLE);
                 }

@@ -13,32 +13,29 @@ import java.util.List;
 public interface ParkLotContract {
 
     /**
-     * View callbacks for the parking-lot screen: orders, nearby parks, auto-pay state, and
-     * refresh, empty and error states.
+     * View callbacks for the parking-lot screen: orders, nearby parks, search, balance, lock and
+     * auto-pay state.
      */
     interface ParkLotView extends LoadingView {
 
         /**
          * payInfo is declared non-null, so callers must not pass null.
          */
-        void showParkLotPay(@NonNull ResParkLotPayInfo payInfo);
+        void onPayInfoLoaded(@NonNull ResParkLotPayInfo payInfo);
 
-        void showParkLotOrders(List<ParkingLotOrderInfo> lots, boolean isNeedRefresh);
+        void showParkingOrders(List<ParkingLotOrderInfo> lots, boolean isNeedRefresh);
 
-        void setLoading(boolean isShowLoading);
-
-        /**
-         * The start of a refresh and its outcome are reported through separate flags.
-         */
-        void setRefreshState(boolean beginRefresh, boolean isRefreshSuccess);
+        void onBalanceResult(boolean enough);
 
         void showNearParks(List<NearInfo> nearInfos, boolean needRefresh);
 
-        void setEmptyState(boolean isFailure);
+        void onSearchResult(boolean resultNotEmpty, boolean isUpdateOrder);
 
-        void showAutoPay(ResAutoPay resAutoPay);
+        void onSearchFinished(boolean serchOver);
 
-        void showError(int error, String msg);
+        void onLockChanged(int position, String newLockState);
+
+        void onAutoPayChanged(ResAutoPay resAutoPay);
     }
 
 

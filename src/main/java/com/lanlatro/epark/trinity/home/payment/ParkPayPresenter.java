@@ -13,9 +13,9 @@ import android.view.View;
 
 import com.synedex.ecarnetwork.bean.ResBase;
 import com.synedex.ecarnetwork.http.exception.CommonException;
-import com.synedex.ecarnetwork.rx.transformer.ProgressTransformer;
+import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
-import com.lanlatro.epark.config.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.http.mode.ResCarPlate;
 import com.lanlatro.epark.http.mode.ResPark;
 import com.lanlatro.epark.http.mode.ResParkPrice;
@@ -125,7 +125,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
         this.duration = duration;
         // Resets the shared loading state before each berth lookup.
         LoadingHelper.getInstance().reset();
-        Subscription subscription = dataSource.queryBerth(berthNo)
+        Subscription subscription = api.getPark(berthNo)
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber<ResPark>(activity, view) {
                     @Override
@@ -214,8 +214,8 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
         // than null.
         String ordid = activity.getIntent().getStringExtra("orderid");
         carType = resolveVehicleType(carType);
-        Subscription subscription = dataSource
-                .queryPrice(berthNo, (int)(duration * 60), TextUtils.isEmpty(ordid) ? "" : ordid, carType, comId)
+        Subscription subscription = api
+                .getParkPrice(berthNo, (int)(duration * 60), TextUtils.isEmpty(ordid) ? "" : ordid, carType, comId)
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber<ResParkPrice>(activity, view) {
                     @Override
@@ -444,7 +444,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
         final String vehicleType = resolveVehicleType(carType);
         // The second argument is fixed at "0", and the fourth-from-last argument is an empty
         // string.
-        Subscription subscription = getDataSource().applyRenew(berthNo, "0", vehicleType, comId, "", getSelectedCouponId())
+        Subscription subscription = getDataSource().reqPayParkFee(berthNo, "0", vehicleType, comId, "", getSelectedCouponId())
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber<ResPark>(activity, view) {
                     @Override

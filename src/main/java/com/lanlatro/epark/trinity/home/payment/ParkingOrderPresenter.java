@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.synedex.ecarnetwork.http.exception.CommonException;
-import com.synedex.ecarnetwork.rx.transformer.ProgressTransformer;
+import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
-import com.lanlatro.epark.config.AppPrefs;
-import com.lanlatro.epark.config.UserSession;
+import com.lanlatro.epark.prefs.AppPrefs;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.http.mode.trinity.ParkingOrderInfo;
 import com.lanlatro.epark.http.mode.trinity.ParkingOrderInfoModel;
 import com.lanlatro.epark.publics.base.BasePresenter;
 import com.lanlatro.epark.service.UpdateService;
-import com.lanlatro.epark.trinity.home.contract.parkingorder.ParkingOrderView;
+import com.lanlatro.epark.trinity.home.contract.ParkingOrderContract.ParkingOrderView;
 import com.lanlatro.epark.trinity.home.model.ParkingOrderModel;
 
 import java.io.Serializable;
@@ -83,7 +83,7 @@ public class ParkingOrderPresenter extends BasePresenter<ParkingOrderView, Parki
                                 activity.startService(startIntent);
                             }
                         }
-                        view.showOrders(infos, hasOrders);
+                        view.showParkingOrders(infos, hasOrders);
                     }
 
                     @Override

@@ -7,26 +7,26 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c_2;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * Crops the image to a centred square and draws it as a circle, leaving the corners transparent.
  */
-public class CircleCropTransformation extends e {
+public class CircleCropTransformation extends BitmapTransformation {
     public CircleCropTransformation(Context context) {
         super(context);
     }
 
     @Override
-    protected Bitmap a(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Falls back to ARGB_8888 when the source bitmap reports no config.
-        Bitmap reused = pool.a(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
-        Bitmap bitmap = q.a(reused, toTransform, outWidth, outHeight);
+        Bitmap reused = pool.get(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = TransformationUtils.centerCrop(reused, toTransform, outWidth, outHeight);
         // The reused bitmap is recycled only when it was not used as the output and the pool would
         // not take it back.
-        if (reused != null && reused != bitmap && !pool.a(reused)) {
+        if (reused != null && reused != bitmap && !pool.put(reused)) {
             reused.recycle();
         }
         int width = bitmap.getWidth();
@@ -35,7 +35,7 @@ public class CircleCropTransformation extends e {
         // Centres the square. For example, 300x200 gives minLength 200 and a crop offset of (50,
         // 0).
         Bitmap squared = Bitmap.createBitmap(bitmap, (width - minLength) / 2, (height - minLength) / 2, minLength, minLength);
-        Bitmap result = pool.a(minLength, minLength, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(minLength, minLength, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(minLength, minLength, Bitmap.Config.ARGB_8888);
         }
@@ -48,14 +48,14 @@ public class CircleCropTransformation extends e {
         // (100, 100).
         float radius = minLength / 2f;
         canvas.drawCircle(radius, radius, radius, paint);
-        if (!pool.a(bitmap)) {
+        if (!pool.put(bitmap)) {
             bitmap.recycle();
         }
         return result;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

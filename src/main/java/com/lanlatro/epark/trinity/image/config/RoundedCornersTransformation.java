@@ -9,14 +9,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c_2;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * 圆角图片Transformation
  */
-public class RoundedCornersTransformation extends e{
+public class RoundedCornersTransformation extends BitmapTransformation{
     /**
      * Corner radius in pixels, already multiplied by the density.
      */
@@ -30,16 +30,16 @@ public class RoundedCornersTransformation extends e{
     }
 
     @Override
-    protected Bitmap a(c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap reused = pool.a(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
-        Bitmap bitmap = q.a(reused, toTransform, outWidth, outHeight);
-        if (reused != null && reused != bitmap && !pool.a(reused)) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap reused = pool.get(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = TransformationUtils.centerCrop(reused, toTransform, outWidth, outHeight);
+        if (reused != null && reused != bitmap && !pool.put(reused)) {
             reused.recycle();
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The result is always ARGB_8888, so the cut-away corners can be transparent.
-        Bitmap result = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -50,14 +50,14 @@ public class RoundedCornersTransformation extends e{
         paint.setShader(shader);
         RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         canvas.drawRoundRect(rect, radius, radius, paint);
-        if (!pool.a(bitmap)) {
+        if (!pool.put(bitmap)) {
             bitmap.recycle();
         }
         return result;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The radius is part of the key, so images with different radii are kept apart. For
         // example, a 24.4 px radius gives a key ending in 24.
         return getClass().getName() + Math.round(radius);

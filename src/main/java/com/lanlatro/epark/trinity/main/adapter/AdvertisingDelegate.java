@@ -61,7 +61,7 @@ public class AdvertisingDelegate extends ItemViewGridDelegate implements View.On
             ImageView imageView = holder.getView(R.id.item_home_advertising_image);
             // Uses the failure image on error. No placeholder is set here.
             ImageLoader.load(imageView, RequestParams.buildConsultImageUrl(info.getShowpic()))
-                    .e(R.mipmap.home_activity_failure).a(imageView);
+                    .error(R.mipmap.home_activity_failure).into(imageView);
 
             // The ActInfo is stored as the view's tag, so onClick can read it back.
             holder.setTag(R.id.item_home_advertising_layout,info);

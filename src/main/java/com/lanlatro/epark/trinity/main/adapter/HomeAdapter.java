@@ -106,6 +106,6 @@ public class HomeAdapter extends VisibleItemAdapter{
         void onBindCarChanged(List<BindCarInfo> bindCars,boolean bindWorkOrder);
     }
     public interface ItemClickListener{
-        void onItemClick(View v, RecyclerView.u_2 holder, VisibleItemAdapter adapter, int position);
+        void onItemClick(View v, RecyclerView.ViewHolder holder, VisibleItemAdapter adapter, int position);
     }
 }

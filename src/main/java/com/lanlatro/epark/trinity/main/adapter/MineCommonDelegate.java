@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanlatro.epark.user.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.configure.model.ItemConfigure;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.zhy.adapter.recyclerview.base.ItemViewGridDelegate;

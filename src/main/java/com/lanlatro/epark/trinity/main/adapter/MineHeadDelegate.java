@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lanlatro.epark.ParkApplication;
-import com.lanlatro.epark.user.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.configure.model.ItemConfigure;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.request.RequestParams;
@@ -86,8 +86,8 @@ public class MineHeadDelegate extends ItemViewGridDelegate {
             // Display options are built once on first logged-in bind and reused on later binds.
             if (options==null){
                 options= avatarOptions=new DisplayImageOptions.Builder()
-                        .imageScaleType(ImageScaleType.EXACTLY).c(R.drawable.login_ic_head_portrait).d(R.drawable.login_ic_head_portrait)
-                        .b(false).d(false).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+                        .imageScaleType(ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.login_ic_head_portrait).showImageOnFail(R.drawable.login_ic_head_portrait)
+                        .cacheInMemory(false).cacheOnDisk(false).bitmapConfig(Bitmap.Config.ARGB_8888).build();
             }
             String kavatarKey=UserSession.getInstance().getAvatarVersion();
             //如果键值为空，或者与上次不一致，即更新图片
@@ -97,7 +97,7 @@ public class MineHeadDelegate extends ItemViewGridDelegate {
             }
             // The version is appended as a query value so a new version gives a new URL and the
             // loader fetches the updated avatar.
-            String path=RequestParams.getAvatarUrl()+"&nowtime="+kavatarKey;
+            String path=RequestParams.buildPngAppUrl()+"&nowtime="+kavatarKey;
             ImageLoader.getInstance().displayImage(path,civHead, avatarOptions);
             // Tells the circle view which state it is showing; both branches set it because the
             // view is recycled.

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.synedex.ecarnetwork.http.exception.CommonException;
-import com.synedex.ecarnetwork.rx.ApiSubscriber;
-import com.synedex.ecarnetwork.rx.manage.SubscriptionManager;
+import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
+import com.synedex.ecarnetwork.rx.manager.RequestManager;
 import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 import com.lanlatro.epark.configure.ConfigureManager;
 import com.lanlatro.epark.configure.model.Home;
@@ -45,7 +45,7 @@ import rx.Subscription;
  */
 public class HomePresenter extends BasePresenter<MainContract.MainView, HomeModel> {
 
-    private SubscriptionManager subscriptions = new SubscriptionManager();
+    private RequestManager subscriptions = new RequestManager();
 
     private Home homeConfigure;
     private Set<String> hiddenItemKeys;
@@ -88,17 +88,17 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
      * it; false before the first load.
      */
     public static boolean isRoadParkingAvailable() {
-        return ConfigureManager.getSupport2().isRoadParkingEnabled() &&
+        return ConfigureManager.getSupport().isRoadParkingAvailable() &&
                 hasBaseInfo() && getBaseInfo().isRoadParking();
     }
 
     public static boolean isParkingLotAvailable() {
-        return ConfigureManager.getSupport2().isParkingLotEnabled() &&
+        return ConfigureManager.getSupport().isParkingLotAvailable() &&
                 hasBaseInfo() && getBaseInfo().isParkingLot();
     }
 
     public static boolean isChargingAvailable() {
-        return ConfigureManager.getSupport2().isChargingEnabled() &&
+        return ConfigureManager.getSupport().isChargingAvailable() &&
                 hasBaseInfo() && getBaseInfo().isCharging();
     }
 
@@ -132,7 +132,8 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
                     protected void handleParkingOrders(ParkingOrderInfoModel data){
                         boolean contributeCountDown = false;
                         // Every order needing a countdown starts its own countdown screen; the
-                        // order list opens only when none does.
+                        // order list opens only when none does (a null parkdata means no orders).
+                        if (data.parkdata != null)
                         for (ParkingOrderInfo order : data.parkdata) {
                             if (order.isToContributeCountDown()) {// 只要有任意订单需要倒计时，就跳转
                                 Intent intent = new Intent();
@@ -283,10 +284,10 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
         UserSession.getInstance().setBerthCode(!TextUtils.isEmpty(baseInfo.berthcode) ? baseInfo.berthcode : "");
         // The activity value is stored only when both the server and the configuration enable it;
         // otherwise an empty string.
-        UserSession.getInstance().setOpenActivity(baseInfo.isOpenActivity() && ConfigureManager.getSupport2().isOpenActivityEnabled()
+        UserSession.getInstance().setOpenActivity(baseInfo.isOpenActivity() && ConfigureManager.getSupport().isOpenActivity()
                 ? String.valueOf(baseInfo.openactivity) : "");
         AppPrefs.setAutoPay(activity, baseInfo.isautopay);
-        view.showBindPlatesCount(baseInfo.isOverBindPlates(), baseInfo.getMaxbind(), baseInfo.getBindcount());
+        view.showPlates(baseInfo.isOverBindPlates(), baseInfo.getMaxbind(), baseInfo.getBindcount());
 
         setBindPlatesItem(baseInfo.carinfo, baseInfo.carnumtip, baseInfo.isBind());
         // An item is shown only if its flag is set and its list is non-null and non-empty.

@@ -45,7 +45,7 @@ public class UserInfoPresenter extends BasePresenter<UserContract.UserView,UserI
                             UserSession.getInstance().setIntegral(data.integral != null ? data.integral : "0");//积分
                             UserSession.getInstance().setCouponCount(data.couponCount != null ? data.couponCount : "0");//可用劵数
                             UserSession.getInstance().setDiscountNum(String.valueOf(data.discountNum));//卡劵数
-                            view.onUserInfoUpdated(data);
+                            view.showUpdatedUserInfo(data);
                         }
                     });
             // Added to the base request manager so the query is cancelled with the presenter.

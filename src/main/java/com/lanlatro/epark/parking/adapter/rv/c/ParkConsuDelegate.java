@@ -78,11 +78,11 @@ public class ParkConsuDelegate implements ItemViewDelegate<ParkConsuInfo> {
             // image for the loading, empty and failed cases.
             displayOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.EXACTLY)
-                    .b(R.drawable.parking_home_ic_information_default)
-                    .c(R.drawable.parking_home_ic_information_default)
-                    .d(R.drawable.parking_home_ic_information_default)
-                    .b(true)
-                    .d(true)
+                    .showImageOnLoading(R.drawable.parking_home_ic_information_default)
+                    .showImageForEmptyUri(R.drawable.parking_home_ic_information_default)
+                    .showImageOnFail(R.drawable.parking_home_ic_information_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
                     .build();
         }

@@ -23,7 +23,7 @@ public class AppUpdateModel extends BaseService {
         params.put("versionCode", "1.0.1");
         params.put("appname", "roadapp");
         TreeMap<String, String> map = RequestParams.signParams(params);
-        return apiService.checkForUpdate(map);
+        return apiService.fetchAppUpdate(map);
     }
 
 }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.synedex.ecarnetwork.bean.ResBase;
-import com.synedex.ecarnetwork.rx.transformer.ProgressTransformer;
+import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 import com.synedex.ecarnetwork.http.exception.CommonException;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasePresenter;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
-import com.synedex.ecarnetwork.rx.transformer.ProgressTransformer;
+import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 import com.synedex.ecarnetwork.http.exception.CommonException;
 import com.lanlatro.epark.http.entity.UserProtocolEntity;
 import com.lanlatro.epark.mine.ui.activity.WebViewActivity;

@@ -182,12 +182,12 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
     }
 
     @Override
-    public void initPresenter() {
+    public void initViews() {
         presenter = new FastParkLotPresenter(this, this, new ParkLotModel());
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         registerRxBus();
         FastParkLotActivityPermissionsDispatcher.startLocatingWithCheck(this);
     }
@@ -217,7 +217,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         ImmersiveUtils.applyStatusBarPadding(this, mTitle);
         ImmersiveUtils.applyStatusBarMargin(this, mBackBtnBottom, mNestedScrollLayout);
         adjustBottomLayout(true);
@@ -279,7 +279,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
             listView.setLayoutManager(new LinearLayoutManager(this) {
                 // 动画进行中时禁止列表滚动
                 @Override
-                public boolean i() {
+                public boolean canScrollVertically() {
                     return null == slideAnimator
                             || (!slideAnimator.isRunning() && !slideAnimator.isStarted());
                 }
@@ -292,9 +292,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
         scheduleTimer();
     }
 
-    @Override
     public void onRetry() {
-        super.onRetry();
         if (null != presenter) {
             presenter.requestNearParks();
         }
@@ -407,8 +405,8 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
         }
         if (null == bottomPagerAdapter) {
             bottomPagerAdapter = new FastParkLotBottomPagerAdapter(parkingOrders);
-            bottomPagerAdapter.setOnBottomPageChangeListener((FastParkLotBottomPagerAdapter.OnBottomPageChangeListener) this);
-            bottomPagerAdapter.setOnBottomItemClickListener((FastParkLotBottomPagerAdapter.OnBottomItemClickListener) this);
+            bottomPagerAdapter.setSwitchListener((FastParkLotBottomPagerAdapter.OnBottomPageChangeListener) this);
+            bottomPagerAdapter.setClickListener((FastParkLotBottomPagerAdapter.OnBottomItemClickListener) this);
             mBottomPager.setAdapter(bottomPagerAdapter);
         }
         parkingOrders.addAll(orders);
@@ -475,7 +473,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
         // When the near list is empty, the nested scroll is reset. The flag passed depends on
         // whether the top banner is showing.
         if (null == nearInfos || nearInfos.isEmpty()) {
-            mNestedScrollLayout.resetScroll(
+            mNestedScrollLayout.animateToEdge(
                     mLayoutTop.getVisibility() == View.VISIBLE);
         }
     }
@@ -567,9 +565,9 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
     }
 
     @Override
-    public boolean interceptBackPressed() {
-        // Back first collapses an expanded panel, and only finishes the screen when the panel is
-        // already collapsed.
+    public boolean onInterceptSwipe() {
+        // A quick upward swipe first collapses an expanded panel and is then consumed; otherwise
+        // the touch goes on as usual.
         if (expanded) {
             setBottomPanelExpanded(false);
             return true;
@@ -629,7 +627,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
         // The expanded state is set before the animation starts, so the end listeners and
         // applyAnimationProgress already see the target state.
         expanded = expand;
-        topPagerAdapter.setExpanded(expanded);
+        topPagerAdapter.setShowDuration(expanded);
         if (expand) {
             // The animated value runs from 0 to 1 when expanding and from 1 to 0 when collapsing,
             // over one second.
@@ -662,7 +660,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
         // The scroll position is reset only at the collapsed end. Visibility changes wait until
         // the expanded end, so they never happen part way through the slide.
         if (factor == 0) {
-            mNestedScrollLayout.resetScroll(mLayoutTop.getVisibility() == View.VISIBLE);
+            mNestedScrollLayout.animateToEdge(mLayoutTop.getVisibility() == View.VISIBLE);
         } else if (factor == 1) {
             mNestedScrollLayout.setFillViewport(!expanded);
 
@@ -725,7 +723,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
                         order.parktime += 1;
                     }
                     if (order.parktime >= 0) {
-                        topPagerAdapter.updateParkTime();
+                        topPagerAdapter.refreshParkTimes();
                     }
                 }
             }
@@ -761,8 +759,8 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
 
 
     @Override
-    public void onContributeClick(@NonNull ParkingLotOrderInfo parking) {
-        if (!ConfigureManager.getSupport2().isNeedContribute()) {
+    public void onItemClick(@NonNull ParkingLotOrderInfo parking) {
+        if (!ConfigureManager.getSupport().isNeedContribute()) {
             return;
         }
         boolean needContribute = "xuzhou".equals("xuzhou");

@@ -38,8 +38,8 @@ import com.umeng.analytics.MobclickAgent;
  * 二维码扫描Fragment
  */
 public class ScanFragment extends BasisFragment<ScanPresenter> implements
-        ImageScanHelper.DecodeCallback, ScanController.ScanCallback,
-        ScanHandler.StateCallback, ScanHandlerContract.IView {
+        ImageScanHelper.DecodeCallback, ScanController.ResultListener,
+        ScanHandler.DecodeListener, ScanHandlerContract.IView {
 
     /**
      * Read from the host activity's intent; a missing extra defaults to TYPE_ORDER.
@@ -112,7 +112,7 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
         // The controller is created after the camera permission request has been sent; its
         // lifecycle calls below are null-guarded because they may run before this point.
         scanController = new ScanController(getActivity(), mSurfaceView, mScanCropLayout, this);
-        scanController.setStateCallback(this);
+        scanController.setDecodeListener(this);
     }
 
     private void updateManualLayout() {
@@ -157,11 +157,11 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
         switch (view.getId()) {
             case R.id.iv_lamp://开关灯
                 if (scanController != null) {
-                    if (scanController.isFlashOn()) {
-                        scanController.setFlashEnabled(false);
+                    if (scanController.isTorchOn()) {
+                        scanController.setTorch(false);
                         MobclickAgent.onEvent(getActivity(), "turnOffLight");
                     } else {
-                        scanController.setFlashEnabled(true);
+                        scanController.setTorch(true);
                         MobclickAgent.onEvent(getActivity(), "turnOnLight");
                     }
                 }
@@ -200,7 +200,7 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
      */
     private void resetScanner() {
         if (scanController != null)
-            scanController.restartPreview();
+            scanController.scheduleRestart();
     }
 
     @Override
@@ -216,19 +216,19 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
     }
 
     @Override
-    public void onPreviewStarted() {
+    public void onProgress() {
         setTipsVisible(true);
     }
 
     @Override
-    public void onAlbumResult(String result) {
+    public void onDecoded(String result) {
         setTipsVisible(false);
         MobclickAgent.onEvent(getActivity(), "finishIdeAlbumCode");
-        onScanResult(this.scanController, result);
+        onResult(this.scanController, result);
     }
 
     @Override
-    public void onScanResult(ScanController scanController, final String result) {
+    public void onResult(ScanController scanController, final String result) {
         // An empty or null result shows a failure toast and restarts the preview instead of being
         // processed.
         if (TextUtils.isEmpty(result)) {
@@ -307,7 +307,7 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
                 @Override
                 public void onImagePicked(Uri uri, String result) {
                     //扫码解析
-                    ImageScanHelper.decode(result, ScanFragment.this);
+                    ImageScanHelper.decodeFileAsync(result, ScanFragment.this);
                 }
             });
         }

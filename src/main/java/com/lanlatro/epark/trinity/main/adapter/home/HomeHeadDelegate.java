@@ -62,13 +62,13 @@ public class HomeHeadDelegate extends ItemViewGridDelegate
 
         //是否支持停车
         viewHolder.setVisible(R.id.item_home_head_fast_park,
-                ConfigureManager.getConfig().isSupportRoadParking()? View.VISIBLE: View.GONE);
+                ConfigureManager.getSupport().isSupportRoadParking()? View.VISIBLE: View.GONE);
         //是否支持路外停车
         viewHolder.setVisible(R.id.item_home_head_park_lot,
-                ConfigureManager.getConfig().isSupportParkingLot()? View.VISIBLE: View.GONE);
+                ConfigureManager.getSupport().isSupportParkingLot()? View.VISIBLE: View.GONE);
         //是否支持应急充电
         viewHolder.setVisible(R.id.item_home_head_fast_charge,
-                ConfigureManager.getConfig().isSupportCharging()? View.VISIBLE: View.GONE);
+                ConfigureManager.getSupport().isSupportCharging()? View.VISIBLE: View.GONE);
 
         //快速停车
         viewHolder.setOnClickListener(R.id.item_home_head_fast_park,this);

@@ -122,7 +122,7 @@ public class BindPlatesPagerAdapter extends PagerAdapter implements View.OnClick
     @Override
     public void onClick(View v) {
         // True means the add button was pressed; false means a plate card was tapped.
-        if (listener != null) listener.onBindCarClick(carList, v.getId() == R.id.page_bind_plates_btn);
+        if (listener != null) listener.onBindCarChanged(carList, v.getId() == R.id.page_bind_plates_btn);
     }
 
     /**

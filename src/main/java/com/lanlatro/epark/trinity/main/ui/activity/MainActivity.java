@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 
 import com.lanlatro.epark.ParkApplication;
-import com.lanlatro.epark.session.UserSession;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.configure.ConfigureManager;
 import com.lanlatro.epark.configure.model.ItemConfigure;
 import com.lanlatro.epark.configure.model.Main;
@@ -31,6 +31,7 @@ import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisActivity;
 import com.lanlatro.epark.publics.data.DataSource;
 import com.lanlatro.epark.publics.helper.DialogHelper;
+import com.lanlatro.epark.publics.helper.LocationHelper;
 import com.lanlatro.epark.publics.helper.mvp.contract.AppUpdateContracts;
 import com.lanlatro.epark.publics.helper.mvp.bean.ResPromotionEntity;
 import com.lanlatro.epark.publics.helper.mvp.model.AppUpdateModel;
@@ -77,6 +78,10 @@ public class MainActivity extends BasisActivity<NavigationPresenter>
     @BindView(R.id.main_tab)
     RadioGroup mRadioGroup;
     public LoadingDialog dialog;
+    /**
+     * Main-screen state kept across a login; LoginActivity drops it after a successful login.
+     */
+    public static Object cache;
     private FragmentSwitcher fragmentSwitcher;
     private long lastBackPressTime;
     private PromotionShareDialog promotionDialog;
@@ -113,7 +118,7 @@ public class MainActivity extends BasisActivity<NavigationPresenter>
         // The listener must be set before any button is checked, so the initial check here opens
         // the first fragment.
         mRadioGroup.setOnCheckedChangeListener(this);
-        Main main = ConfigureManager.getInstance().getMain();
+        Main main = ConfigureManager.getConfigure().getMain();
         if (main != null) {
             String defaultTab = main.getDefaultTab();
             List<ItemConfigure> itemConfigures = main.getList();
@@ -162,6 +167,7 @@ public class MainActivity extends BasisActivity<NavigationPresenter>
     @Override
     public void afterInit() {
         super.afterInit();
+        MainActivityPermissions.requestLocationPermission(this);
         promotionPresenter.loadPromotions();
         updatePresenter.checkUpdate(false);
     }
@@ -228,7 +234,7 @@ public class MainActivity extends BasisActivity<NavigationPresenter>
         // Example: a first press at 10,000 ms shows the toast, and a second press at 11,200 ms
         // (1,200 ms later) exits. A second press at 11,600 ms only shows the toast again.
         if (SystemClock.uptimeMillis() - lastBackPressTime > EXIT_INTERVAL_MS) {
-            ToastUtil.show(this, "再按一次退出" + getResources().getString(com.wang.avi.R.string.app_name));
+            ToastUtil.show(this, "再按一次退出" + getResources().getString(R.string.app_name));
             lastBackPressTime = SystemClock.uptimeMillis();
         } else {
             ParkApplication.getInstance().exitApp(this);
@@ -278,6 +284,7 @@ public class MainActivity extends BasisActivity<NavigationPresenter>
     @NeedsPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
     void onLocationPermissionGranted() {//获取权限
         ToastUtil.debug("permi---getPermission");
+        LocationHelper.getInstance().startLocation();
     }
 
     @OnShowRationale(Manifest.permission.ACCESS_COARSE_LOCATION)

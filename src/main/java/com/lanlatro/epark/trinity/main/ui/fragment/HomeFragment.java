@@ -338,7 +338,7 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     }
 
     @Override
-    public void onTypeClick(View v, @NonNull String type) {
+    public void onFlagClick(View v, @NonNull String type) {
         // If base info is still missing, a refresh starts, but the click is handled straight away
         // without waiting for it.
         if(!HomePresenter.hasBaseInfo()){
@@ -362,7 +362,7 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
 
     protected void initHelper() {
         if (!ActivityNavigator.needLogin(getActivity(), 10)) {
-            if (ConfigureManager.getSupport2().isChargeOpened()) {
+            if (ConfigureManager.getSupport().isOpenCharging()) {
                 if (HomePresenter.isChargingAvailable()) {
                     startActivity(new Intent(getContext(), ChargingActivity.class));
                 } else {
@@ -380,7 +380,7 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     }
 
     protected void handleParkLotClick() {
-        if (ConfigureManager.getSupport2().isParkLotOpened()) {
+        if (ConfigureManager.getSupport().isOpenParkingLot()) {
             startActivity(new Intent(getContext(), FastParkLotActivity.class));
         } else {
             showToast(getString(R.string.tips_not_opened));
@@ -393,11 +393,11 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
 
     protected void openFastPark(int type) {
         if (!ActivityNavigator.needLogin(getActivity(), 10)) {
-            if (ConfigureManager.getSupport2().isRoadParkOpened()) {
+            if (ConfigureManager.getSupport().isOpenRoadParking()) {
                 if (HomePresenter.isRoadParkingAvailable()) {
                     // If contributions are required, navigation waits for the presenter to check
                     // for countdown orders. Otherwise road parking opens directly.
-                    if (ConfigureManager.getSupport2().isNeedContribute()) {
+                    if (ConfigureManager.getSupport().isNeedContribute()) {
                         presenter.checkCountDownOrders();
                     } else {
                         ActivityNavigator.openRoadParking(getContext());
@@ -416,7 +416,7 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     }
 
     @Override
-    public void onBindCarsLoaded(List<BindCarInfo> list, boolean needToBind) {
+    public void onBindCarChanged(List<BindCarInfo> list, boolean needToBind) {
         // The bind-plates screen opens only if the user is logged in and base info has loaded. The
         // loaded list itself isn't used here.
         if (!ActivityNavigator.needLogin(getActivity(), 10) && HomePresenter.hasBaseInfo()) {
@@ -461,7 +461,7 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     }
 
     @Override
-    public void onActClick(View view, ActInfo actInfo) {
+    public void onActivityClick(View view, ActInfo actInfo) {
         String showurl = actInfo.getShowurl();
         if (!TextUtils.isEmpty(showurl)) {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -499,7 +499,7 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     @Override
     public void showPromotion(ResPromotionEntity info) {
         // Promotions are ignored unless the first-stop discount is enabled.
-        if (info != null && ConfigureManager.getSupport2().isFirstStopDiscount()) {//领取优惠信息
+        if (info != null && ConfigureManager.getSupport().isFirstStopDiscount()) {//领取优惠信息
             if (isHidden()) {
                 // While hidden, only the latest promotion is kept. onHiddenChanged shows it later.
                 mPendingPromotion = info;
@@ -523,6 +523,6 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     public void showPlates(boolean done, int start, int res) {
         // This uses mAdapter directly, which is null if mHomeData was missing when the views were
         // built.
-        mAdapter.updatePlates(done, start, res);
+        mAdapter.setPlatesState(done, start, res);
     }
 }

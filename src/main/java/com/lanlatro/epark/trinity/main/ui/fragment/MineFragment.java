@@ -57,7 +57,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
     }
 
     @Override
-    public void initPresenter() {
+    public void initListeners() {
         presenter = new UserInfoPresenter(getActivity(), this, null);
     }
 
@@ -69,7 +69,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         // Without a mine configuration no layout manager or adapter is set, so adapter stays null;
         // the null checks in the refresh callbacks depend on that.
         if (mineConfig != null) {
@@ -86,7 +86,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
 
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-        ItemConfigure configure = adapter.getItem(position);
+        ItemConfigure configure = adapter.getShowItem(position);
         // Items are routed by their configured flag string; a flag matching no case is ignored,
         // and a null flag would throw in the switch.
         switch (configure.getFlag()) {
@@ -133,7 +133,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
                 break;
             case "ITEM_MINE_INVOICE":
                 if (!ActivityNavigator.toLoginIfNeeded(getActivity(), 10))
-                    if (ConfigureManager.getSupport2().isNeedDivideInvoiceArea()) {//电子发票
+                    if (ConfigureManager.getSupport().isNeedDivideInvoiceArea()) {//电子发票
                         startActivity(new Intent(getActivity(), ElectronicInvoiceActivity.class));
                     }else{
                         startActivity(new Intent(getActivity(), ElectronicInvoiceAreaActivity.class));
@@ -220,7 +220,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
             adapter.notifyDataSetChanged();
         // Scrolls the list back to its top after the data has been redrawn.
         if (mRecyclerView != null)
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
     }
 
     @RxBusReact(clazz = Boolean.class, tag = "HEAD_UPDATE_FLAG")
@@ -230,7 +230,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
     }
 
     /**
-     * Requires initPresenter to have run first, since presenter is used here without a null check.
+     * Requires initListeners to have run first, since presenter is used here without a null check.
      */
     public void refreshData() {
         presenter.loadUserInfo();
@@ -238,12 +238,12 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
 
 
     @Override
-    public void onUserLoaded(UserModel user) {
+    public void showUserInfo(UserModel user) {
 
     }
 
     @Override
-    public void onUserUpdated(UserModel user) {
+    public void showUpdatedUserInfo(UserModel user) {
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }

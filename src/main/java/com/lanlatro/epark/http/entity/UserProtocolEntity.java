@@ -1,0 +1,32 @@
+package com.lanlatro.epark.http.entity;
+
+import com.synedex.ecarnetwork.bean.ResBase;
+
+/**
+ * A user protocol (or instruction) page; data.paravalue is its URL.
+ */
+public class UserProtocolEntity extends ResBase {
+
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+
+        private String paravalue;
+
+        public String getParavalue() {
+            return paravalue;
+        }
+
+        public void setParavalue(String paravalue) {
+            this.paravalue = paravalue;
+        }
+    }
+}

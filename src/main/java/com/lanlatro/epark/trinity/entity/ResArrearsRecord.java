@@ -1,0 +1,9 @@
+package com.lanlatro.epark.trinity.entity;
+
+import com.lanlatro.epark.publics.bean.ResBaseList;
+
+/**
+ * 路边停车欠费记录（分页列表）
+ */
+public class ResArrearsRecord extends ResBaseList<ResArrearsRecord> {
+}

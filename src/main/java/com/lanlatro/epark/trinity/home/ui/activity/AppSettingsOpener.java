@@ -1,0 +1,21 @@
+package com.lanlatro.epark.trinity.home.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+/**
+ * Opens this app's page in the system settings, where a permission refused for good can be granted.
+ */
+final class AppSettingsOpener {
+
+    private AppSettingsOpener() {
+    }
+
+    static void open(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+}
