@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's backend server (GET /system/data?method=...), which can't be had:
+// a small working server on this machine with in-memory state (HomeHandlers).
 package backend;
 
 import static backend.BackendServer.CODE_REFUSED;

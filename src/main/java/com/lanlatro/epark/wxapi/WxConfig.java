@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.lanlatro.epark.parking.entity.ResRechargeSubMoney;
+
 /**
  * WeChat settings and the pay-result channel: WXPayEntryActivity posts the result inside the app,
  * and the screen that registered a {@link PayCallback} is told success or failure.
@@ -62,6 +64,14 @@ public class WxConfig {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
         }
+    }
+
+    /**
+     * Alipay takes the order string (payparams) through the Alipay SDK, which this build does not
+     * include, so the payment is reported to the registered callback as not made.
+     */
+    public void payByAlipay(Context context, ResRechargeSubMoney order) {
+        postPayResult(context, -1);
     }
 
     static void postPayResult(Context context, int errCode) {

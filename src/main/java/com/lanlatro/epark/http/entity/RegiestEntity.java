@@ -102,4 +102,13 @@ public class RegiestEntity extends ResBase {
      * none.
      */
     public ResPromotionEntity actresult;
+
+    /**
+     * Session token of the new login, sent with later requests.
+     */
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
 }

@@ -1,9 +1,11 @@
 package com.lanlatro.epark.publics.helper.mvp.handler;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.synedex.ecarnetwork.bean.ResBase;
 import com.lanlatro.epark.main.entity.MainItemInfo;
+import com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNew;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.contract.LoadingView;
 import com.lanlatro.epark.publics.helper.DialogHelper;
@@ -51,8 +53,7 @@ public class ReservedApplyHandler {
 
                     @Override
                     public void onConfirm() {
-                        // Code 5 opens the same screen as code 3, the recharge item.
-                        ActivityNavigator.toMainItem(activity, MainItemInfo.MAIN_ITEM_TYPE_TO_RECHARGE);
+                        activity.startActivity(new Intent(activity, BindCarPlateActivityNew.class));
                     }
                 }, null, true, "去绑车牌", "取消");
             } else {
