@@ -40,6 +40,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return mList;
     }
 
+    public void setList(List<T> datas) {
+        mList = datas;
+    }
+
     public Object getListItem(int position) {
         return mList.get(position);
     }

@@ -1,0 +1,29 @@
+package com.lanlatro.epark.mine.ui.activity;
+
+import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.publics.base.BasisActivity;
+import com.lanlatro.epark.util.TitleBarUtil;
+
+/**
+ * 意见反馈: the feedback the user sent.
+ */
+public class FeedbackActivity extends BasisActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_title_only;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    protected void initListeners() {
+    }
+
+    @Override
+    public void initData() {
+        TitleBarUtil.initTitleBar("意见反馈", this, true, null);
+    }
+}

@@ -1,0 +1,37 @@
+package com.lanlatro.epark.parking.model;
+
+import com.lanlatro.epark.publics.bean.PtrParamInfo;
+import com.lanlatro.epark.publics.bean.ResBaseList;
+import com.lanlatro.epark.publics.helper.mvp.model.PagedDataModel;
+import com.lanlatro.epark.publics.request.RequestParams;
+
+import java.util.TreeMap;
+
+import rx.Observable;
+
+/**
+ * Page of the user's arrears (finished, unpaid stays) with their total.
+ */
+public class BackRecordModel extends PagedDataModel {
+
+    /**
+     * Kind of arrears asked for, sent as "type" ("1" road parking).
+     */
+    private final String type;
+
+    public BackRecordModel(String type) {
+        this.type = type;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T1 extends ResBaseList> Observable<T1> fetchPage(PtrParamInfo page, String userId, String orderId) {
+        TreeMap<String, String> params = RequestParams.buildStdParams();
+        params.put(RequestParams.METHOD_KEY, "queryArrears");
+        params.put("page", String.valueOf(page.pageIndex));
+        params.put("pagesize", String.valueOf(page.pageSize));
+        params.put("orderid", orderId);
+        params.put("type", type);
+        return (Observable) apiService.fetchBackRecord(RequestParams.signParams(params));
+    }
+}

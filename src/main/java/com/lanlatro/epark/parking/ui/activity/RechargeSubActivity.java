@@ -1,0 +1,34 @@
+package com.lanlatro.epark.parking.ui.activity;
+
+import com.lanlatro.epark.parking.pay.RechargePresenter;
+import com.lanlatro.epark.parking.ui.fragment.RechargeFragment;
+import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.publics.base.BasisActivity;
+
+/**
+ * Wallet recharge screen; the fragment sets the title.
+ */
+public class RechargeSubActivity extends BasisActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.trinity_activity_container;
+    }
+
+    @Override
+    public void initViews() {
+        // After a re-creation the manager restores the fragment itself.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new RechargeFragment<RechargePresenter>()).commit();
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+    }
+
+    @Override
+    public void initData() {
+    }
+}
