@@ -33,11 +33,11 @@ public class SessionValuesTest {
     @Test
     public void valueWrittenUnderOneNameIsReadUnderTheOther() {
         UserSession session = UserSession.getInstance();
-        session.setTel("13812345678");
-        assertEquals("13812345678", session.getUserPhone());
-        assertEquals("13812345678", session.getPhone());
-        session.setNickname("Li");
-        assertEquals("Li", session.getUserName());
+        session.setTel("13811112222");
+        assertEquals("13811112222", session.getUserPhone());
+        assertEquals("13811112222", session.getPhone());
+        session.setNickname("Wang");
+        assertEquals("Wang", session.getUserName());
         session.setDiscountNum("3");
         assertEquals("3", session.getDiscountCount());
         session.setLastPayKey("ITEM_PAY_WECHAT");
