@@ -610,7 +610,7 @@ public class State {
         share.kind = "prepay";
         promotions.add(share);
 
-        String[] life = {"洗车", "加油", "保养", "违章查询", "年检", "保险", "救援", "代驾"};
+        String[] life = {"洗车", "保养", "加油", "保险", "租车", "充电站", "车位出租", "车检"}; // the app's icons for paravalue 1-8
         for (int i = 0; i < life.length; i++) {
             LifeCategory category = new LifeCategory();
             category.value = i + 1;

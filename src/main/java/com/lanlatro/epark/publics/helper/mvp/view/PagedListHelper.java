@@ -83,7 +83,8 @@ public abstract class PagedListHelper<T> extends ListViewHelper<T> {
         }
 
         /**
-         * Most pages to load (0, the default, for no limit).
+         * Pages the list holds, each full page bringing the next by itself (0, the default, for
+         * no limit: further pages come by pulling up).
          */
         public PagedListHelperBuilder setPageCount(int pageCount) {
             this.pageCount = pageCount;
@@ -157,6 +158,9 @@ public abstract class PagedListHelper<T> extends ListViewHelper<T> {
         rows.addAll(list);
         adapter.notifyDataSetChanged();
         super.showList(list);
+        if (pageCount > 0 && list.size() == (param.pageIndex - startPage + 1) * pageSize) {
+            load(true, false);
+        }
     }
 
     /**

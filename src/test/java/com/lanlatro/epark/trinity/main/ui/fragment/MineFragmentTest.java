@@ -1,0 +1,51 @@
+package com.lanlatro.epark.trinity.main.ui.fragment;
+
+import com.lanlatro.epark.AppStart;
+import com.lanlatro.epark.TestBackend;
+import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
+import com.synedex.ecarnetwork.storage.UserInfoStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The mine tab: logged out, the "not logged in" head over the configured items; after logging in
+ * from its head, the user's nickname, balance and coupon counts as the server has them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.PHONE)
+public class MineFragmentTest {
+
+    @Test
+    public void mineShowsLoggedOutHeadThenTheLoggedInUser() throws Exception {
+        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.clickTab(main, 3);
+        List<String> texts = AppStart.texts(main);
+        assertEquals(Arrays.asList("未登录", "我的钱包", "我的月卡", "停车券", "停车减免", "绑定车牌"), texts.subList(0, 6));
+
+        AppStart.logIn(main);
+        State state = TestBackend.start().getState();
+        State.User user = state.userByTel("13800000000");
+        String coupons = String.valueOf(state.usableCoupons(user.id, System.currentTimeMillis()).size());
+        texts = AppStart.texts(main);
+        assertTrue(texts.toString(), texts.contains(user.nickname));
+        assertFalse(texts.contains("未登录"));
+        assertEquals(String.valueOf(user.balance / 100.0), texts.get(texts.indexOf("我的钱包") + 1));
+        assertEquals(coupons, texts.get(texts.indexOf("停车券") + 1));
+        assertEquals(coupons, texts.get(texts.indexOf("停车减免") + 1));
+    }
+}
