@@ -2,14 +2,13 @@ package com.lanlatro.epark.trinity.main.ui.fragment;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
+import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
-import com.synedex.ecarnetwork.storage.UserInfoStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -31,7 +30,7 @@ public class MineFragmentTest {
 
     @Test
     public void mineShowsLoggedOutHeadThenTheLoggedInUser() throws Exception {
-        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+        UserSession.getInstance().setLoggedOut(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.clickTab(main, 3);
         List<String> texts = AppStart.texts(main);
