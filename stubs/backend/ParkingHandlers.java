@@ -66,6 +66,9 @@ final class ParkingHandlers {
             f.put("times", State.duration((System.currentTimeMillis() - open.inTime) / State.MINUTE));
         } else if (open != null) {
             f.put("msg", "该泊位已有车辆停放");
+        } else {
+            // a stay on a free berth would start now (the app shows it as the drive-in time)
+            f.put("intime", System.currentTimeMillis());
         }
         return f;
     }
@@ -91,7 +94,7 @@ final class ParkingHandlers {
         long price = card ? 0 : State.roadPrice(berth.section, type, minutes);
         return fields("price", price / 100.0, "shouldpay", State.money(price), "discountprice", State.money(price),
                 "isdiscount", "0", "discountrate", "10", "isbuy", flag(card),
-                "tip", card ? "月卡车辆在本路段免费停车" : rule(berth.section),
+                "chargeTip", card ? "月卡车辆在本路段免费停车" : rule(berth.section),
                 "parktime", new SimpleDateFormat("HH:mm").format(new Date(start + minutes * State.MINUTE)));
     }
 
@@ -118,7 +121,12 @@ final class ParkingHandlers {
         boolean renew = order != null;
         String plate = renew ? order.plate : user.plates.get(0).number;
         String type = renew ? order.vehicleType : (r.get("vehicletype").isEmpty() ? "1" : r.get("vehicletype"));
-        long cost = s.cardFor(plate, berth.section, now) != null ? 0 : State.roadPrice(berth.section, type, minutes);
+        boolean card = s.cardFor(plate, berth.section, now) != null;
+        if (minutes == 0 && !card && user.balance < State.roadPrice(berth.section, type, 1)) {
+            // paying on leaving takes the fee from the wallet then: it must hold the first half hour
+            throw new Refusal(CODE_REFUSED, "no_money");
+        }
+        long cost = card ? 0 : State.roadPrice(berth.section, type, minutes);
         State.Coupon coupon = WalletHandlers.coupon(r, user, cost, now);
         long pay = cost - (coupon == null ? 0 : Math.min(coupon.amount, cost));
         if (!renew) {
@@ -159,7 +167,8 @@ final class ParkingHandlers {
             boolean prepaid = o.paidUntil > 0;
             Map<String, Object> item = fields("orderid", o.id, "berthcode", o.berth.code,
                     "sectionname", o.berth.section.name, "comid", o.berth.section.comid, "carnumber", o.plate,
-                    "vehicletype", o.vehicleType, "intime", o.inTime, "parktime", (now - o.inTime) / 1000,
+                    "vehicletype", o.vehicleType, "intime", o.inTime,
+                    "parktime", ((prepaid ? o.paidUntil : now) - o.inTime) / 1000,
                     "payprice", State.money(due), "actualpay", State.money(o.paid),
                     "totalpayamount", State.money(o.paid + due), "paymethod", prepaid ? "1" : "2",
                     "applyway", "1", "parkingstatus", "0", "parktype", "1", "canfreepay", flag(!prepaid && due > 0),
@@ -207,7 +216,7 @@ final class ParkingHandlers {
                 boolean paid = "DONE".equals(o.status);
                 list.add(fields("orderid", o.id, "ordercode", o.id, "carplate", o.plate, "cartype", "0",
                         "berthcode", o.berth.code, "parkingarea", o.berth.section.name, "sectionid", o.berth.section.id,
-                        "intime", o.inTime, "outtime", o.outTime,
+                        "intime", o.inTime, "billstart", o.inTime, "outtime", o.outTime,
                         "duration", State.duration((o.outTime - o.inTime) / State.MINUTE),
                         "shouldpay", State.money(o.paid + o.due), "actualpay", State.money(o.paid),
                         "state", paid ? "1" : "0", "paymentwayname", paid ? "钱包支付" : "未支付", "systype", "1",
@@ -250,7 +259,7 @@ final class ParkingHandlers {
             State.User owner = s.users.get(o.userId);
             Map<String, Object> item = arrearItem(o, owner, due, arrear ? o.outTime : now);
             item.putAll(fields("billstate", arrear ? 3 : 1, "isbind", o.userId.equals(user.id) ? 1 : 2,
-                    "shouldpayfee", State.money(due), "effectiveduration", 15,
+                    "shouldpayfee", State.money(due), "shouldpayfee_coupon", State.money(due), "effectiveduration", 15,
                     "username", owner.tel.substring(0, 3) + "****" + owner.tel.substring(7), "isfreepay", "0",
                     "arrearid", arrear ? o.id : ""));
             list.add(item);
@@ -312,15 +321,18 @@ final class ParkingHandlers {
         }
         long halfHour = lot != null ? lot.halfHour : section.halfHour;
         String rule = lot != null ? lot.rule : rule(section);
-        List<Map<String, Object>> prices = Arrays.asList(
-                fields("time", "08:00-20:00", "price", State.money(halfHour) + "元/30分钟"),
-                fields("time", "20:00-08:00", "price", State.money((halfHour + 1) / 2) + "元/30分钟"));
+        // The price of parking 0.5, 1, 2 and 4 hours (the screen's duration scale).
+        List<Map<String, Object>> prices = new ArrayList<>();
+        for (String hours : new String[]{"0.5", "1", "2", "4"}) {
+            long halves = Math.round(Double.parseDouble(hours) * 2);
+            prices.add(fields("time", hours + "小时", "price", State.money(halfHour * halves) + "元"));
+        }
         return fields("data", fields("plosourcetype", lot != null ? lot.sourceType : "1", "chargerule", rule,
                 "rest", String.valueOf(lot != null ? lot.total - s.occupied(lot) : s.freeBerths(section)),
                 "total", String.valueOf(lot != null ? lot.total : s.berthCount(section)),
                 "address", lot != null ? lot.address : section.address, "timeprice", prices,
                 "domainname", "", "imgurl", lot != null ? lot.image : section.id + ".png",
-                "costdetail", rule + "；20:00-08:00半价"));
+                "costdetail", rule));
     }
 
     /** RoadDataModel: the discounts offered on a section (lots offer none). */

@@ -288,6 +288,10 @@ final class WalletHandlers {
     /** ResRechargeSubMoney for a channel payment: WeChat prepay fields and the Alipay order string. */
     private static Map<String, Object> prepay(Request r, State.User user, long cents, String kind, String targetId,
                                               String title) {
+        if ("3".equals(r.get("casetype"))) {
+            // balance and channel together: the wallet pays what it holds, the channel the rest
+            cents -= Math.min(user.balance, cents);
+        }
         if (cents <= 0) {
             throw new Refusal(CODE_REFUSED, "支付金额有误");
         }

@@ -4,10 +4,12 @@ package com.szchmtech.erefreshlib.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
- * Pull-to-refresh around a ListView.
+ * Pull-to-refresh around a ListView. As in the library, the list carries a header row (where the
+ * pull indicator sits), so the rows' item positions start at 1.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -21,6 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView listView = new ListView(context);
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        return listView;
     }
 }

@@ -7,6 +7,7 @@ import com.lanlatro.epark.http.mode.UserModel;
 import com.lanlatro.epark.http.mode.trinity.BaseInfoModel;
 import com.lanlatro.epark.http.mode.trinity.ParkingOrderInfoModel;
 import com.lanlatro.epark.mine.entity.ResCouponList;
+import com.lanlatro.epark.mine.entity.ResElectronicInvoiceList;
 import com.lanlatro.epark.parking.entity.ResCarVeri;
 import com.lanlatro.epark.publics.base.BaseService;
 import com.lanlatro.epark.publics.helper.mvp.bean.ResPromotionMultiEntity;
@@ -146,5 +147,22 @@ public class DataSource extends BaseService {
         TreeMap<String, String> map = params("queryCoupons");
         map.put("price", RequestParams.nullToEmpty(price));
         return apiService.fetchCouponList(RequestParams.signParams(map));
+    }
+
+    /**
+     * The user's payments an e-invoice can be had for, by month: those of one region (cantonName),
+     * or all when it is empty.
+     */
+    public Observable<ResElectronicInvoiceList> queryInvoices(String cantonName) {
+        TreeMap<String, String> map = params("queryInvoices");
+        map.put("cantonname", RequestParams.nullToEmpty(cantonName));
+        return apiService.fetchElectronicInvoices(RequestParams.signParams(map));
+    }
+
+    /**
+     * The regions of those payments, each with their number.
+     */
+    public Observable<ResElectronicInvoiceList> queryInvoiceAreas() {
+        return apiService.fetchElectronicInvoices(RequestParams.signParams(params("queryInvoiceAreas")));
     }
 }

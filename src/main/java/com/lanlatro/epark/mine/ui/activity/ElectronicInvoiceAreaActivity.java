@@ -1,13 +1,36 @@
 package com.lanlatro.epark.mine.ui.activity;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.lanlatro.epark.mine.adapter.InvoiceAdapterWithListener;
+import com.lanlatro.epark.mine.entity.ResElectronicInvoiceEntity;
+import com.lanlatro.epark.mine.entity.ResElectronicInvoiceList;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisActivity;
+import com.lanlatro.epark.publics.data.DataSource;
+import com.lanlatro.epark.publics.helper.adapter.EmptyItemClickListener;
 import com.lanlatro.epark.util.TitleBarUtil;
+import com.synedex.ecarnetwork.rx.manager.RequestManager;
+import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
+import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 电子发票, all regions in one list.
+ * 电子发票: the payments an e-invoice can be had for, by month; those of the region in extra
+ * "cantonname" (from ElectronicInvoiceActivity), or all of them. A tap on a payment selects it or
+ * takes it out of the selection.
  */
 public class ElectronicInvoiceAreaActivity extends BasisActivity {
+
+    private final List<ResElectronicInvoiceEntity> invoices = new ArrayList<>();
+    private final RequestManager requests = new RequestManager();
+    private InvoiceAdapterWithListener adapter;
 
     @Override
     public int getLayoutId() {
@@ -16,14 +39,55 @@ public class ElectronicInvoiceAreaActivity extends BasisActivity {
 
     @Override
     public void initViews() {
+        adapter = new InvoiceAdapterWithListener(this, invoices);
+        addList(this, adapter);
     }
 
     @Override
     protected void initListeners() {
+        adapter.setOnItemClickListener(new EmptyItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                ResElectronicInvoiceEntity invoice = invoices.get(position);
+                if (!invoice.isMonthGroup()) {
+                    invoice.select = !invoice.select;
+                    adapter.notifyItemChanged(position);
+                }
+            }
+        });
     }
 
     @Override
     public void initData() {
         TitleBarUtil.initTitleBar("电子发票", this, true, null);
+        requests.add(new DataSource().queryInvoices(getIntent().getStringExtra("cantonname"))
+                .compose(ProgressTransformer.<ResElectronicInvoiceList>create(true, this))
+                .subscribe(new ApiSubscriber<ResElectronicInvoiceList>(this, this) {
+                    @Override
+                    protected void onUserSuccess(ResElectronicInvoiceList res) {
+                        invoices.clear();
+                        if (res.data != null) {
+                            invoices.addAll(res.data);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                }));
+    }
+
+    /**
+     * Puts a list with the adapter under the title bar of the title-only layout.
+     */
+    static void addList(BasisActivity activity, RecyclerView.Adapter adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        ((ViewGroup) activity.findViewById(R.id.ll_title).getParent())
+                .addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    @Override
+    protected void onDestroy() {
+        requests.clear();
+        super.onDestroy();
     }
 }

@@ -1,5 +1,8 @@
 package com.lanlatro.epark.parking.ui.activity;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.lanlatro.epark.parking.pay.RechargePresenter;
 import com.lanlatro.epark.parking.ui.fragment.RechargeFragment;
 import com.lanlatro.epark.pub.xuzhou.R;
@@ -17,6 +20,9 @@ public class RechargeSubActivity extends BasisActivity {
 
     @Override
     public void initViews() {
+        // The recharge fragment brings its own title bar (it sets the title there).
+        View titleBar = findViewById(R.id.ll_title);
+        ((ViewGroup) titleBar.getParent()).removeView(titleBar);
         // After a re-creation the manager restores the fragment itself.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             getSupportFragmentManager().beginTransaction()

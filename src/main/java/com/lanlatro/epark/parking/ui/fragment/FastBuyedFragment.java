@@ -184,7 +184,8 @@ public class FastBuyedFragment extends BasisFragment<ParkPayPresenter> implement
     @Override
     public void onInputFinished(String text) {
         berthNo = text;
-        presenter.queryPark(berthNo, getHours());
+        // told on every typed cell; only a whole berth code is looked up
+        if (berthNo.length() == inputLength) presenter.queryPark(berthNo, getHours());
     }
 
     @Override

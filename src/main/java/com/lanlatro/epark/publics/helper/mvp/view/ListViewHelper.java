@@ -51,6 +51,8 @@ public class ListViewHelper<T> implements ListContracts.ResultListView<T> {
         this.refreshView = refreshView;
         this.view = view;
         this.emptyView = emptyView;
+        // Both pulls, as above; a screen may narrow the mode afterwards.
+        refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase v) {

@@ -174,7 +174,8 @@ public class FastRoadFragment extends BasisFragment<ParkPayPresenter> implements
     @Override
     public void onInputFinished(String text) {
         berthNo = text;
-        presenter.queryPark(berthNo, getHours());
+        // told on every typed cell; only a whole berth code is looked up
+        if (berthNo.length() == plateLength) presenter.queryPark(berthNo, getHours());
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.lanlatro.epark.publics.helper.LoadingHelper;
 import com.lanlatro.epark.publics.helper.mvp.bean.ResPromotionEntity;
 import com.lanlatro.epark.trinity.adapter.VisibleItemAdapter;
 import com.lanlatro.epark.trinity.home.ui.activity.ArrearsRecordActivity;
-import com.lanlatro.epark.trinity.home.ui.activity.BindPlatesActivity;
+import com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNew;
 import com.lanlatro.epark.trinity.home.ui.activity.ChargingActivity;
 import com.lanlatro.epark.trinity.home.ui.activity.FastParkLotActivity;
 import com.lanlatro.epark.trinity.main.adapter.HomeAdapter;
@@ -422,9 +422,9 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
         if (!ActivityNavigator.needLogin(getActivity(), 10) && HomePresenter.hasBaseInfo()) {
             if (needToBind) {
                 // The "go" extra is set only when the user still needs to bind a plate.
-                startActivity(new Intent(getContext(), BindPlatesActivity.class).putExtra("go", true));
+                startActivity(new Intent(getContext(), BindCarPlateActivityNew.class).putExtra("go", true));
             } else {
-                startActivity(new Intent(getContext(), BindPlatesActivity.class));
+                startActivity(new Intent(getContext(), BindCarPlateActivityNew.class));
             }
         }
     }

@@ -26,7 +26,7 @@ import com.lanlatro.epark.parking.ui.activity.RefreshReservedRecordActivity;
 import com.lanlatro.epark.parking.ui.activity.WalletSubActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisFragment;
-import com.lanlatro.epark.trinity.home.ui.activity.BindPlatesActivity;
+import com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNew;
 import com.lanlatro.epark.trinity.main.adapter.HomeDelegateGroup;
 import com.lanlatro.epark.trinity.main.callbacks.UserContract;
 import com.lanlatro.epark.trinity.main.presenter.UserInfoPresenter;
@@ -125,7 +125,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
                 break;
             case "ITEM_MINE_BIND_PLATES"://绑定车牌
                 if (!ActivityNavigator.toLoginIfNeeded(getActivity(), 10))
-                    startActivity(new Intent(getActivity(), BindPlatesActivity.class));
+                    startActivity(new Intent(getActivity(), BindCarPlateActivityNew.class));
                 break;
             case "ITEM_MINE_INVOICE_APPLY"://发票申请
                 if (!ActivityNavigator.toLoginIfNeeded(getActivity(), 10)) {

@@ -1,0 +1,184 @@
+package com.lanlatro.epark.mine.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanlatro.epark.AppStart;
+import com.lanlatro.epark.TestBackend;
+import com.lanlatro.epark.http.entity.ResLoginInfo;
+import com.lanlatro.epark.login.model.LoginModel;
+import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
+import com.synedex.ecarnetwork.storage.UserInfoStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class ElectronicInvoiceActivityTest {
+
+    /** The login of a test stays in the session otherwise. */
+    @After
+    public void logOut() {
+        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** The mine e-invoice item lists the paid stays by month; a tap selects a stay and a second one clears it. */
+    @Test
+    public void mineInvoiceItemListsThePaymentsByMonth() throws Exception {
+        State.User user = logInNewUser();
+        long now = System.currentTimeMillis();
+        pay(user, roadStay(user, "320101"), "order", 200, now);
+        pay(user, lotStay(user), "lot", 500, now - 40 * State.DAY);
+
+        MainActivity main = AppStart.startMain();
+        AppStart.clickTab(main, 3);
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "电子发票", View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ElectronicInvoiceAreaActivity.class.getName(), opened.getComponent().getClassName());
+        Activity invoices = Robolectric.buildActivity(ElectronicInvoiceAreaActivity.class, opened).setup().get();
+        RecyclerView list = waitForRows(invoices, 4);
+        assertEquals(month(now), text(list.getChildAt(0), R.id.tx_invoice_group_month));
+        View stay = list.getChildAt(1);
+        assertEquals("淮海东路  320101", text(stay, R.id.tx_invoice_address));
+        assertEquals("路内停车", text(stay, R.id.tx_invoice_park_type));
+        assertEquals("2.00元", text(stay, R.id.tx_invoice_park_price));
+        assertEquals(month(now - 40 * State.DAY), text(list.getChildAt(2), R.id.tx_invoice_group_month));
+        assertEquals("5.00元", text(list.getChildAt(3), R.id.tx_invoice_park_price));
+
+        stay.performClick();
+        AppStart.idle();
+        assertTrue(list.getChildAt(1).findViewById(R.id.cb_invoice_area_child).isSelected());
+        list.getChildAt(1).performClick();
+        AppStart.idle();
+        assertFalse(list.getChildAt(1).findViewById(R.id.cb_invoice_area_child).isSelected());
+    }
+
+    /** Shown by region, each region tells its number of stays and opens those alone. */
+    @Test
+    public void regionsOpenTheirOwnPayments() throws Exception {
+        State.User user = logInNewUser();
+        long now = System.currentTimeMillis();
+        pay(user, roadStay(user, "320102"), "order", 100, now - 2 * State.MINUTE);
+        pay(user, roadStay(user, "320203"), "arrear", 300, now - State.MINUTE);
+        pay(user, lotStay(user), "lot", 750, now);
+
+        Activity regions = Robolectric.buildActivity(ElectronicInvoiceActivity.class).setup().get();
+        RecyclerView list = waitForRows(regions, 2);
+        assertEquals("泉山区", text(list.getChildAt(0), R.id.tx_cantonname));
+        assertEquals("1", text(list.getChildAt(0), R.id.tx_cantonname_invoice_count));
+        assertEquals("鼓楼区", text(list.getChildAt(1), R.id.tx_cantonname));
+        assertEquals("2", text(list.getChildAt(1), R.id.tx_cantonname_invoice_count));
+
+        list.getChildAt(1).performClick();
+        Intent opened = shadowOf(regions).getNextStartedActivity();
+        assertEquals("鼓楼区", opened.getStringExtra("cantonname"));
+        Activity invoices = Robolectric.buildActivity(ElectronicInvoiceAreaActivity.class, opened).setup().get();
+        RecyclerView rows = waitForRows(invoices, 3);
+        assertEquals("彭城路  320203", text(rows.getChildAt(1), R.id.tx_invoice_address));
+        assertEquals("淮海东路  320102", text(rows.getChildAt(2), R.id.tx_invoice_address));
+    }
+
+    private static String month(long time) {
+        return new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(new Date(time));
+    }
+
+    /** The list the screen puts under its title bar, once it has this many rows laid out. */
+    private static RecyclerView waitForRows(Activity activity, final int rows) throws Exception {
+        ViewGroup root = (ViewGroup) activity.findViewById(R.id.ll_title).getParent();
+        final RecyclerView list = (RecyclerView) root.getChildAt(root.getChildCount() - 1);
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String roadStay(State.User user, String berth) {
+        State state = TestBackend.start().getState();
+        State.Order order = new State.Order();
+        order.id = state.nextId("R");
+        order.userId = user.id;
+        order.berth = state.berths.get(berth);
+        order.plate = "苏C6I001";
+        order.status = "DONE";
+        state.orders.add(order);
+        return order.id;
+    }
+
+    private static String lotStay(State.User user) {
+        State state = TestBackend.start().getState();
+        State.LotOrder order = new State.LotOrder();
+        order.id = state.nextId("G");
+        order.userId = user.id;
+        order.lot = state.lots.get(1);
+        order.plate = "苏C6I001";
+        order.status = "DONE";
+        state.lotOrders.add(order);
+        return order.id;
+    }
+
+    private static void pay(State.User user, String target, String kind, long amount, long time) {
+        State state = TestBackend.start().getState();
+        State.Payment payment = new State.Payment();
+        payment.id = state.nextId("P");
+        payment.userId = user.id;
+        payment.kind = kind;
+        payment.targetId = target;
+        payment.amount = amount;
+        payment.time = time;
+        payment.paid = true;
+        state.payments.add(payment);
+    }
+
+    /** A new user of the stand-in, logged in the way LoginPresenter does it. */
+    private static State.User logInNewUser() {
+        State state = TestBackend.start().getState();
+        State.User user = new State.User();
+        user.id = state.nextId("M");
+        user.tel = "1375" + String.format("%07d", Long.parseLong(user.id.substring(1)));
+        user.pwd = State.DEMO_PASSWORD;
+        user.nickname = user.tel;
+        state.users.put(user.id, user);
+        ResLoginInfo info = new LoginModel().login(user.tel, State.DEMO_PASSWORD).toBlocking().first();
+        UserInfoStore store = UserInfoStore.getInstance(RuntimeEnvironment.getApplication());
+        store.setUserId(info.getMebId());
+        store.setToken(info.getToken());
+        return user;
+    }
+}

@@ -1,0 +1,147 @@
+package com.lanlatro.epark.near.ui.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanlatro.epark.AppStart;
+import com.lanlatro.epark.http.mode.GpointInfo;
+import com.lanlatro.epark.http.mode.trinity.NearInfo;
+import com.lanlatro.epark.main.ui.fragment.ParkNearViewFragment;
+import com.lanlatro.epark.prefs.UserSession;
+import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.trinity.home.model.ParkLotModel;
+import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
+import com.synedex.ecarnetwork.storage.UserInfoStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkBerthDetailActivityTest {
+
+    /** The login and the location fix of a test stay in the session (and the near tab) otherwise. */
+    @After
+    public void logOutAndForgetTheLocation() throws Exception {
+        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+        UserSession.getInstance().setLocation(Double.MIN_VALUE, Double.MIN_VALUE);
+        Field fix = ParkNearViewFragment.class.getDeclaredField("myLocation");
+        fix.setAccessible(true);
+        fix.set(null, null);
+    }
+
+    /** A lot on the near tab opens its detail: spaces, prices by time and the cost detail. */
+    @Test
+    public void nearTabLotOpensItsDetail() throws Exception {
+        MainActivity main = AppStart.startMain();
+        AppStart.clickTab(main, 1);
+        final ViewPager pages = main.findViewById(R.id.frag_viewpager);
+        pages.setCurrentItem(1);
+        AppStart.idle();
+        final View[] row = new View[1];
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int p = 0; p < pages.getChildCount(); p++) {
+                    ViewGroup lots = (ViewGroup) pages.getChildAt(p);
+                    for (int i = 0; i < lots.getChildCount(); i++) {
+                        if ("金鹰停车场".equals(text(lots.getChildAt(i), R.id.tv_near_park_name))) {
+                            row[0] = lots.getChildAt(i);
+                        }
+                    }
+                }
+                return row[0] != null;
+            }
+        });
+        row[0].performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ParkBerthDetailActivitySub.class.getName(), opened.getComponent().getClassName());
+
+        final ParkBerthDetailActivitySub detail = Robolectric.buildActivity(ParkBerthDetailActivitySub.class, opened).setup().get();
+        assertEquals("金鹰停车场", text(detail.getWindow().getDecorView(), R.id.tv_berth_name));
+        assertEquals("徐州市泉山区中山北路金鹰国际", text(detail.getWindow().getDecorView(), R.id.tv_berth_address));
+        waitForVisible(detail, R.id.view_berth_cost_indicator);
+        assertEquals("150", text(detail.getWindow().getDecorView(), R.id.tv_berth_totalnum));
+        assertEquals("2.5", text(detail.getWindow().getDecorView(), R.id.tv_berth_cost_price));
+
+        detail.findViewById(R.id.tv_berth_cost).performClick();
+        AppStart.idle();
+        String cost = text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                R.id.tv_pop_costdetail);
+        assertTrue(cost, cost.contains("之后每30分钟2.50元"));
+    }
+
+    /** A lot that only publishes a rule shows that rule instead of prices by time. */
+    @Test
+    public void ruleOnlyLotShowsItsRule() throws Exception {
+        ParkBerthDetailActivitySub detail = open("云龙湖停车场");
+        waitForVisible(detail, R.id.tv_pay_rule_tips);
+        assertEquals("首15分钟免费，之后每30分钟1.00元", text(detail.getWindow().getDecorView(), R.id.tv_pay_rule_tips));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.view_berth_cost_indicator).getVisibility());
+    }
+
+    /** "View map" locates the user, then shows the way from there to the lot. */
+    @Test
+    public void viewMapShowsTheWayFromTheUserToTheLot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ParkBerthDetailActivitySub detail = open("彭城广场停车场");
+        detail.findViewById(R.id.ll_berth_delookmap).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.25);
+        fix.setLongitude(117.18);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        AppStart.idle();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
+        GpointInfo start = (GpointInfo) map.getSerializableExtra("start");
+        GpointInfo end = (GpointInfo) map.getSerializableExtra("end");
+        assertEquals(34.25, start.mLat1, 1e-6);
+        assertEquals(117.18, start.mLon1, 1e-6);
+        assertEquals(34.264, end.mLat1, 1e-6);
+        assertEquals(117.188, end.mLon1, 1e-6);
+    }
+
+    /** The detail of the lot as the near list gives it. */
+    private static ParkBerthDetailActivitySub open(String name) {
+        for (NearInfo info : new ParkLotModel().queryNearParks(NearInfo.PARKING_LOT, name, "", "", 1, 10)
+                .toBlocking().first().data) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkBerthDetailActivitySub.class)
+                    .putExtra("data", info);
+            return Robolectric.buildActivity(ParkBerthDetailActivitySub.class, intent).setup().get();
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private static void waitForVisible(final ParkBerthDetailActivitySub detail, final int id) throws Exception {
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    private static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+}

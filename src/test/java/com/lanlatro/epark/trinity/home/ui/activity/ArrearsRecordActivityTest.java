@@ -1,0 +1,112 @@
+package com.lanlatro.epark.trinity.home.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanlatro.epark.AppStart;
+import com.lanlatro.epark.TestBackend;
+import com.lanlatro.epark.http.entity.ResLoginInfo;
+import com.lanlatro.epark.login.model.LoginModel;
+import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
+import com.synedex.ecarnetwork.storage.UserInfoStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArrearsRecordActivityTest {
+
+    /** The login of a test stays in the session otherwise. */
+    @After
+    public void logOut() {
+        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** The home arrears record item lists the user's road arrears: berth, plate, time and amount. */
+    @Test
+    public void homeArrearsItemListsTheRoadArrears() throws Exception {
+        State.User user = logInNewUser();
+        State state = TestBackend.start().getState();
+        State.Order arrear = new State.Order();
+        arrear.id = state.nextId("R");
+        arrear.userId = user.id;
+        arrear.berth = state.berths.get("320208");
+        arrear.plate = "苏C6Q001";
+        arrear.outTime = System.currentTimeMillis() - 30 * State.MINUTE;
+        arrear.inTime = arrear.outTime - 90 * State.MINUTE;
+        arrear.due = 450;
+        arrear.status = "ARREAR";
+        state.orders.add(arrear);
+
+        MainActivity main = AppStart.startMain();
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "欠费记录", View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArrearsRecordActivity.class.getName(), opened.getComponent().getClassName());
+        ArrearsRecordActivity arrears = Robolectric.buildActivity(ArrearsRecordActivity.class, opened).setup().get();
+        final View decor = arrears.getWindow().getDecorView();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return decor.findViewById(R.id.item_arrears_section) != null;
+            }
+        });
+        assertEquals("彭城路 320208", text(decor, R.id.item_arrears_section));
+        assertEquals("苏C6Q001", text(decor, R.id.item_arrears_plate));
+        assertEquals(State.time(arrear.outTime), text(decor, R.id.item_arrears_time));
+        assertEquals("4.50元", text(decor, R.id.item_arrears_amount));
+    }
+
+    /** Without arrears the no-data view takes the list's place. */
+    @Test
+    public void noArrearsShowTheNoDataView() throws Exception {
+        logInNewUser();
+        final ArrearsRecordActivity arrears = Robolectric.buildActivity(ArrearsRecordActivity.class).setup().get();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return arrears.findViewById(R.id.list_no_data).isShown();
+            }
+        });
+        assertEquals(View.GONE, arrears.findViewById(R.id.ptr_rv).getVisibility());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A new user of the stand-in, logged in the way LoginPresenter does it. */
+    private static State.User logInNewUser() {
+        State state = TestBackend.start().getState();
+        State.User user = new State.User();
+        user.id = state.nextId("M");
+        user.tel = "1372" + String.format("%07d", Long.parseLong(user.id.substring(1)));
+        user.pwd = State.DEMO_PASSWORD;
+        user.nickname = user.tel;
+        state.users.put(user.id, user);
+        ResLoginInfo info = new LoginModel().login(user.tel, State.DEMO_PASSWORD).toBlocking().first();
+        UserInfoStore store = UserInfoStore.getInstance(RuntimeEnvironment.getApplication());
+        store.setUserId(info.getMebId());
+        store.setToken(info.getToken());
+        return user;
+    }
+}

@@ -1,0 +1,193 @@
+package com.lanlatro.epark.trinity.home.ui.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanlatro.epark.AppStart;
+import com.lanlatro.epark.TestBackend;
+import com.lanlatro.epark.http.entity.ResLoginInfo;
+import com.lanlatro.epark.http.mode.trinity.NearInfo;
+import com.lanlatro.epark.login.model.LoginModel;
+import com.lanlatro.epark.main.ui.fragment.ParkNearViewFragment;
+import com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivitySub;
+import com.lanlatro.epark.prefs.AppPrefs;
+import com.lanlatro.epark.prefs.UserSession;
+import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
+import com.synedex.ecarnetwork.storage.UserInfoStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FastParkLotActivityTest {
+
+    /** The login and the location fix of a test stay in the session (and the near tab) otherwise. */
+    @After
+    public void logOutAndForgetTheLocation() throws Exception {
+        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+        UserSession.getInstance().setLocation(Double.MIN_VALUE, Double.MIN_VALUE);
+        Field fix = ParkNearViewFragment.class.getDeclaredField("myLocation");
+        fix.setAccessible(true);
+        fix.set(null, null);
+    }
+
+    /**
+     * The home parking-lot entry locates the user and lists the lots nearest first; a lot opens its
+     * detail. Logged out, the order panel stays hidden.
+     */
+    @Test
+    public void homeParkingLotListsTheNearestLotsAndOpensOne() throws Exception {
+        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = AppStart.startMain();
+        main.findViewById(R.id.item_home_head_park_lot).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(FastParkLotActivity.class.getName(), opened.getComponent().getClassName());
+        FastParkLotActivity lots = Robolectric.buildActivity(FastParkLotActivity.class, opened).setup().get();
+
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.2599);
+        fix.setLongitude(117.1901);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        RecyclerView list = waitForRows(lots, "金鹰停车场", "彭城广场停车场", "云龙湖停车场");
+        assertEquals(View.GONE, lots.findViewById(R.id.park_list_pager_bottom).getVisibility());
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(lots).getNextStartedActivity();
+        assertEquals(ParkBerthDetailActivitySub.class.getName(), detail.getComponent().getClassName());
+        assertEquals("金鹰停车场", ((NearInfo) detail.getSerializableExtra("data")).getName());
+    }
+
+    /** An ongoing lot order is shown with switches that lock the car and turn on paying by itself. */
+    @Test
+    public void ongoingLotOrderIsLockedAndSetToPayByItself() throws Exception {
+        State.User user = logInNewUser();
+        State state = TestBackend.start().getState();
+        State.LotOrder order = new State.LotOrder();
+        order.id = state.nextId("G");
+        order.userId = user.id;
+        order.lot = state.lots.get(1);
+        order.plate = "苏C6L001";
+        order.inTime = System.currentTimeMillis() - 50 * State.MINUTE;
+        state.lotOrders.add(order);
+
+        final FastParkLotActivity lots = Robolectric.buildActivity(FastParkLotActivity.class).setup().get();
+        final View pager = lots.findViewById(R.id.park_list_pager_bottom);
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.isShown() && pager.findViewById(R.id.park_list_car_plate) != null;
+            }
+        });
+        assertEquals("苏C6L001", ((TextView) pager.findViewById(R.id.park_list_car_plate)).getText().toString());
+        assertEquals("金鹰停车场", ((TextView) pager.findViewById(R.id.park_list_address)).getText().toString());
+
+        pager.findViewById(R.id.park_list_lock_switch).performClick();
+        waitFor(order, "lock", "1");
+        pager.findViewById(R.id.park_list_pay_switch).performClick();
+        waitFor(user, "autoPay", 1);
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppPrefs.getAutoPay(lots) == 1;
+            }
+        });
+    }
+
+    /** A search lists the lots matching its words; an empty search is refused, one without match lists none. */
+    @Test
+    public void searchListsTheMatchingLots() throws Exception {
+        FastParkLotActivity lots = Robolectric.buildActivity(FastParkLotActivity.class).setup().get();
+        search(lots, "  ");
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+
+        search(lots, "云龙湖");
+        waitForRows(lots, "云龙湖停车场");
+
+        search(lots, "不存在的停车场");
+        final View none = lots.findViewById(R.id.park_lot_none_data);
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return none.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, lots.findViewById(R.id.park_list_recycler_view).getVisibility());
+    }
+
+    private static void search(FastParkLotActivity lots, String key) {
+        EditText field = lots.findViewById(R.id.park_lot_search);
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Waits until the near list shows exactly these lots, in this order. */
+    private static RecyclerView waitForRows(FastParkLotActivity lots, final String... names) throws Exception {
+        final RecyclerView list = ((com.szchmtech.erefreshlib.library.PullToRefreshRecyclerView)
+                lots.findViewById(R.id.park_list_recycler_view)).getRefreshableView();
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> shown = new ArrayList<>();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_near_park_name)).getText().toString());
+                }
+                return list.isShown() && shown.equals(java.util.Arrays.asList(names));
+            }
+        });
+        return list;
+    }
+
+    /** Waits until the stand-in's object has this field value. */
+    private static void waitFor(final Object target, final String field, final Object value) throws Exception {
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return value.equals(target.getClass().getField(field).get(target));
+            }
+        });
+    }
+
+    /** A new user of the stand-in, logged in the way LoginPresenter does it. */
+    private static State.User logInNewUser() {
+        State state = TestBackend.start().getState();
+        State.User user = new State.User();
+        user.id = state.nextId("M");
+        user.tel = "1374" + String.format("%07d", Long.parseLong(user.id.substring(1)));
+        user.pwd = State.DEMO_PASSWORD;
+        user.nickname = user.tel;
+        state.users.put(user.id, user);
+        ResLoginInfo info = new LoginModel().login(user.tel, State.DEMO_PASSWORD).toBlocking().first();
+        UserInfoStore store = UserInfoStore.getInstance(RuntimeEnvironment.getApplication());
+        store.setUserId(info.getMebId());
+        store.setToken(info.getToken());
+        return user;
+    }
+}
