@@ -196,6 +196,18 @@ public class State {
         public String openTime;
     }
 
+    /** A feedback a user sent, with the reply the service wrote to it. */
+    public static class Feedback {
+        public String id;
+        public String userId;
+        public String content;
+        public long time;
+        public String reply;
+        public long replyTime;
+    }
+
+    public final List<Feedback> feedbacks = new ArrayList<>();
+
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Login token to user id. */
     public final Map<String, String> tokens = new HashMap<>();
