@@ -420,7 +420,7 @@ final class ParkingHandlers {
     }
 
     /** A stay owing money (an arrear, or a stay in progress up to now). */
-    private static Map<String, Object> arrearItem(State.Order o, State.User owner, long due, long end) {
+    static Map<String, Object> arrearItem(State.Order o, State.User owner, long due, long end) {
         long minutes = (end - o.inTime) / State.MINUTE;
         return fields("arrearid", o.id, "orderid", o.id, "ordercode", o.id, "berthcode", o.berth.code,
                 "secname", o.berth.section.name, "sectionid", o.berth.section.id, "comid", o.berth.section.comid,
