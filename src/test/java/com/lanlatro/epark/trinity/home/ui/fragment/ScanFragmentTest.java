@@ -8,14 +8,21 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.lanlatro.epark.AppStart;
+import com.lanlatro.epark.parking.entity.PayResultInfo;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
+import com.lanlatro.epark.parking.ui.activity.PayActivityTest;
+import com.lanlatro.epark.parking.ui.activity.PaySubActivity;
 import com.lanlatro.epark.parking.ui.activity.ScanActivity;
 import com.lanlatro.epark.parking.ui.activity.ScanParkDetailActivity;
+import com.lanlatro.epark.parking.ui.activity.ScanParkDetailActivityTest;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.home.ui.activity.FastChargeActivity;
 
@@ -38,6 +45,8 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
+
+import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,15 +78,29 @@ public class ScanFragmentTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The scanned order, the user's own arrear, is paid as a back order (flag 4) from the wallet. */
     @Test
-    public void orderCodeFromAlbumOpensTheOrder() throws Exception {
+    public void orderCodeFromAlbumOpensTheOrderToPayIt() throws Exception {
+        State.User user = PayActivityTest.logIn(1000);
+        State.Order arrear = PayActivityTest.arrear(user, 400);
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        pickFromAlbum(scan, qrImage("http://server.host.example:8070/pay?orderid=R20240001"));
+        pickFromAlbum(scan, qrImage("http://server.host.example:8070/pay?orderid=" + arrear.id));
 
         Intent next = waitForNextActivity(scan);
         assertEquals(ScanParkDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(ScanParkDetailActivity.class, next).setup().get();
-        assertTrue(((TextView) detail.findViewById(R.id.tx_detail)).getText().toString().contains("R20240001"));
+        AppStart.waitFor(() -> detail.findViewById(R.id.btn_detail_pay).getVisibility() == View.VISIBLE);
+        assertTrue(PayActivityTest.text(detail, R.id.tx_detail).contains("应付金额：4.00元"));
+        detail.findViewById(R.id.btn_detail_pay).performClick();
+        Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(PayActivity.FROM_TYPE_4, payIntent.getIntExtra(PayActivity.FROM_FLAG_KEY, 0));
+        assertTrue(payIntent.getBooleanExtra(PayActivity.BACK_STATE_FLAG_KEY, false));
+        PaySubActivity pay = PayActivityTest.payScreen(payIntent, "10.00元");
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertTrue(((PayResultInfo) ScanParkDetailActivityTest.awaitResultScreen(pay).intent
+                .getSerializableExtra("PayResultInfo")).payState);
+        assertEquals("DONE", arrear.status);
+        assertEquals(600, user.balance);
     }
 
     @Test
