@@ -70,7 +70,7 @@ final class HomeHandlers {
                 "isroadparking", flag(!open.isEmpty()),
                 "isploparking", flag(lotParking),
                 "isbind", flag(!cars.isEmpty()),
-                "ischarging", "0",
+                "ischarging", flag(user != null && ChargeHandlers.running(s, user) != null),
                 "ishasact", flag(!acts.isEmpty()),
                 "actinfo", acts,
                 "isarrear", flag(arrear),

@@ -196,6 +196,64 @@ public class State {
         public String openTime;
     }
 
+    /* Emergency charging: the piles and the charges on them (ChargeHandlers). */
+
+    /** A charging pile, with the car plugged into it if any. */
+    public static class Pile {
+        public String id;
+        public String code;
+        public String station;
+        public String address;
+        /** Direct current (fast) or alternating current (slow). */
+        public boolean direct;
+        /** kW. */
+        public double power;
+        /** Cents per kWh of electricity and of service. */
+        public long price;
+        public long serviceFee;
+        /** Whether a car is plugged in, its battery level (%) and its battery size (kWh). */
+        public boolean plugged;
+        public int carSoc;
+        public double carBattery;
+    }
+
+    /** A charge: RUNNING until the battery is full, the wallet is spent or the user stops it, then DONE. */
+    public static class Charge {
+        public String id;
+        public String userId;
+        public Pile pile;
+        public long start;
+        public long end;
+        public int startSoc;
+        public String status = "RUNNING";
+        /** 1 full, 2 stopped by the user, 3 wallet spent. */
+        public int endType;
+        /** kWh and cents when DONE. */
+        public double energy;
+        public long money;
+    }
+
+    public final List<Pile> piles = new ArrayList<>();
+    public final List<Charge> charges = new ArrayList<>();
+
+    private Pile addPile(String code, Section section, boolean direct, double power, long price, long serviceFee,
+                         boolean plugged, int carSoc, double carBattery) {
+        Pile pile = new Pile();
+        pile.id = nextId("H");
+        pile.code = code;
+        pile.station = section.name + "充电站";
+        pile.address = section.address;
+        pile.direct = direct;
+        pile.power = power;
+        pile.price = price;
+        pile.serviceFee = serviceFee;
+        pile.plugged = plugged;
+        pile.carSoc = carSoc;
+        pile.carBattery = carBattery;
+        piles.add(pile);
+        return pile;
+    }
+
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Login token to user id. */
     public final Map<String, String> tokens = new HashMap<>();
@@ -244,7 +302,10 @@ public class State {
         return null;
     }
 
-    /** Ends the stays whose time to leave after a payment has run out: the car is taken to have left. */
+    /**
+     * Ends the stays whose time to leave after a payment has run out (the car is taken to have left)
+     * and the charges whose end has come.
+     */
     public void tick(long now) {
         for (Order order : orders) {
             if ("OPEN".equals(order.status) && order.payTime > 0 && now > order.payTime + FREE_LEAVE) {
@@ -258,6 +319,7 @@ public class State {
                 order.outTime = order.paidAt + FREE_LEAVE;
             }
         }
+        ChargeHandlers.settle(this, now);
     }
 
     /** The user's road stays with the status (OPEN, DONE, ARREAR), newest first. */
@@ -588,6 +650,10 @@ public class State {
         charge.amount = 2350;
         charge.power = "18.6";
         chargeRecords.add(charge);
+
+        addPile("CD0001", huaihai, true, 60, 100, 80, true, 30, 60);
+        addPile("CD0002", huaihai, false, 7, 80, 40, true, 50, 50);
+        addPile("CD0003", pengcheng, true, 60, 100, 80, false, 0, 0);
 
         addArticle(articles, "文明停车，从我做起", "徐州停车", "请按泊位线停放车辆，离场前及时缴费。", now - 2 * DAY);
         addArticle(articles, "新能源车停车优惠说明", "徐州停车", "新能源车在淮海东路首小时免费。", now - 5 * DAY);

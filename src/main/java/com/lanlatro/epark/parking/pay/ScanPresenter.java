@@ -8,6 +8,7 @@ import com.lanlatro.epark.parking.ui.activity.ScanParkDetailActivity;
 import com.lanlatro.epark.publics.base.BasePresenter;
 import com.lanlatro.epark.publics.contract.ApiContract;
 import com.lanlatro.epark.trinity.home.ui.activity.FastChargeActivity;
+import com.lanlatro.epark.trinity.home.ui.fragment.FastChargeFragment;
 
 /**
  * Acts on what the scan screen read: a parking order's code opens the order, a charging pile's
@@ -25,11 +26,11 @@ public class ScanPresenter extends BasePresenter<ScanHandlerContract.IView, ApiC
     }
 
     /**
-     * A code read in charging mode: charging goes on in the charging screen, where the pile's
-     * number is entered.
+     * A code read in charging mode: the pile's number, handed on to the charging screen.
      */
     public void handleManualResult(String result) {
-        activity.startActivityForResult(new Intent(activity, FastChargeActivity.class), REQUEST_CHARGE);
+        activity.startActivityForResult(new Intent(activity, FastChargeActivity.class)
+                .putExtra(FastChargeFragment.KEY_PILE_CODE, result), REQUEST_CHARGE);
     }
 
     /**
