@@ -106,6 +106,7 @@ public class ScanFragmentTest {
 
         Intent charge = waitForNextActivity(scan);
         assertEquals(FastChargeActivity.class.getName(), charge.getComponent().getClassName());
+        assertEquals("320101", charge.getStringExtra(FastChargeFragment.KEY_PILE_CODE));
         shadowOf(scan).receiveResult(charge, Activity.RESULT_OK, null);
         assertTrue(scan.isFinishing());
     }
