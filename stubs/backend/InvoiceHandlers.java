@@ -116,7 +116,7 @@ final class InvoiceHandlers {
     }
 
     /** The district of an address such as "徐州市鼓楼区淮海东路": "鼓楼区". */
-    private static String canton(String address) {
+    static String canton(String address) {
         int city = address.indexOf('市');
         int district = address.indexOf('区', city + 1);
         return district > city ? address.substring(city + 1, district + 1) : address;

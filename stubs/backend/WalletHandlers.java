@@ -149,7 +149,7 @@ final class WalletHandlers {
                 "countdown", State.FREE_LEAVE / 1000);
     }
 
-    /** Renews one of the user's month cards by a month. */
+    /** Starts one of the user's month cards just applied for, or renews it, by a month. */
     static Map<String, Object> payMonthCard(Request r) {
         State.User user = r.user();
         String id = r.need("cardid");
@@ -167,8 +167,12 @@ final class WalletHandlers {
             return prepay(r, user, card.price, "card", card.id, title);
         }
         charge(r.state, user, card.price, "card", card.id, title, "余额不足");
+        boolean renew = card.end > 0;
+        if (!renew) {
+            card.start = System.currentTimeMillis();
+        }
         card.end = Math.max(card.end, System.currentTimeMillis()) + 30 * State.DAY;
-        return fields("msg", "月卡续费成功，有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(card.end)));
+        return fields("msg", (renew ? "月卡续费成功" : "月卡办理成功") + "，有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(card.end)));
     }
 
     /** ResBaseList of ChargeRecodeInfoNew: the user's charging sessions. */

@@ -5,5 +5,6 @@ package com.lanlatro.epark.trinity.mine.entity;
  */
 public class ReCardSectionInfo {
 
+    public String sectionid;
     public String sectionname;
 }
