@@ -46,7 +46,7 @@ final class ParkingHandlers {
         server.register("queryParkLotPay", ParkingHandlers::queryParkLotPay);
     }
 
-    /** ResPark: the berth, and whether the user may park (or renew) on it. */
+    /** ResPark: the berth, and whether it is free to park on (the user renews an own stay on it instead). */
     static Map<String, Object> queryBerth(Request r) {
         State.Berth berth = berth(r);
         State.User user = r.userOrNull();
@@ -54,7 +54,7 @@ final class ParkingHandlers {
         boolean mine = open != null && user != null && open.userId.equals(user.id);
         Map<String, Object> f = fields("sectionname", berth.section.name, "comid", berth.section.comid,
                 "berthtypename", "路内泊位", "chargerule", rule(berth.section), "chargeTip", rule(berth.section),
-                "allowPark", open == null || mine ? 1 : 0,
+                "allowPark", open == null ? 1 : 0,
                 "paymethodsupport", Arrays.asList(fields("type", "1", "name", "先付后停"),
                         fields("type", "2", "name", "先停后付")),
                 "vehicletypesupport", Arrays.asList(fields("type", "1", "name", "小型车"),
@@ -64,6 +64,8 @@ final class ParkingHandlers {
             f.put("intime", open.inTime);
             f.put("endtime", open.paidUntil > 0 ? State.time(open.paidUntil) : "");
             f.put("times", State.duration((System.currentTimeMillis() - open.inTime) / State.MINUTE));
+            // an occupied berth is renewed on the renewal form (the app's renew mode), not parked on again
+            f.put("msg", "您的车辆正停在该泊位，请在停车订单中续费");
         } else if (open != null) {
             f.put("msg", "该泊位已有车辆停放");
         } else {
@@ -171,7 +173,7 @@ final class ParkingHandlers {
                     "parktime", ((prepaid ? o.paidUntil : now) - o.inTime) / 1000,
                     "payprice", State.money(due), "actualpay", State.money(o.paid),
                     "totalpayamount", State.money(o.paid + due), "paymethod", prepaid ? "1" : "2",
-                    "applyway", "1", "parkingstatus", "0", "parktype", "1", "canfreepay", flag(!prepaid && due > 0),
+                    "applyway", o.applyWay, "parkingstatus", "0", "parktype", "1", "canfreepay", flag(!prepaid && due > 0),
                     "isPayEnough", flag(user.balance >= due),
                     "iscard", flag(s.cardFor(o.plate, o.berth.section, now) != null), "isfreeze", "1");
             if (o.payTime > 0) {
@@ -182,6 +184,10 @@ final class ParkingHandlers {
                 item.put("countdown", Math.max(0, (o.payTime + State.FREE_LEAVE - now) / 1000));
             } else if (prepaid) {
                 item.put("countdown", Math.max(0, (o.paidUntil - now) / 1000));
+            } else if (due > 0) {
+                // To pay on leaving: the app opens the page that pays it.
+                item.put("isforward", "2");
+                item.put("forwardtype", "1");
             }
             list.add(item);
         }

@@ -97,6 +97,8 @@ public class State {
         public long due;
         public String status = "OPEN";
         public long payTime;
+        /** Who registered the stay: "1" the app, "6" an attendant's handheld (PDA). */
+        public String applyWay = "1";
     }
 
     public static class LotOrder {

@@ -14,7 +14,7 @@ import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.activity.manage.home.HomeView;
 import com.lanlatro.epark.http.mode.trinity.ParkingOrderInfo;
 import com.lanlatro.epark.http.mode.trinity.ParkingOrderInfoModel;
-import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
+import com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivity;
 import com.lanlatro.epark.parking.entity.PayResultInfo;
 import com.lanlatro.epark.parking.ui.activity.AutonomyPayPostActivity;
 import com.lanlatro.epark.parking.ui.activity.PayResultCountDownActivity;
@@ -40,10 +40,10 @@ public class ParkingOrderPresenter {
     private DataSource orderModel;
     private String lockState;
     private RequestManager requestManager;
-    private MainActivity activity;
+    private RoadParkingActivity activity;
     private HomeView homeView;
 
-    public ParkingOrderPresenter(MainActivity activity, HomeView homeView) {
+    public ParkingOrderPresenter(RoadParkingActivity activity, HomeView homeView) {
         this.activity = activity;
         this.homeView = homeView;
     }

@@ -3,12 +3,12 @@ package com.lanlatro.epark.parking.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanlatro.epark.activity.adapter.CarPlateAdapter;
 import com.lanlatro.epark.http.mode.ResCarPlate;
 import com.lanlatro.epark.parking.contract.CarPlateContract;
 import com.lanlatro.epark.parking.model.CarPlateService;
@@ -16,7 +16,6 @@ import com.lanlatro.epark.parking.pay.CarPlatePresenter;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisActivity;
 import com.lanlatro.epark.publics.helper.DialogHelper;
-import com.lanlatro.epark.util.ActivityNavigator;
 import com.lanlatro.epark.util.TitleBarUtil;
 
 import java.util.ArrayList;
@@ -34,8 +33,8 @@ public class BindCarPlateActivityNew extends BasisActivity<CarPlatePresenter> im
      */
     private static final int REQUEST_VERIFY = 7;
 
-    private final List<String> plates = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private final List<ResCarPlate> plates = new ArrayList<>();
+    private CarPlateAdapter adapter;
     private ListView listView;
     private EditText etPlate;
     private CheckBox cbEnergy;
@@ -53,7 +52,7 @@ public class BindCarPlateActivityNew extends BasisActivity<CarPlatePresenter> im
         etPlate = (EditText) findViewById(R.id.et_car_plate);
         cbEnergy = (CheckBox) findViewById(R.id.cb_energy_car);
         btnAdd = (TextView) findViewById(R.id.btn_add_plate);
-        adapter = new ArrayAdapter<>(this, R.layout.item_car_plate_new, R.id.tv_car_plate, plates);
+        adapter = new CarPlateAdapter(this, plates);
         listView.setAdapter(adapter);
     }
 
@@ -81,7 +80,7 @@ public class BindCarPlateActivityNew extends BasisActivity<CarPlatePresenter> im
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        final String plate = plates.get(position).replace(" ", "");
+        final String plate = plates.get(position).carnumber;
         showConfirmDialog("确定解绑车牌" + plate + "？", new DialogHelper.DialogCallback() {
             @Override
             public void onConfirm() {
@@ -108,9 +107,7 @@ public class BindCarPlateActivityNew extends BasisActivity<CarPlatePresenter> im
     @Override
     public void showPlates(List<ResCarPlate> list) {
         plates.clear();
-        for (ResCarPlate plate : list) {
-            plates.add(ActivityNavigator.formatCarNumber(plate.carnumber));
-        }
+        plates.addAll(list);
         adapter.notifyDataSetChanged();
     }
 

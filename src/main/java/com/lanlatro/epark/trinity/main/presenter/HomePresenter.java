@@ -290,6 +290,9 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
         view.showPlates(baseInfo.isOverBindPlates(), baseInfo.getMaxbind(), baseInfo.getBindcount());
 
         setBindPlatesItem(baseInfo.carinfo, baseInfo.carnumtip, baseInfo.isBind());
+        if (UserSession.getInstance().isLogin() && !baseInfo.isBind()) {
+            showBindPlateDialog();
+        }
         // An item is shown only if its flag is set and its list is non-null and non-empty.
         setNewsflashItem(baseInfo.newsinfo, baseInfo.hasNews() && baseInfo.newsinfo != null && !baseInfo.newsinfo.isEmpty());
         setAdvertisingItem(baseInfo.actinfo, baseInfo.hasAct() && baseInfo.actinfo != null && !baseInfo.actinfo.isEmpty());
@@ -397,6 +400,19 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
     }
 
     AddCarDialog bindPlateDialog;
+
+    /**
+     * Asks a logged-in user without a plate to bind one, once per home screen; its button opens
+     * the plates screen.
+     */
+    private void showBindPlateDialog() {
+        if (bindPlateDialog != null) {
+            return;
+        }
+        bindPlateDialog = new AddCarDialog(activity);
+        bindPlateDialog.show();
+        bindPlateDialog.setClickListeners(new BindCarClickListener(this), null);
+    }
 
     @Override
     public void destroy() {

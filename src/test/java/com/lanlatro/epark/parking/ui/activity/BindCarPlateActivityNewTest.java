@@ -62,16 +62,16 @@ public class BindCarPlateActivityNewTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(BindCarPlateActivityNew.class.getName(), opened.getComponent().getClassName());
         BindCarPlateActivityNew plates = Robolectric.buildActivity(BindCarPlateActivityNew.class, opened).setup().get();
-        waitForRows(plates, "苏C 12345");
+        waitForRows(plates, "苏C12345");
 
         add(plates, "苏c6a001");
-        waitForRows(plates, "苏C 12345", "苏C 6A001");
+        waitForRows(plates, "苏C12345", "苏C6A001");
         assertTrue(hasPlate("13800000000", "苏C6A001"));
 
         ListView list = plates.findViewById(R.id.lv_car_plates);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        waitForRows(plates, "苏C 12345");
+        waitForRows(plates, "苏C12345");
         assertFalse(hasPlate("13800000000", "苏C6A001"));
     }
 
@@ -114,7 +114,7 @@ public class BindCarPlateActivityNewTest {
         assertFalse(hasPlate("13900000000", "苏C6V001"));
 
         shadow.receiveResult(verify.intent, VeriCarPlateActivity.RESULT_CODE_VERIFY, null);
-        waitForRows(plates, "苏C 6V001");
+        waitForRows(plates, "苏C6V001");
     }
 
     /** Without plates the list is hidden; at the server's maximum the add button is disabled. */
@@ -136,7 +136,7 @@ public class BindCarPlateActivityNewTest {
         bound.add(plate("苏C6M001"));
         bound.add(plate("苏C6M002"));
         add(plates, "苏C6M003");
-        waitForRows(plates, "苏C 6M001", "苏C 6M002", "苏C 6M003");
+        waitForRows(plates, "苏C6M001", "苏C6M002", "苏C6M003");
         assertFalse(plates.findViewById(R.id.btn_add_plate).isEnabled());
     }
 
@@ -172,20 +172,21 @@ public class BindCarPlateActivityNewTest {
         assertTrue(screen.findViewById(R.id.btn_veri_car).isEnabled());
     }
 
-    private static void add(BindCarPlateActivityNew plates, String plate) {
+    public static void add(BindCarPlateActivityNew plates, String plate) {
         ((EditText) plates.findViewById(R.id.et_car_plate)).setText(plate);
         plates.findViewById(R.id.btn_add_plate).performClick();
     }
 
     /** Waits until the list shows exactly these rows. */
-    private static void waitForRows(final BindCarPlateActivityNew plates, final String... rows) throws Exception {
+    public static void waitForRows(final BindCarPlateActivityNew plates, final String... rows) throws Exception {
         AppStart.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ListView list = plates.findViewById(R.id.lv_car_plates);
                 List<String> shown = new ArrayList<>();
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    shown.add(String.valueOf(list.getAdapter().getItem(i)));
+                    View row = list.getAdapter().getView(i, null, list);
+                    shown.add(((TextView) row.findViewById(R.id.tv_car_plate)).getText().toString());
                 }
                 return list.getVisibility() == View.VISIBLE && shown.equals(java.util.Arrays.asList(rows));
             }
@@ -226,7 +227,7 @@ public class BindCarPlateActivityNewTest {
     }
 
     /** A new user of the stand-in without plates, logged in the way LoginPresenter does it. */
-    private static String logInNewUser() {
+    public static String logInNewUser() {
         State state = TestBackend.start().getState();
         State.User user = new State.User();
         user.id = state.nextId("M");

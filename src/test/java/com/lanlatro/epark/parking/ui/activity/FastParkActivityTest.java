@@ -105,7 +105,7 @@ public class FastParkActivityTest {
     }
 
     /** The berth screen opened by intent, with the berth typed in and looked up. */
-    private static FastParkActivity berthScreen(Intent intent, State.Berth berth) throws Exception {
+    public static FastParkActivity berthScreen(Intent intent, State.Berth berth) throws Exception {
         final FastParkActivity park = Robolectric.buildActivity(FastParkActivity.class, intent).setup().get();
         GroupEditTextViewNew cells = park.findViewById(R.id.group_edit_text);
         for (int i = 0; i < berth.code.length(); i++) {
@@ -135,7 +135,7 @@ public class FastParkActivityTest {
         return shown;
     }
 
-    private static void choose(FastParkActivity park, int list, int row) {
+    public static void choose(FastParkActivity park, int list, int row) {
         ListView view = park.findViewById(list);
         view.performItemClick(view.getChildAt(row), row, row);
     }

@@ -1,0 +1,94 @@
+package com.lanlatro.epark.parking.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanlatro.epark.AppStart;
+import com.lanlatro.epark.configure.ConfigureManager;
+import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivity;
+import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.State;
+
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.freeBerth;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.payScreen;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.stay;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
+import static com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivityTest.stayPage;
+import static com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivityTest.summary;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Paying on leaving a stay an attendant registered: from its page on road parking, through this
+ * screen and the payment of an own order, to the result and then the time left to drive off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutonomyPayPostActivityTest {
+
+    @Test
+    public void attendantsStayIsPaidOnLeavingFromItsPage() throws Exception {
+        State.User user = logIn(1000);
+        State.Order stay = stay(user, freeBerth(), 0);
+        stay.applyWay = "6";
+        ConfigureManager.getSupport().setNeedContribute(true);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppStart.waitFor(() -> main.findViewById(R.id.item_home_head_fast_park) != null);
+            main.findViewById(R.id.item_home_head_fast_park).performClick();
+            Intent opened = nextStarted(main);
+            assertEquals(RoadParkingActivity.class.getName(), opened.getComponent().getClassName());
+
+            RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class, opened).setup().get();
+            View page = stayPage(road);
+            assertEquals("应付金额 2.00元 " + stay.berth.code + " 小型车 " + stay.plate + " "
+                    + stay.berth.section.name + " 去缴费", summary(page));
+            page.findViewById(R.id.fast_park_btn).performClick();
+            Intent order = nextStarted(road);
+            assertEquals(AutonomyPayPostActivity.class.getName(), order.getComponent().getClassName());
+
+            AutonomyPayPostActivity post = Robolectric.buildActivity(AutonomyPayPostActivity.class, order).setup().get();
+            assertTrue(text(post, R.id.tx_detail).startsWith("订单编号：" + stay.id + "\n停车地点：" + stay.berth.section.name));
+            assertTrue(text(post, R.id.tx_detail).contains("应付金额：2.00元"));
+            post.findViewById(R.id.btn_detail_pay).performClick();
+            ShadowActivity.IntentForResult payment = shadowOf(post).getNextStartedActivityForResult();
+            assertEquals(PayActivity.FROM_TYPE_4, payment.requestCode);
+            PaySubActivity pay = payScreen(payment.intent, "10.00元");
+            assertEquals("¥2.00", text(pay, R.id.pay_money_tv));
+            pay.findViewById(R.id.pay_btn).performClick();
+            ShadowActivity.IntentForResult[] result = new ShadowActivity.IntentForResult[1];
+            AppStart.waitFor(() -> (result[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
+            assertEquals(PayResultActivity.class.getName(), result[0].intent.getComponent().getClassName());
+            assertEquals(800, user.balance);
+            assertEquals(200, stay.paid);
+
+            Activity shown = Robolectric.buildActivity(PayResultActivity.class, result[0].intent).setup().get();
+            shown.findViewById(R.id.btn_empty_submit).performClick();
+            shadowOf(pay).receiveResult(result[0].intent, shadowOf(shown).getResultCode(), null);
+            shadowOf(post).receiveResult(payment.intent, shadowOf(pay).getResultCode(), null);
+            assertTrue(post.isFinishing());
+
+            // the home entry now counts down the time left to drive off
+            main.findViewById(R.id.item_home_head_fast_park).performClick();
+            assertEquals(PayResultCountDownActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        } finally {
+            ConfigureManager.getSupport().setNeedContribute(false);
+        }
+    }
+
+    private static Intent nextStarted(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        AppStart.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
