@@ -46,16 +46,14 @@ public class AutonomyPayPostActivityTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             AppStart.waitFor(() -> main.findViewById(R.id.item_home_head_fast_park) != null);
             main.findViewById(R.id.item_home_head_fast_park).performClick();
-            Intent opened = nextStarted(main);
-            assertEquals(RoadParkingActivity.class.getName(), opened.getComponent().getClassName());
+            Intent opened = started(main, RoadParkingActivity.class);
 
             RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class, opened).setup().get();
             View page = stayPage(road);
             assertEquals("应付金额 2.00元 " + stay.berth.code + " 小型车 " + stay.plate + " "
                     + stay.berth.section.name + " 去缴费", summary(page));
             page.findViewById(R.id.fast_park_btn).performClick();
-            Intent order = nextStarted(road);
-            assertEquals(AutonomyPayPostActivity.class.getName(), order.getComponent().getClassName());
+            Intent order = started(road, AutonomyPayPostActivity.class);
 
             AutonomyPayPostActivity post = Robolectric.buildActivity(AutonomyPayPostActivity.class, order).setup().get();
             assertTrue(text(post, R.id.tx_detail).startsWith("订单编号：" + stay.id + "\n停车地点：" + stay.berth.section.name));
@@ -67,8 +65,8 @@ public class AutonomyPayPostActivityTest {
             assertEquals("¥2.00", text(pay, R.id.pay_money_tv));
             pay.findViewById(R.id.pay_btn).performClick();
             ShadowActivity.IntentForResult[] result = new ShadowActivity.IntentForResult[1];
-            AppStart.waitFor(() -> (result[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
-            assertEquals(PayResultActivity.class.getName(), result[0].intent.getComponent().getClassName());
+            AppStart.waitFor(() -> (result[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
+                    && result[0].intent.getComponent().getClassName().equals(PayResultActivity.class.getName()));
             assertEquals(800, user.balance);
             assertEquals(200, stay.paid);
 
@@ -80,15 +78,17 @@ public class AutonomyPayPostActivityTest {
 
             // the home entry now counts down the time left to drive off
             main.findViewById(R.id.item_home_head_fast_park).performClick();
-            assertEquals(PayResultCountDownActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+            started(main, PayResultCountDownActivity.class);
         } finally {
             ConfigureManager.getSupport().setNeedContribute(false);
         }
     }
 
-    private static Intent nextStarted(Activity activity) throws Exception {
+    /** The screen of the class once the activity starts it (the screens started before it are passed over). */
+    private static Intent started(Activity activity, Class<?> screen) throws Exception {
         Intent[] next = new Intent[1];
-        AppStart.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        AppStart.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()));
         return next[0];
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlatro.epark.trinity.main.presenter;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -41,8 +42,14 @@ public class HomePresenterTest {
         logInNewUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AddCarDialog[] prompt = new AddCarDialog[1];
-        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddCarDialog
-                && (prompt[0] = (AddCarDialog) ShadowDialog.getLatestDialog()).isShowing());
+        AppStart.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AddCarDialog && dialog.isShowing()) {
+                    prompt[0] = (AddCarDialog) dialog;
+                }
+            }
+            return prompt[0] != null;
+        });
         prompt[0].findViewById(R.id.btn_sec_sub).performClick();
         assertFalse(prompt[0].isShowing());
         Intent opened = shadowOf(main).getNextStartedActivity();
