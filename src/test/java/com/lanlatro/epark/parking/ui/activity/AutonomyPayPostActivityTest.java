@@ -84,6 +84,26 @@ public class AutonomyPayPostActivityTest {
         }
     }
 
+    /** A stay settled meanwhile is no longer listed: its page opens only the message that it is done. */
+    @Test
+    public void staySettledMeanwhileShowsThatItIsDone() throws Exception {
+        State.Order stay = stay(logIn(1000), freeBerth(), 0);
+        stay.applyWay = "6";
+        ConfigureManager.getSupport().setNeedContribute(true);
+        try {
+            RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class).setup().get();
+            View page = stayPage(road);
+            stay.status = "DONE";
+            page.findViewById(R.id.fast_park_btn).performClick();
+            Intent order = started(road, AutonomyPayPostActivity.class);
+            AutonomyPayPostActivity post = Robolectric.buildActivity(AutonomyPayPostActivity.class, order).setup().get();
+            assertEquals("您的订单已完成", text(post, R.id.tx_detail));
+            assertEquals(View.GONE, post.findViewById(R.id.btn_detail_pay).getVisibility());
+        } finally {
+            ConfigureManager.getSupport().setNeedContribute(false);
+        }
+    }
+
     /** The screen of the class once the activity starts it (the screens started before it are passed over). */
     private static Intent started(Activity activity, Class<?> screen) throws Exception {
         Intent[] next = new Intent[1];
