@@ -42,7 +42,7 @@ final class MineHandlers {
         for (State.Plate plate : user.plates) {
             String[] vehicle = r.state.vehicles.get(plate.number);
             list.add(fields("carnumber", plate.number, "carnumtype", String.valueOf(plate.type),
-                    "bindtime", State.time(plate.bindTime), "isbooking", 0,
+                    "bindtime", State.time(plate.bindTime), "isbooking", ReservedHandlers.booking(r.state, plate.number) ? 1 : 0,
                     "Vin", plate.verified && vehicle != null ? vehicle[0] : ""));
         }
         return fields("data", list, "maxcount", r.state.maxPlates);

@@ -196,6 +196,35 @@ public class State {
         public String openTime;
     }
 
+    /*________________________ reservations (ReservedHandlers) ___________________________*/
+
+    /** Minutes a reservation holds its berth. */
+    public static final long RESERVE_MINUTES = 30;
+
+    /** A berth held for a plate: state 1 running, 2 cancelled, 3 done (its time ran out). */
+    public static class Reservation {
+        public String id;
+        public String userId;
+        public String plate;
+        public Berth berth;
+        public long start;
+        public long end;
+        public long price;
+        public int state = 1;
+    }
+
+    public final List<Reservation> reservations = new ArrayList<>();
+
+    /** The running reservation on a berth or of a plate, or null. */
+    public Reservation runningReservation(Berth berth, String plate) {
+        for (Reservation reservation : reservations) {
+            if (reservation.state == 1 && (reservation.berth == berth || reservation.plate.equals(plate))) {
+                return reservation;
+            }
+        }
+        return null;
+    }
+
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Login token to user id. */
     public final Map<String, String> tokens = new HashMap<>();
@@ -244,7 +273,10 @@ public class State {
         return null;
     }
 
-    /** Ends the stays whose time to leave after a payment has run out: the car is taken to have left. */
+    /**
+     * Ends the stays whose time to leave after a payment has run out (the car is taken to have
+     * left) and the reservations whose time has run out.
+     */
     public void tick(long now) {
         for (Order order : orders) {
             if ("OPEN".equals(order.status) && order.payTime > 0 && now > order.payTime + FREE_LEAVE) {
@@ -257,6 +289,9 @@ public class State {
                 order.status = "DONE";
                 order.outTime = order.paidAt + FREE_LEAVE;
             }
+        }
+        for (Reservation reservation : reservations) {
+            reservation.state = reservation.state == 1 && now >= reservation.end ? 3 : reservation.state;
         }
     }
 
