@@ -159,6 +159,7 @@ public class RefreshReservedSearchActivity extends BasisActivity<ReservedSearchP
      */
     @Override
     public void showPlates(List<ResCarPlate> plates) {
+        plateGroup.clearCheck();
         plateGroup.removeAllViews();
         for (ResCarPlate plate : plates == null ? new ArrayList<ResCarPlate>() : plates) {
             RadioButton button = new RadioButton(this);
