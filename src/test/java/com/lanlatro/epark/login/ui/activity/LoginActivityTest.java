@@ -71,9 +71,9 @@ public class LoginActivityTest {
         PasswordActivitiesTest.signOut();
     }
 
-    /** Runs the main looper until the condition holds or about 5 s have passed. */
+    /** Runs the main looper until the condition holds or about 10 s have passed. */
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

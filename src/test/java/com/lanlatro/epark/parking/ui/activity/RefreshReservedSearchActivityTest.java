@@ -57,8 +57,10 @@ public class RefreshReservedSearchActivityTest {
         reserve(search, "淮海东路");
         waitForMessage("预约淮海东路泊位需支付1.00元").findViewById(R.id.dialog_positive).performClick();
 
+        Dialog done = waitForMessage("淮海东路");
         State.Reservation made = reservationOf(user);
-        Dialog done = waitForMessage("淮海东路" + made.berth.code + "泊位为您保留至");
+        assertTrue(((TextView) done.findViewById(R.id.dialog_message)).getText().toString()
+                .startsWith("淮海东路" + made.berth.code + "泊位为您保留至"));
         assertEquals(4900, user.balance);
         done.findViewById(R.id.dialog_positive).performClick();
         Intent records = shadowOf(search).getNextStartedActivity();
