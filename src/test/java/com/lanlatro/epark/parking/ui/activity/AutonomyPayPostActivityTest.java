@@ -1,11 +1,11 @@
 package com.lanlatro.epark.parking.ui.activity;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
 import com.lanlatro.epark.AppStart;
-import com.lanlatro.epark.configure.ConfigureManager;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivity;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
@@ -41,47 +41,42 @@ public class AutonomyPayPostActivityTest {
         State.User user = logIn(1000);
         State.Order stay = stay(user, freeBerth(), 0);
         stay.applyWay = "6";
-        ConfigureManager.getSupport().setNeedContribute(true);
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AppStart.waitFor(() -> main.findViewById(R.id.item_home_head_fast_park) != null);
-            main.findViewById(R.id.item_home_head_fast_park).performClick();
-            Intent opened = started(main, RoadParkingActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.waitFor(() -> main.findViewById(R.id.item_home_head_fast_park) != null);
+        main.findViewById(R.id.item_home_head_fast_park).performClick();
+        Intent opened = started(main, RoadParkingActivity.class);
 
-            RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class, opened).setup().get();
-            View page = stayPage(road);
-            assertEquals("应付金额 2.00元 " + stay.berth.code + " 小型车 " + stay.plate + " "
-                    + stay.berth.section.name + " 去缴费", summary(page));
-            page.findViewById(R.id.fast_park_btn).performClick();
-            Intent order = started(road, AutonomyPayPostActivity.class);
+        RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class, opened).setup().get();
+        View page = stayPage(road);
+        assertEquals("应付金额 2.00元 " + stay.berth.code + " 小型车 " + stay.plate + " "
+                + stay.berth.section.name + " 去缴费", summary(page));
+        page.findViewById(R.id.fast_park_btn).performClick();
+        Intent order = started(road, AutonomyPayPostActivity.class);
 
-            AutonomyPayPostActivity post = Robolectric.buildActivity(AutonomyPayPostActivity.class, order).setup().get();
-            assertTrue(text(post, R.id.tx_detail).startsWith("订单编号：" + stay.id + "\n停车地点：" + stay.berth.section.name));
-            assertTrue(text(post, R.id.tx_detail).contains("应付金额：2.00元"));
-            post.findViewById(R.id.btn_detail_pay).performClick();
-            ShadowActivity.IntentForResult payment = shadowOf(post).getNextStartedActivityForResult();
-            assertEquals(PayActivity.FROM_TYPE_4, payment.requestCode);
-            PaySubActivity pay = payScreen(payment.intent, "10.00元");
-            assertEquals("¥2.00", text(pay, R.id.pay_money_tv));
-            pay.findViewById(R.id.pay_btn).performClick();
-            ShadowActivity.IntentForResult[] result = new ShadowActivity.IntentForResult[1];
-            AppStart.waitFor(() -> (result[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
-                    && result[0].intent.getComponent().getClassName().equals(PayResultActivity.class.getName()));
-            assertEquals(800, user.balance);
-            assertEquals(200, stay.paid);
+        AutonomyPayPostActivity post = Robolectric.buildActivity(AutonomyPayPostActivity.class, order).setup().get();
+        assertTrue(text(post, R.id.tx_detail).startsWith("订单编号：" + stay.id + "\n停车地点：" + stay.berth.section.name));
+        assertTrue(text(post, R.id.tx_detail).contains("应付金额：2.00元"));
+        post.findViewById(R.id.btn_detail_pay).performClick();
+        ShadowActivity.IntentForResult payment = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(PayActivity.FROM_TYPE_4, payment.requestCode);
+        PaySubActivity pay = payScreen(payment.intent, "10.00元");
+        assertEquals("¥2.00", text(pay, R.id.pay_money_tv));
+        pay.findViewById(R.id.pay_btn).performClick();
+        ShadowActivity.IntentForResult[] result = new ShadowActivity.IntentForResult[1];
+        AppStart.waitFor(() -> (result[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
+                && new ComponentName(pay, PayResultActivity.class).equals(result[0].intent.getComponent()));
+        assertEquals(800, user.balance);
+        assertEquals(200, stay.paid);
 
-            Activity shown = Robolectric.buildActivity(PayResultActivity.class, result[0].intent).setup().get();
-            shown.findViewById(R.id.btn_empty_submit).performClick();
-            shadowOf(pay).receiveResult(result[0].intent, shadowOf(shown).getResultCode(), null);
-            shadowOf(post).receiveResult(payment.intent, shadowOf(pay).getResultCode(), null);
-            assertTrue(post.isFinishing());
+        Activity shown = Robolectric.buildActivity(PayResultActivity.class, result[0].intent).setup().get();
+        shown.findViewById(R.id.btn_empty_submit).performClick();
+        shadowOf(pay).receiveResult(result[0].intent, shadowOf(shown).getResultCode(), null);
+        shadowOf(post).receiveResult(payment.intent, shadowOf(pay).getResultCode(), null);
+        assertTrue(post.isFinishing());
 
-            // the home entry now counts down the time left to drive off
-            main.findViewById(R.id.item_home_head_fast_park).performClick();
-            started(main, PayResultCountDownActivity.class);
-        } finally {
-            ConfigureManager.getSupport().setNeedContribute(false);
-        }
+        // the home entry now counts down the time left to drive off
+        main.findViewById(R.id.item_home_head_fast_park).performClick();
+        started(main, PayResultCountDownActivity.class);
     }
 
     /** A stay settled meanwhile is no longer listed: its page opens only the message that it is done. */
@@ -89,23 +84,18 @@ public class AutonomyPayPostActivityTest {
     public void staySettledMeanwhileShowsThatItIsDone() throws Exception {
         State.Order stay = stay(logIn(1000), freeBerth(), 0);
         stay.applyWay = "6";
-        ConfigureManager.getSupport().setNeedContribute(true);
-        try {
-            RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class).setup().get();
-            View page = stayPage(road);
-            stay.status = "DONE";
-            page.findViewById(R.id.fast_park_btn).performClick();
-            Intent order = started(road, AutonomyPayPostActivity.class);
-            AutonomyPayPostActivity post = Robolectric.buildActivity(AutonomyPayPostActivity.class, order).setup().get();
-            assertEquals("您的订单已完成", text(post, R.id.tx_detail));
-            assertEquals(View.GONE, post.findViewById(R.id.btn_detail_pay).getVisibility());
-        } finally {
-            ConfigureManager.getSupport().setNeedContribute(false);
-        }
+        RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class).setup().get();
+        View page = stayPage(road);
+        stay.status = "DONE";
+        page.findViewById(R.id.fast_park_btn).performClick();
+        Intent order = started(road, AutonomyPayPostActivity.class);
+        AutonomyPayPostActivity post = Robolectric.buildActivity(AutonomyPayPostActivity.class, order).setup().get();
+        assertEquals("您的订单已完成", text(post, R.id.tx_detail));
+        assertEquals(View.GONE, post.findViewById(R.id.btn_detail_pay).getVisibility());
     }
 
     /** The screen of the class once the activity starts it (the screens started before it are passed over). */
-    private static Intent started(Activity activity, Class<?> screen) throws Exception {
+    public static Intent started(Activity activity, Class<?> screen) throws Exception {
         Intent[] next = new Intent[1];
         AppStart.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()));

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.State;
 
+import static com.lanlatro.epark.parking.ui.activity.AutonomyPayPostActivityTest.started;
 import static com.lanlatro.epark.parking.ui.activity.FastParkActivityTest.berthScreen;
 import static com.lanlatro.epark.parking.ui.activity.FastParkActivityTest.choose;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.freeBerth;
@@ -40,8 +41,7 @@ public class RoadParkingActivityTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.waitFor(() -> main.findViewById(R.id.item_home_head_fast_park) != null);
         main.findViewById(R.id.item_home_head_fast_park).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(RoadParkingActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(main, RoadParkingActivity.class);
 
         RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class, opened).setup().get();
         View page = stayPage(road);
