@@ -645,7 +645,8 @@ public class State {
 
         addOrder(demo, berths.get("320103"), "苏C12345", now - 3 * DAY - 100 * MINUTE, now - 3 * DAY, 0, "ARREAR");
         addOrder(demo, berths.get("320202"), "苏C12345", now - 10 * DAY - 60 * MINUTE, now - 10 * DAY, 400, "DONE");
-        addOrder(other, berths.get("320105"), "苏C88888", now - 40 * MINUTE, 0, 0, "OPEN");
+        // registered by an attendant's handheld, to be paid on leaving
+        addOrder(other, berths.get("320105"), "苏C88888", now - 40 * MINUTE, 0, 0, "OPEN").applyWay = "6";
         Payment past = new Payment();
         past.id = nextId("P");
         past.userId = demo.id;

@@ -97,7 +97,8 @@ public class PasswordActivitiesTest {
         final ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
         assertEquals(user.tel, ((EditText) activity.findViewById(R.id.et_forget_phone)).getText().toString());
         activity.findViewById(R.id.tv_forget_code).performClick();
-        waitFor(() -> state.smsCodes.containsKey(user.tel));
+        // the code the app was told of: a request the client sent again has replaced the first
+        waitFor(() -> state.smsCodes.containsKey(user.tel) && !activity.findViewById(R.id.tv_forget_code).isEnabled());
         type(activity, R.id.et_forget_code, state.smsCodes.get(user.tel));
         type(activity, R.id.et_forget_pwd, "new123");
         activity.findViewById(R.id.btn_forget_commit).performClick();
