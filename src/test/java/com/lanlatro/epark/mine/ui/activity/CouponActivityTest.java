@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
-import com.lanlatro.epark.http.entity.ResLoginInfo;
-import com.lanlatro.epark.login.model.LoginModel;
 import com.lanlatro.epark.mine.entity.ResCouponEntity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
@@ -28,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import backend.State;
 
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -154,21 +153,5 @@ public class CouponActivityTest {
         coupon.expires = System.currentTimeMillis() + days * State.DAY;
         state.coupons.add(coupon);
         return coupon;
-    }
-
-    /** A new user of the stand-in, logged in the way LoginPresenter does it. */
-    private static State.User logInNewUser() {
-        State state = TestBackend.start().getState();
-        State.User user = new State.User();
-        user.id = state.nextId("M");
-        user.tel = "1373" + String.format("%07d", Long.parseLong(user.id.substring(1)));
-        user.pwd = State.DEMO_PASSWORD;
-        user.nickname = user.tel;
-        state.users.put(user.id, user);
-        ResLoginInfo info = new LoginModel().login(user.tel, State.DEMO_PASSWORD).toBlocking().first();
-        UserInfoStore store = UserInfoStore.getInstance(RuntimeEnvironment.getApplication());
-        store.setUserId(info.getMebId());
-        store.setToken(info.getToken());
-        return user;
     }
 }

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
-import com.lanlatro.epark.http.entity.ResLoginInfo;
-import com.lanlatro.epark.login.model.LoginModel;
 import com.lanlatro.epark.parking.entity.ResCarVeri;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
@@ -81,7 +79,7 @@ public class BindCarPlateActivityNewTest {
         State state = TestBackend.start().getState();
         state.userByTel("13900000000").plates.add(plate("苏C6V001"));
         state.vehicles.put("苏C6V001", new String[]{"LSVAM4187C2100001", "EB1001"});
-        String tel = logInNewUser();
+        String tel = PayActivityTest.logInNewUser().tel;
         BindCarPlateActivityNew plates = Robolectric.buildActivity(BindCarPlateActivityNew.class).setup().get();
         add(plates, "苏C6V001");
         final ShadowActivity shadow = shadowOf(plates);
@@ -120,7 +118,7 @@ public class BindCarPlateActivityNewTest {
     /** Without plates the list is hidden; at the server's maximum the add button is disabled. */
     @Test
     public void noPlatesHideTheListAndTheMaximumDisablesAdding() throws Exception {
-        String tel = logInNewUser();
+        String tel = PayActivityTest.logInNewUser().tel;
         BindCarPlateActivityNew plates = Robolectric.buildActivity(BindCarPlateActivityNew.class).setup().get();
         final TextView count = plates.findViewById(R.id.tx_plate_count);
         AppStart.waitFor(new Callable<Boolean>() {
@@ -143,7 +141,7 @@ public class BindCarPlateActivityNewTest {
     /** A short plate is refused by the screen, a malformed one by the server; nothing is bound. */
     @Test
     public void shortOrMalformedPlatesAreRefused() throws Exception {
-        String tel = logInNewUser();
+        String tel = PayActivityTest.logInNewUser().tel;
         BindCarPlateActivityNew plates = Robolectric.buildActivity(BindCarPlateActivityNew.class).setup().get();
         AppStart.idle();
         add(plates, "苏C123");
@@ -224,21 +222,5 @@ public class BindCarPlateActivityNewTest {
         State.Plate plate = new State.Plate();
         plate.number = number;
         return plate;
-    }
-
-    /** A new user of the stand-in without plates, logged in the way LoginPresenter does it. */
-    public static String logInNewUser() {
-        State state = TestBackend.start().getState();
-        State.User user = new State.User();
-        user.id = state.nextId("M");
-        user.tel = "1370" + String.format("%07d", Long.parseLong(user.id.substring(1)));
-        user.pwd = State.DEMO_PASSWORD;
-        user.nickname = user.tel;
-        state.users.put(user.id, user);
-        ResLoginInfo info = new LoginModel().login(user.tel, State.DEMO_PASSWORD).toBlocking().first();
-        UserInfoStore store = UserInfoStore.getInstance(RuntimeEnvironment.getApplication());
-        store.setUserId(info.getMebId());
-        store.setToken(info.getToken());
-        return user.tel;
     }
 }

@@ -135,16 +135,22 @@ public class PayActivityTest {
      * LoginPresenter keeps a login.
      */
     public static State.User logIn(long balance) {
+        State.User user = logInNewUser();
+        user.balance = balance;
+        State.Plate plate = new State.Plate();
+        plate.number = "苏E" + user.id.substring(1);
+        user.plates.add(plate);
+        return user;
+    }
+
+    /** A new user of the stand-in without plates or money, logged in the way LoginPresenter does it. */
+    public static State.User logInNewUser() {
         State state = TestBackend.start().getState();
         State.User user = new State.User();
         user.id = state.nextId("M");
         user.tel = "1376" + String.format("%07d", Long.parseLong(user.id.substring(1)));
         user.pwd = State.DEMO_PASSWORD;
         user.nickname = user.tel;
-        user.balance = balance;
-        State.Plate plate = new State.Plate();
-        plate.number = "苏E" + user.id.substring(1);
-        user.plates.add(plate);
         state.users.put(user.id, user);
         ResLoginInfo info = new LoginModel().login(user.tel, State.DEMO_PASSWORD).toBlocking().first();
         UserInfoStore store = UserInfoStore.getInstance(RuntimeEnvironment.getApplication());

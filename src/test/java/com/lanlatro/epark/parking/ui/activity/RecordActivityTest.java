@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
-import com.lanlatro.epark.http.entity.ResLoginInfo;
-import com.lanlatro.epark.login.model.LoginModel;
 import com.lanlatro.epark.main.entity.MainItemInfo;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
@@ -36,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import backend.State;
 
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -356,21 +355,5 @@ public class RecordActivityTest {
         order.payTime = "DONE".equals(status) ? order.outTime : 0;
         state.orders.add(order);
         return order;
-    }
-
-    /** A new user of the stand-in, logged in the way LoginPresenter does it. */
-    private static State.User logInNewUser() {
-        State state = TestBackend.start().getState();
-        State.User user = new State.User();
-        user.id = state.nextId("M");
-        user.tel = "1371" + String.format("%07d", Long.parseLong(user.id.substring(1)));
-        user.pwd = State.DEMO_PASSWORD;
-        user.nickname = user.tel;
-        state.users.put(user.id, user);
-        ResLoginInfo info = new LoginModel().login(user.tel, State.DEMO_PASSWORD).toBlocking().first();
-        UserInfoStore store = UserInfoStore.getInstance(RuntimeEnvironment.getApplication());
-        store.setUserId(info.getMebId());
-        store.setToken(info.getToken());
-        return user;
     }
 }

@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNewTest.add;
-import static com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNewTest.logInNewUser;
 import static com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNewTest.waitForRows;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
-import com.lanlatro.epark.http.entity.ResLoginInfo;
 import com.lanlatro.epark.http.mode.trinity.NearInfo;
-import com.lanlatro.epark.login.model.LoginModel;
 import com.lanlatro.epark.main.ui.fragment.ParkNearViewFragment;
 import com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivitySub;
 import com.lanlatro.epark.prefs.AppPrefs;
@@ -39,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import backend.State;
 
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,21 +172,5 @@ public class FastParkLotActivityTest {
                 return value.equals(target.getClass().getField(field).get(target));
             }
         });
-    }
-
-    /** A new user of the stand-in, logged in the way LoginPresenter does it. */
-    private static State.User logInNewUser() {
-        State state = TestBackend.start().getState();
-        State.User user = new State.User();
-        user.id = state.nextId("M");
-        user.tel = "1374" + String.format("%07d", Long.parseLong(user.id.substring(1)));
-        user.pwd = State.DEMO_PASSWORD;
-        user.nickname = user.tel;
-        state.users.put(user.id, user);
-        ResLoginInfo info = new LoginModel().login(user.tel, State.DEMO_PASSWORD).toBlocking().first();
-        UserInfoStore store = UserInfoStore.getInstance(RuntimeEnvironment.getApplication());
-        store.setUserId(info.getMebId());
-        store.setToken(info.getToken());
-        return user;
     }
 }
