@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +24,7 @@ import com.lanlatro.epark.publics.base.BasisActivity;
 import com.lanlatro.epark.publics.helper.DialogHelper;
 import com.lanlatro.epark.util.ActivityNavigator;
 import com.lanlatro.epark.util.TitleBarUtil;
+import com.lanlatro.epark.view.SimpleTextWatcher;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
@@ -68,15 +68,7 @@ public class RefreshReservedSearchActivity extends BasisActivity<ReservedSearchP
 
     @Override
     protected void initListeners() {
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        searchEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 searchKeyword = s.toString().trim();
