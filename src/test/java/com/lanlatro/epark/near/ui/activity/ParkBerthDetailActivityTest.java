@@ -40,6 +40,11 @@ public class ParkBerthDetailActivityTest {
     /** The login and the location fix of a test stay in the session (and the near tab) otherwise. */
     @After
     public void logOutAndForgetTheLocation() throws Exception {
+        forgetLoginAndLocation();
+    }
+
+    /** Logs out and drops the location fix of the session and the near tab. */
+    public static void forgetLoginAndLocation() throws Exception {
         UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
         UserSession.getInstance().setLocation(Double.MIN_VALUE, Double.MIN_VALUE);
         Field fix = ParkNearViewFragment.class.getDeclaredField("myLocation");

@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
 import com.lanlatro.epark.http.mode.trinity.NearInfo;
-import com.lanlatro.epark.main.ui.fragment.ParkNearViewFragment;
 import com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivitySub;
 import com.lanlatro.epark.prefs.AppPrefs;
-import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
 import com.synedex.ecarnetwork.storage.UserInfoStore;
@@ -30,13 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.State;
 
+import static com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivityTest.forgetLoginAndLocation;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,11 +45,7 @@ public class FastParkLotActivityTest {
     /** The login and the location fix of a test stay in the session (and the near tab) otherwise. */
     @After
     public void logOutAndForgetTheLocation() throws Exception {
-        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
-        UserSession.getInstance().setLocation(Double.MIN_VALUE, Double.MIN_VALUE);
-        Field fix = ParkNearViewFragment.class.getDeclaredField("myLocation");
-        fix.setAccessible(true);
-        fix.set(null, null);
+        forgetLoginAndLocation();
     }
 
     /**
