@@ -37,22 +37,33 @@ final class InvoiceHandlers {
      */
     static Map<String, Object> queryInvoices(Request r) {
         String canton = r.get("cantonname");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : rows(r)) {
+            Object rowCanton = row.remove("canton");
+            if (canton.isEmpty() || canton.equals(rowCanton)) {
+                rows.add(row);
+            }
+        }
+        return fields("data", byMonth(rows, "monthdesc"));
+    }
+
+    /**
+     * The rows, newest first, each month led by a group row (groupflag 1, the month under key); the
+     * rows' "time" is taken out.
+     */
+    static List<Map<String, Object>> byMonth(List<Map<String, Object>> rows, String key) {
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy年MM月", Locale.CHINA);
         List<Map<String, Object>> list = new ArrayList<>();
         String month = null;
-        for (Map<String, Object> row : rows(r)) {
-            Object rowCanton = row.remove("canton");
-            if (!canton.isEmpty() && !canton.equals(rowCanton)) {
-                continue;
-            }
+        for (Map<String, Object> row : rows) {
             String rowMonth = monthFormat.format(new Date((Long) row.remove("time")));
             if (!rowMonth.equals(month)) {
                 month = rowMonth;
-                list.add(fields("groupflag", 1, "monthdesc", month));
+                list.add(fields("groupflag", 1, key, month));
             }
             list.add(row);
         }
-        return fields("data", list);
+        return list;
     }
 
     /** ResElectronicInvoiceList of regions: cantonname and the number of payments (size). */
@@ -69,40 +80,17 @@ final class InvoiceHandlers {
         return fields("data", list);
     }
 
-    /** One row per paid payment of the user, newest first, with its region ("canton") and "time". */
-    private static List<Map<String, Object>> rows(Request r) {
-        State s = r.state;
+    /**
+     * One row per paid payment of the user not yet in an invoice, newest first, with its id, region
+     * ("canton") and "time".
+     */
+    static List<Map<String, Object>> rows(Request r) {
         State.User user = r.user();
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (State.Payment p : s.payments) {
-            if (!p.userId.equals(user.id) || !p.paid) {
-                continue;
-            }
-            Map<String, Object> row = null;
-            if ("park".equals(p.kind) || "order".equals(p.kind) || "arrear".equals(p.kind)) {
-                State.Order order = ParkingHandlers.order(r, p.targetId);
-                row = fields("sectionname", order.berth.section.name, "berthcode", order.berth.code,
-                        "carnumber", order.plate, "parktype", "路内停车", "canton", canton(order.berth.section.address));
-            } else if ("lot".equals(p.kind)) {
-                for (State.LotOrder order : s.lotOrders) {
-                    if (order.id.equals(p.targetId)) {
-                        row = fields("sectionname", order.lot.name, "carnumber", order.plate, "parktype", "停车场",
-                                "canton", canton(order.lot.address));
-                    }
-                }
-            } else if ("card".equals(p.kind)) {
-                for (State.MonthCard card : s.cards) {
-                    if (card.id.equals(p.targetId)) {
-                        row = fields("sectionname", card.section.name, "carnumber", card.plate, "parktype", "月卡",
-                                "iscard", "1", "canton", canton(card.section.address));
-                    }
-                }
-            }
+        for (State.Payment p : r.state.payments) {
+            Map<String, Object> row = p.userId.equals(user.id) && p.paid && !InvoiceRecordHandlers.invoiced(r.state, p)
+                    ? row(r, p) : null;
             if (row != null) {
-                row.put("paytime", State.time(p.time));
-                row.put("actualpay", State.money(p.amount));
-                row.put("groupflag", 0);
-                row.put("time", p.time);
                 rows.add(row);
             }
         }
@@ -113,6 +101,39 @@ final class InvoiceHandlers {
             }
         });
         return rows;
+    }
+
+    /** The row of a payment (ResElectronicInvoiceEntity), or null when it is not one an invoice is had for. */
+    static Map<String, Object> row(Request r, State.Payment p) {
+        State s = r.state;
+        Map<String, Object> row = null;
+        if ("park".equals(p.kind) || "order".equals(p.kind) || "arrear".equals(p.kind)) {
+            State.Order order = ParkingHandlers.order(r, p.targetId);
+            row = fields("sectionname", order.berth.section.name, "berthcode", order.berth.code,
+                    "carnumber", order.plate, "parktype", "路内停车", "canton", canton(order.berth.section.address));
+        } else if ("lot".equals(p.kind)) {
+            for (State.LotOrder order : s.lotOrders) {
+                if (order.id.equals(p.targetId)) {
+                    row = fields("sectionname", order.lot.name, "carnumber", order.plate, "parktype", "停车场",
+                            "canton", canton(order.lot.address));
+                }
+            }
+        } else if ("card".equals(p.kind)) {
+            for (State.MonthCard card : s.cards) {
+                if (card.id.equals(p.targetId)) {
+                    row = fields("sectionname", card.section.name, "carnumber", card.plate, "parktype", "月卡",
+                            "iscard", "1", "canton", canton(card.section.address));
+                }
+            }
+        }
+        if (row != null) {
+            row.put("id", p.id);
+            row.put("paytime", State.time(p.time));
+            row.put("actualpay", State.money(p.amount));
+            row.put("groupflag", 0);
+            row.put("time", p.time);
+        }
+        return row;
     }
 
     /** The district of an address such as "徐州市鼓楼区淮海东路": "鼓楼区". */

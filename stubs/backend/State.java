@@ -210,6 +210,18 @@ public class State {
 
     public final List<Feedback> feedbacks = new ArrayList<>();
 
+    /** An e-invoice a user applied for: made out to a title for the sum of its paid payments. */
+    public static class Invoice {
+        public String id;
+        public String userId;
+        public String title;
+        public long amount;
+        public long time;
+        public final List<String> paymentIds = new ArrayList<>();
+    }
+
+    public final List<Invoice> invoices = new ArrayList<>();
+
     /* Emergency charging: the piles and the charges on them (ChargeHandlers). */
 
     /** A charging pile, with the car plugged into it if any. */

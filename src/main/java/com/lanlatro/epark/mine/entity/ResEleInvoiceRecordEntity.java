@@ -5,6 +5,7 @@ package com.lanlatro.epark.mine.entity;
  */
 public class ResEleInvoiceRecordEntity {
 
+    public String id;//发票, 查询详情时提交
     public String month;
     public String createtime;
     public String amount;

@@ -5,6 +5,7 @@ package com.lanlatro.epark.mine.entity;
  */
 public class ResElectronicInvoiceEntity {
 
+    public String id;//支付记录, 申请开票时提交
     public String cantonname;//区域名称
     public String size;//区域内可开票数
     public String monthdesc;//月份

@@ -1,5 +1,7 @@
 package com.lanlatro.epark.publics.data;
 
+import android.text.TextUtils;
+
 import com.synedex.ecarnetwork.bean.ResBase;
 import com.lanlatro.epark.http.entity.UserProtocolEntity;
 import com.lanlatro.epark.http.mode.ResPark;
@@ -7,13 +9,16 @@ import com.lanlatro.epark.http.mode.UserModel;
 import com.lanlatro.epark.http.mode.trinity.BaseInfoModel;
 import com.lanlatro.epark.http.mode.trinity.ParkingOrderInfoModel;
 import com.lanlatro.epark.mine.entity.ResCouponList;
+import com.lanlatro.epark.mine.entity.ResEleInvoiceRecordList;
 import com.lanlatro.epark.mine.entity.ResElectronicInvoiceList;
+import com.lanlatro.epark.mine.entity.ResInvoiceDetailEntity;
 import com.lanlatro.epark.parking.entity.ResCarVeri;
 import com.lanlatro.epark.publics.base.BaseService;
 import com.lanlatro.epark.publics.helper.mvp.bean.ResPromotionMultiEntity;
 import com.lanlatro.epark.publics.request.RequestParams;
 import com.lanlatro.epark.util.MoneyFormatter;
 
+import java.util.List;
 import java.util.TreeMap;
 
 import rx.Observable;
@@ -164,5 +169,30 @@ public class DataSource extends BaseService {
      */
     public Observable<ResElectronicInvoiceList> queryInvoiceAreas() {
         return apiService.fetchElectronicInvoices(RequestParams.signParams(params("queryInvoiceAreas")));
+    }
+
+    /**
+     * Applies for one e-invoice of the payments with these ids.
+     */
+    public Observable<ResBase> applyInvoice(List<String> paymentIds) {
+        TreeMap<String, String> map = params("applyInvoice");
+        map.put("ids", TextUtils.join(",", paymentIds));
+        return apiService.fetchBase(RequestParams.signParams(map));
+    }
+
+    /**
+     * The invoices the user applied for, by month.
+     */
+    public Observable<ResEleInvoiceRecordList> queryInvoiceRecords() {
+        return apiService.fetchInvoiceRecords(RequestParams.signParams(params("queryInvoiceRecords")));
+    }
+
+    /**
+     * One invoice with the payments in it.
+     */
+    public Observable<ResInvoiceDetailEntity> queryInvoiceDetail(String id) {
+        TreeMap<String, String> map = params("queryInvoiceDetail");
+        map.put("id", id);
+        return apiService.fetchInvoiceDetail(RequestParams.signParams(map));
     }
 }

@@ -6,15 +6,12 @@ import android.view.View;
 
 import com.lanlatro.epark.mine.adapter.ElectronicInvoiceAdapter;
 import com.lanlatro.epark.mine.entity.ResElectronicInvoiceEntity;
-import com.lanlatro.epark.mine.entity.ResElectronicInvoiceList;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisActivity;
 import com.lanlatro.epark.publics.data.DataSource;
 import com.lanlatro.epark.publics.helper.adapter.EmptyItemClickListener;
 import com.lanlatro.epark.util.TitleBarUtil;
 import com.synedex.ecarnetwork.rx.manager.RequestManager;
-import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
-import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,18 +51,7 @@ public class ElectronicInvoiceActivity extends BasisActivity {
     @Override
     public void initData() {
         TitleBarUtil.initTitleBar("电子发票", this, true, null);
-        requests.add(new DataSource().queryInvoiceAreas()
-                .compose(ProgressTransformer.<ResElectronicInvoiceList>create(true, this))
-                .subscribe(new ApiSubscriber<ResElectronicInvoiceList>(this, this) {
-                    @Override
-                    protected void onUserSuccess(ResElectronicInvoiceList res) {
-                        regions.clear();
-                        if (res.data != null) {
-                            regions.addAll(res.data);
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-                }));
+        ElectronicInvoiceAreaActivity.load(this, requests, new DataSource().queryInvoiceAreas(), regions, adapter);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RecordRoadDetailActivity extends BasisActivity {
     /**
      * Adds "label：value" as a line; an empty value adds nothing.
      */
-    static void appendLine(StringBuilder text, String label, String value) {
+    public static void appendLine(StringBuilder text, String label, String value) {
         if (!TextUtils.isEmpty(value)) {
             text.append(label).append("：").append(value).append('\n');
         }
