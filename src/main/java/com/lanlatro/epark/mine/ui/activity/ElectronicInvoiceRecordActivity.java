@@ -1,65 +1,39 @@
 package com.lanlatro.epark.mine.ui.activity;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.lanlatro.epark.mine.adapter.InvoiceRecordAdapter;
 import com.lanlatro.epark.mine.entity.ResEleInvoiceRecordEntity;
-import com.lanlatro.epark.pub.xuzhou.R;
-import com.lanlatro.epark.publics.base.BasisActivity;
+import com.lanlatro.epark.mine.entity.ResEleInvoiceRecordList;
 import com.lanlatro.epark.publics.data.DataSource;
-import com.lanlatro.epark.publics.helper.adapter.EmptyItemClickListener;
-import com.lanlatro.epark.util.TitleBarUtil;
-import com.synedex.ecarnetwork.rx.manager.RequestManager;
 
-import java.util.ArrayList;
-import java.util.List;
+import rx.Observable;
 
 /**
  * 开票历史 (the history link of ElectronicInvoiceAreaActivity): the invoices the user applied for,
  * by month; a record opens its ElectronicInvoiceDetailActivity.
  */
-public class ElectronicInvoiceRecordActivity extends BasisActivity {
-
-    private final List<ResEleInvoiceRecordEntity> records = new ArrayList<>();
-    private final RequestManager requests = new RequestManager();
-    private InvoiceRecordAdapter adapter;
+public class ElectronicInvoiceRecordActivity extends InvoiceListActivity<ResEleInvoiceRecordEntity, InvoiceRecordAdapter> {
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_title_only;
+    protected String getTitleText() {
+        return "开票历史";
     }
 
     @Override
-    public void initViews() {
-        adapter = new InvoiceRecordAdapter(this, records);
-        ElectronicInvoiceAreaActivity.addList(this, adapter);
+    protected InvoiceRecordAdapter createAdapter() {
+        return new InvoiceRecordAdapter(this, rows);
     }
 
     @Override
-    protected void initListeners() {
-        adapter.setOnItemClickListener(new EmptyItemClickListener() {
-            @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                ResEleInvoiceRecordEntity record = records.get(position);
-                if (!record.isGroupItem()) {
-                    startActivity(new Intent(ElectronicInvoiceRecordActivity.this, ElectronicInvoiceDetailActivity.class)
-                            .putExtra("id", record.id));
-                }
-            }
-        });
+    protected Observable<ResEleInvoiceRecordList> queryRows() {
+        return new DataSource().queryInvoiceRecords();
     }
 
     @Override
-    public void initData() {
-        TitleBarUtil.initTitleBar("开票历史", this, true, null);
-        ElectronicInvoiceAreaActivity.load(this, requests, new DataSource().queryInvoiceRecords(), records, adapter);
-    }
-
-    @Override
-    protected void onDestroy() {
-        requests.clear();
-        super.onDestroy();
+    protected void onRowClick(ResEleInvoiceRecordEntity record, int position) {
+        if (!record.isGroupItem()) {
+            startActivity(new Intent(this, ElectronicInvoiceDetailActivity.class).putExtra("id", record.id));
+        }
     }
 }

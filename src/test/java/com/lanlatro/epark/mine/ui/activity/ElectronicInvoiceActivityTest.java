@@ -1,7 +1,9 @@
 package com.lanlatro.epark.mine.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -30,6 +33,8 @@ import java.util.concurrent.Callable;
 import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForToast;
+import static com.lanlatro.epark.trinity.mine.ui.activity.MonthCardSectionActivityTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,18 +58,7 @@ public class ElectronicInvoiceActivityTest {
         pay(user, roadStay(user, "320101"), "order", 200, now);
         pay(user, lotStay(user), "lot", 500, now - 40 * State.DAY);
 
-        MainActivity main = AppStart.startMain();
-        AppStart.clickTab(main, 3);
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "电子发票", View.FIND_VIEWS_WITH_TEXT);
-        View item = found.get(0);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(ElectronicInvoiceAreaActivity.class.getName(), opened.getComponent().getClassName());
-        Activity invoices = Robolectric.buildActivity(ElectronicInvoiceAreaActivity.class, opened).setup().get();
+        Activity invoices = openFromMine();
         RecyclerView list = waitForRows(invoices, 4);
         assertEquals(month(now), text(list.getChildAt(0), R.id.tx_invoice_group_month));
         View stay = list.getChildAt(1);
@@ -105,6 +99,64 @@ public class ElectronicInvoiceActivityTest {
         RecyclerView rows = waitForRows(invoices, 3);
         assertEquals("彭城路  320203", text(rows.getChildAt(1), R.id.tx_invoice_address));
         assertEquals("淮海东路  320102", text(rows.getChildAt(2), R.id.tx_invoice_address));
+    }
+
+    /**
+     * Tapped with nothing checked, apply is refused; two checked payments make one invoice of their
+     * sum: they leave the list, the history shows it and its detail names them and is saved.
+     */
+    @Test
+    public void twoCheckedPaymentsMakeOneInvoice() throws Exception {
+        State.User user = logInNewUser();
+        long now = System.currentTimeMillis();
+        pay(user, roadStay(user, "320101"), "order", 200, now - 2 * State.MINUTE);
+        pay(user, roadStay(user, "320102"), "order", 350, now - State.MINUTE);
+        pay(user, lotStay(user), "lot", 500, now);
+
+        Activity invoices = openFromMine();
+        RecyclerView list = waitForRows(invoices, 4);
+        list.getChildAt(0).findViewById(R.id.tx_invoice_apply_tips).performClick();
+        waitForToast("请选择需要开票的记录");
+        list.getChildAt(2).performClick();
+        list.getChildAt(3).performClick();
+        list.getChildAt(0).findViewById(R.id.tx_invoice_apply_tips).performClick();
+        waitForToast("开票成功");
+        list = waitForRows(invoices, 2);
+        assertEquals("5.00元", text(list.getChildAt(1), R.id.tx_invoice_park_price));
+
+        list.getChildAt(0).findViewById(R.id.tx_invoice_histroy).performClick();
+        Activity history = Robolectric.buildActivity(ElectronicInvoiceRecordActivity.class,
+                shadowOf(invoices).getNextStartedActivity()).setup().get();
+        RecyclerView records = waitForRows(history, 2);
+        assertEquals(month(now), text(records.getChildAt(0), R.id.tx_invoice_group_month));
+        assertEquals("5.50元", text(records.getChildAt(1), R.id.tx_invoice_record_price));
+        assertEquals("路内停车", text(records.getChildAt(1), R.id.tx_invoice_record_park_type));
+
+        records.getChildAt(1).performClick();
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(ElectronicInvoiceDetailActivity.class, opened).setup().get();
+        final TextView shown = (TextView) detail.findViewById(R.id.tx_detail);
+        AppStart.waitFor(() -> shown.length() > 0);
+        String invoice = shown.getText().toString();
+        assertTrue(invoice, invoice.startsWith("发票抬头：" + user.nickname + "\n开票金额：5.50元\n"));
+        assertTrue(invoice, invoice.contains("320101  2.00元") && invoice.contains("320102  3.50元"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.btn_detail_pay).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "电子发票" + opened.getStringExtra("id") + ".txt");
+        assertEquals(invoice, new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+    }
+
+    /** The mine tab's e-invoice item, tapped from the main screen: the screen it opens. */
+    private static Activity openFromMine() throws Exception {
+        MainActivity main = AppStart.startMain();
+        AppStart.clickTab(main, 3);
+        clickText(main.getWindow().getDecorView(), "电子发票");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ElectronicInvoiceAreaActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(ElectronicInvoiceAreaActivity.class, opened).setup().get();
     }
 
     private static String month(long time) {
