@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The user's feedback in the backend stand-in (see {@link BackendServer}): send one, list them and
  * read one with its reply. The service answers each new feedback at once; the reply names the
- * feedback's time and text. A push message about the reply carries the feedback's id.
+ * feedback's time and text, and a push message about the reply carries the feedback's id.
  */
 final class FeedbackHandlers {
 
@@ -46,6 +46,7 @@ final class FeedbackHandlers {
                 + "”已收到，我们将尽快核实处理，感谢您的支持！";
         feedback.replyTime = feedback.time;
         r.state.feedbacks.add(feedback);
+        r.state.tell(user.id, 3, feedback.id, "意见反馈回复", feedback.reply);
         return fields("msg", "提交成功", "id", feedback.id);
     }
 

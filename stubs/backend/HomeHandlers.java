@@ -8,11 +8,16 @@ import static backend.BackendServer.fields;
 import backend.BackendServer.Refusal;
 import backend.BackendServer.Request;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Home screen and public content of the backend stand-in (see {@link BackendServer}): base info,
@@ -127,7 +132,23 @@ final class HomeHandlers {
     static Map<String, Object> checkForUpdate(Request r) {
         boolean newer = compareVersions(r.state.appVersion, r.get("versionCode")) > 0;
         return fields("data", fields("isupdate", flag(newer), "isforce", "0",
-                "url", newer ? r.origin + "/pages/download.html" : ""));
+                "url", newer ? r.origin + UPDATE_PATH : ""));
+    }
+
+    /** Where the update package is served. */
+    static final String UPDATE_PATH = "/download/epark_update.apk";
+
+    /**
+     * The update package: a zip file, as an apk is, holding only the newest version's number (no
+     * installable app can be had here).
+     */
+    static byte[] updatePackage(State state) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(state.appVersion.getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     /** ResCarLifeListInfo: the service categories, paged when a page size is given. */

@@ -210,6 +210,32 @@ public class State {
 
     public final List<Feedback> feedbacks = new ArrayList<>();
 
+    /* Push messages (PushServer): what a change of the state tells its user, kept until the app's receipt. */
+
+    /** A message to a user's app: type 2 a notice, 3 the reply to a feedback; about: the id of what it tells of. */
+    public static class Message {
+        public String id;
+        public String userId;
+        public int type;
+        public String about;
+        public String title;
+        public String content;
+    }
+
+    public final List<Message> messages = new ArrayList<>();
+
+    /** Keeps a message for the user, for the push stand-in to send to the user's app. */
+    public void tell(String userId, int type, String about, String title, String content) {
+        Message message = new Message();
+        message.id = nextId("N");
+        message.userId = userId;
+        message.type = type;
+        message.about = about;
+        message.title = title;
+        message.content = content;
+        messages.add(message);
+    }
+
     /* Emergency charging: the piles and the charges on them (ChargeHandlers). */
 
     /** A charging pile, with the car plugged into it if any. */
@@ -323,7 +349,7 @@ public class State {
     /** Texts of the protocol pages by type. */
     public final Map<String, String> protocols = new LinkedHashMap<>();
     /** Newest app version and where to get it. */
-    public String appVersion = "1.0.1";
+    public String appVersion = System.getProperty("epark.update.version", "1.0.1");
     public int maxPlates = 3;
 
     private long seq = 1000;
@@ -347,13 +373,25 @@ public class State {
 
     /**
      * Ends the stays whose time to leave after a payment has run out (the car is taken to have left),
-     * the charges whose end has come and the reservations whose time has run out.
+     * turns the prepaid stays not renewed within that time after their end into arrears for the time
+     * past it, telling each user; ends the charges whose end has come and the reservations whose time
+     * has run out.
      */
     public void tick(long now) {
         for (Order order : orders) {
+            String where = "您的车辆" + order.plate + "在" + order.berth.section.name;
             if ("OPEN".equals(order.status) && order.payTime > 0 && now > order.payTime + FREE_LEAVE) {
                 order.status = "DONE";
                 order.outTime = order.payTime + FREE_LEAVE;
+                tell(order.userId, 2, order.id, "停车结束", where + "的停车已结束，共缴费" + money(order.paid) + "元。");
+            } else if ("OPEN".equals(order.status) && order.paidUntil > 0 && now > order.paidUntil + FREE_LEAVE) {
+                // Prepaid time run out and not renewed: the car is taken to have stayed, and the time past it is owed.
+                order.outTime = order.paidUntil + FREE_LEAVE;
+                order.due = dueNow(order, order.outTime);
+                order.status = order.due > 0 ? "ARREAR" : "DONE";
+                tell(order.userId, 2, order.id, order.due > 0 ? "停车欠费" : "停车结束", order.due > 0
+                        ? where + "的预付时长已用完，超时停车欠费" + money(order.due) + "元，请及时补缴。"
+                        : where + "的停车已结束，共缴费" + money(order.paid) + "元。");
             }
         }
         for (LotOrder order : lotOrders) {

@@ -23,9 +23,9 @@ import com.synedex.epark.epushlib.foreground.PushStarter;
 public class ParkApplication extends Application {
 
     /**
-     * The push server runs on the API server's host.
+     * The push server runs on the API server's host, on the port of the "epark.push.port" setting.
      */
-    private static final int PUSH_PORT = 7000;
+    private static final String PUSH_PORT_SETTING = "epark.push.port";
     private static final String PUSH_SYS_NAME = "epark";
 
     private static ParkApplication instance;
@@ -56,7 +56,8 @@ public class ParkApplication extends Application {
     private void startPush() {
         Push push = ConfigureManager.getConfigure().getPush();
         if (push != null && push.isEnabled()) {
-            new PushNotificationHandler().register(this, Uri.parse(UrlConfig.hostUrl).getHost(), PUSH_PORT, PUSH_SYS_NAME);
+            new PushNotificationHandler().register(this, Uri.parse(UrlConfig.hostUrl).getHost(),
+                    Integer.getInteger(PUSH_PORT_SETTING, 7000), PUSH_SYS_NAME);
             PushStarter.start(this);
         }
     }

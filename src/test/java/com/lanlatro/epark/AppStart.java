@@ -1,6 +1,14 @@
 package com.lanlatro.epark;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -12,8 +20,11 @@ import android.widget.TextView;
 
 import com.lanlatro.epark.login.ui.activity.LoginActivity;
 import com.lanlatro.epark.login.ui.activity.StartActivity;
+import com.lanlatro.epark.mine.ui.activity.ComplaintActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
+import com.synedex.pushlib.EcarPushInterface;
+import com.synedex.pushlib.pushcore.EcarPushService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,7 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
  * backend stand-in (TestParkApplication), started from StartActivity as the launcher does. For each
  * tab it prints the texts on screen and saves target/screen-TAB.png, then logs the demo user in
  * through the login screen and shows "mine" and "home" again (screen-mine-login.png,
- * screen-home-login.png). Not a test by name; the tests use its steps.
+ * screen-home-login.png). With a newer version offered it grants the update's storage permission
+ * and prints the download; then it runs the push service the login started, sends a feedback from
+ * "mine" and prints the notification of the push stand-in's message about its reply. Not a test
+ * by name; the tests use its steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +76,86 @@ public class AppStart {
         show(main, "mine-login");
         clickTab(main, 0);
         show(main, "home-login");
+        update(main);
+        runPushService();
+        sendFeedback(main, "出口道闸抬杆太慢");
+        waitFor(() -> !notifications().isEmpty());
+        for (Notification shown : notifications()) {
+            System.out.println("=== push notification: " + shadowOf(shown).getContentTitle() + ": "
+                    + shadowOf(shown).getContentText());
+        }
+    }
+
+    /**
+     * When the update check has offered a newer version (the stand-in's "epark.update.version"
+     * setting), grants the storage permission it asks for and prints the download it starts.
+     */
+    private static void update(MainActivity main) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        if (asked == null || !Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Cursor download = ((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+        download.moveToFirst();
+        String url = download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI));
+        try (InputStream file = new URL(url).openStream()) {
+            int size = 0;
+            for (int n; (n = file.read(new byte[4096])) > 0; ) {
+                size += n;
+            }
+            System.out.println("=== update: downloading " + url + " (" + size + " bytes) as epark_update.apk");
+        }
+    }
+
+    /** Runs the push service the app has asked to start (Robolectric runs none), until the push stand-in answers its login. */
+    public static void runPushService() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null && !EcarPushService.class.getName().equals(service.getComponent().getClassName()));
+        if (service == null) {
+            throw new AssertionError("push service not started");
+        }
+        Robolectric.buildService(EcarPushService.class, service).create().startCommand(0, 1);
+        waitFor(() -> {
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if (intent.getIntExtra(EcarPushInterface.EXTRA_PUSH_MESSAGE_CMDTYPE, 0) == 17) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Taps the item of the main screen that shows the text; returns the screen it starts. */
+    public static Intent open(MainActivity main, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Sends a feedback from the mine tab's 意见反馈, on the screen it opens. */
+    public static ComplaintActivity sendFeedback(MainActivity main, String text) throws Exception {
+        clickTab(main, 3);
+        Intent opened = open(main, "意见反馈");
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, opened).setup().get();
+        ((TextView) complaint.findViewById(R.id.et_feedback)).setText(text);
+        complaint.findViewById(R.id.btn_feedback_send).performClick();
+        return complaint;
+    }
+
+    public static List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     /** StartActivity, then the MainActivity its splash thread opens, with the first answers in. */

@@ -6,7 +6,8 @@ import backend.BackendServer;
 
 /**
  * The backend stand-in the tests talk to: one server per test sandbox, started before anything
- * reads UrlConfig, which takes the "epark.server" setting once, in its static initialiser.
+ * reads UrlConfig, which takes the "epark.server" setting once, in its static initialiser; its push
+ * stand-in on any free port, named by the "epark.push.port" setting that ParkApplication reads.
  */
 public final class TestBackend {
 
@@ -19,7 +20,8 @@ public final class TestBackend {
         if (server == null) {
             BackendServer started = new BackendServer();
             try {
-                System.setProperty("epark.server", "http://127.0.0.1:" + started.start(0));
+                System.setProperty("epark.server", "http://127.0.0.1:" + started.start(0, 0));
+                System.setProperty("epark.push.port", String.valueOf(started.getPushPort()));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

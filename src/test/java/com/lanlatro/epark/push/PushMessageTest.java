@@ -3,7 +3,6 @@ package com.lanlatro.epark.push;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,23 +10,25 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.gson.Gson;
-import com.lanlatro.epark.mine.ui.activity.FeedbackDetailsActivity;
+import com.lanlatro.epark.AppStart;
+import com.lanlatro.epark.TestBackend;
+import com.lanlatro.epark.parking.ui.activity.PayActivityTest;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.config.UrlConfig;
+import com.synedex.ecarnetwork.storage.UserInfoStore;
 import com.synedex.epark.epushlib.EPushManager;
 import com.synedex.pushlib.EcarPush;
 import com.synedex.pushlib.EcarPushInterface;
 import com.synedex.pushlib.pushcore.EcarPushClient;
 import com.synedex.pushlib.pushcore.EcarPushReceiver;
-import com.synedex.pushlib.pushcore.EcarPushService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -38,28 +39,46 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import backend.State;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push messages as the connection hands them to the client (TcpConnection's receive callback),
- * through the in-app broadcast, EPushReceiver and PushNotificationHandler to what the user sees.
- * No push server exists here, so the client's own replies (acks, login) find no connection.
+ * Push messages of the push stand-in over a real socket, and frames handed to the client as the
+ * connection does (TcpConnection's receive callback), through the in-app broadcast, EPushReceiver
+ * and PushNotificationHandler to what the user sees.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.PHONE)
 public class PushMessageTest {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private static final String FEEDBACK_TEXT = "您的意见反馈得到了回复，快去查看吧";
 
     private Application app;
     private EcarPushClient client;
+    private State.User user;
 
     @Before
     public void loggedInWithPush() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        user = PayActivityTest.logIn(0);
+        client = connect(user.tel);
+    }
+
+    @After
+    public void logOut() {
+        PushNotificationHandler.unregister(app);
+        UserInfoStore.getInstance(app).clear();
+    }
+
+    /**
+     * Push as after a login (LoginActivity), where the alias starts the push service, once the push
+     * stand-in has answered the login and the heartbeat alarm is set.
+     */
+    public static EcarPushClient connect(String alias) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
         Intent listen = new Intent(EcarPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName());
         if (!shadowOf(app).hasReceiverForIntent(listen)) {
             // EPushManager keeps one receiver per process, registered with the first test's
@@ -67,30 +86,49 @@ public class PushMessageTest {
             Field receiver = EPushManager.class.getDeclaredField("receiver");
             receiver.setAccessible(true);
             receiver.set(null, null);
-            new PushNotificationHandler().register(app, Uri.parse(UrlConfig.hostUrl).getHost(), 7000, "epark");
+            new PushNotificationHandler().register(app, Uri.parse(UrlConfig.hostUrl).getHost(),
+                    Integer.getInteger("epark.push.port"), "epark");
         }
-        // As after a login (LoginActivity): the alias starts the push service.
-        assertTrue(PushNotificationHandler.bindAlias(app, "13800000000"));
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(EcarPushService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(EcarPushService.class, service).create().startCommand(0, 1);
-        client = EcarPushClient.I();
+        assertTrue(PushNotificationHandler.bindAlias(app, alias));
+        AppStart.runPushService();
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        AppStart.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        return EcarPushClient.I();
     }
 
-    @After
-    public void logOut() {
-        PushNotificationHandler.unregister(app);
+    /** Whether the app has confirmed every message the stand-in has for the user. */
+    public static boolean toldAll(State.User user) {
+        State state = TestBackend.start().getState();
+        synchronized (state) {
+            for (State.Message message : state.messages) {
+                if (message.userId.equals(user.id)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     @Test
-    public void feedbackReplyNotificationOpensTheFeedback() {
-        receive(message(UUID.randomUUID().toString(), "{\"id\":\"42\",\"type\":\"3\",\"content\":\"已处理\"}"));
+    public void paidStaysThatEndOrRunIntoArrearsAreToldOnce() throws Exception {
+        long now = System.currentTimeMillis();
+        State.Order left = PayActivityTest.stay(user, PayActivityTest.freeBerth(), 0);
+        left.paid = 100;
+        left.payTime = now - 16 * State.MINUTE;
+        State.Order overstayed = PayActivityTest.stay(user, PayActivityTest.freeBerth(), 0);
+        overstayed.paid = 100;
+        overstayed.paidUntil = now - 20 * State.MINUTE;
+        // The main screen's requests bring the stand-in's clock to these stays.
+        AppStart.startMain();
+        AppStart.waitFor(() -> AppStart.notifications().size() == 2 && toldAll(user));
 
-        Notification notification = onlyNotification();
-        assertEquals(FEEDBACK_TEXT, shadowOf(notification).getContentText().toString());
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(FeedbackDetailsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("42", open.getStringExtra("id"));
+        assertEquals("DONE", left.status);
+        assertEquals("ARREAR", overstayed.status);
+        assertEquals(100, overstayed.due);
+        String shown = texts(AppStart.notifications());
+        String where = "您的车辆" + left.plate + "在淮海东路";
+        assertTrue(shown, shown.contains("停车结束:" + where + "的停车已结束，共缴费1.00元。"));
+        assertTrue(shown, shown.contains("停车欠费:" + where + "的预付时长已用完，超时停车欠费1.00元，请及时补缴。"));
     }
 
     @Test
@@ -102,10 +140,10 @@ public class PushMessageTest {
         System.arraycopy(second, 0, both, first.length, second.length);
         // The first frame ends inside the second read, which also carries the whole second frame.
         receive(Arrays.copyOfRange(both, 0, 7), Arrays.copyOfRange(both, 7, first.length - 3));
-        assertEquals(0, notifications().size());
+        assertEquals(0, AppStart.notifications().size());
         receive(Arrays.copyOfRange(both, first.length - 3, both.length));
 
-        List<Notification> shown = notifications();
+        List<Notification> shown = AppStart.notifications();
         assertEquals(2, shown.size());
         assertTrue(texts(shown).contains("停车提醒:您的车辆已驶离"));
         // Without a title the app's name stands as the title.
@@ -118,7 +156,7 @@ public class PushMessageTest {
         receive(frame);
         receive(frame);
 
-        assertEquals(1, notifications().size());
+        assertEquals(1, AppStart.notifications().size());
         assertEquals(1, broadcasts(EcarPushInterface.ACTION_MESSAGE_RECEIVED));
     }
 
@@ -129,26 +167,25 @@ public class PushMessageTest {
                 message(UUID.randomUUID().toString(), ""));
 
         assertEquals(3, broadcasts(EcarPushInterface.ACTION_MESSAGE_RECEIVED));
-        assertEquals(0, notifications().size());
+        assertEquals(0, AppStart.notifications().size());
     }
 
     @Test
-    public void loginAndHeartbeatAnswersRearmTheHeartbeat() {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        receive(frame(17, "", "{\"_serverTime\":1700000000000,\"_cid\":\"c-1\"}"));
-
-        assertEquals(1, acks(17));
+    public void loginAndHeartbeatAnswersRearmTheHeartbeat() throws Exception {
+        // connect() has waited for the stand-in's answer to the login.
+        final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm heartbeat = alarms.getNextScheduledAlarm();
-        assertNotNull(heartbeat);
         assertEquals(SystemClock.elapsedRealtime() + 240 * 1000, heartbeat.getTriggerAtMs());
         Intent beat = shadowOf(heartbeat.operation).getSavedIntent();
         assertEquals(EcarPushReceiver.ACTION_HEALTH_CHECK, beat.getAction());
         assertEquals(EcarPushReceiver.class.getName(), beat.getComponent().getClassName());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(100));
-        receive(frame(18, "", "{\"_serverTime\":1700000100000}"));
+        new EcarPushReceiver().onReceive(app, beat);
+        final long rearmed = SystemClock.elapsedRealtime() + 240 * 1000;
+        AppStart.waitFor(() -> alarms.peekNextScheduledAlarm() != null
+                && alarms.peekNextScheduledAlarm().getTriggerAtMs() == rearmed);
         assertEquals(0, acks(18));
-        assertEquals(SystemClock.elapsedRealtime() + 240 * 1000, alarms.getNextScheduledAlarm().getTriggerAtMs());
     }
 
     /**
@@ -176,15 +213,6 @@ public class PushMessageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private List<Notification> notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
-    private Notification onlyNotification() {
-        List<Notification> all = notifications();
-        assertEquals(1, all.size());
-        return all.get(0);
-    }
 
     private static String texts(List<Notification> notifications) {
         StringBuilder sb = new StringBuilder();

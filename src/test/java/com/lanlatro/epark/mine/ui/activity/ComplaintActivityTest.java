@@ -1,22 +1,18 @@
 package com.lanlatro.epark.mine.ui.activity;
 
-import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
 import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.push.PushMessageTest;
 import com.lanlatro.epark.push.PushNotificationHandler;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
 import com.synedex.ecarnetwork.storage.UserInfoStore;
-import com.synedex.epark.epushlib.bean.PushMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +44,7 @@ public class ComplaintActivityTest {
 
     @After
     public void logOut() {
+        PushNotificationHandler.unregister(RuntimeEnvironment.getApplication());
         UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
@@ -55,20 +52,8 @@ public class ComplaintActivityTest {
     public void sentFeedbackIsListedAndItsReplyShownOnTheDetails() throws Exception {
         State.User user = logIn(0);
         MainActivity main = AppStart.startMain();
-        AppStart.clickTab(main, 3);
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "意见反馈", View.FIND_VIEWS_WITH_TEXT);
-        View item = found.get(0);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, opened).setup().get();
+        ComplaintActivity complaint = AppStart.sendFeedback(main, " 出口道闸抬杆太慢 ");
         assertEquals("意见反馈", text(complaint, R.id.head_title));
-
-        ((TextView) complaint.findViewById(R.id.et_feedback)).setText(" 出口道闸抬杆太慢 ");
-        complaint.findViewById(R.id.btn_feedback_send).performClick();
         final RecyclerView list = complaint.findViewById(R.id.rv_feedback);
         AppStart.waitFor(() -> list.getChildCount() == 1);
         State.Feedback sent = feedbackOf(user).get(0);
@@ -82,15 +67,13 @@ public class ComplaintActivityTest {
         assertEquals(FeedbackDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(sent.id, details.getStringExtra("id"));
 
-        // The push message about the reply names the same feedback and opens its details.
-        Application app = RuntimeEnvironment.getApplication();
-        PushNotificationHandler handler = new PushNotificationHandler();
-        handler.register(app, "127.0.0.1", 7000, "epark");
-        handler.onMessage(new Gson().fromJson("{\"id\":\"" + sent.id + "\",\"type\":\"3\",\"content\":\"已回复\"}",
-                PushMessage.class));
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        Intent tapped = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        // The push stand-in's message about the reply reaches the user's app once it connects, is
+        // shown once, and opens the same feedback's details.
+        PushMessageTest.connect(user.tel);
+        AppStart.waitFor(() -> AppStart.notifications().size() == 1 && PushMessageTest.toldAll(user));
+        Notification shown = AppStart.notifications().get(0);
+        assertEquals("您的意见反馈得到了回复，快去查看吧", shadowOf(shown).getContentText().toString());
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
         final FeedbackDetailsActivity detail = Robolectric.buildActivity(FeedbackDetailsActivity.class, tapped).setup().get();
         AppStart.waitFor(() -> !text(detail, R.id.tv_feedback_reply).isEmpty());
         assertEquals("出口道闸抬杆太慢", text(detail, R.id.tv_feedback_content));

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import backend.State;
@@ -51,14 +50,7 @@ public class CouponActivityTest {
         coupon(user, "停车抵用券", 300, 500, 10);
         MainActivity main = AppStart.startMain();
         AppStart.clickTab(main, 3);
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "停车券", View.FIND_VIEWS_WITH_TEXT);
-        View item = found.get(0);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = AppStart.open(main, "停车券");
         assertEquals(CouponActivity.class.getName(), opened.getComponent().getClassName());
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, opened).setup().get();
         RecyclerView list = waitForRows(coupons, 1);

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -55,14 +54,7 @@ public class ElectronicInvoiceActivityTest {
 
         MainActivity main = AppStart.startMain();
         AppStart.clickTab(main, 3);
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "电子发票", View.FIND_VIEWS_WITH_TEXT);
-        View item = found.get(0);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = AppStart.open(main, "电子发票");
         assertEquals(ElectronicInvoiceAreaActivity.class.getName(), opened.getComponent().getClassName());
         Activity invoices = Robolectric.buildActivity(ElectronicInvoiceAreaActivity.class, opened).setup().get();
         RecyclerView list = waitForRows(invoices, 4);

@@ -71,7 +71,7 @@ public class UpdatePresenterTest {
         Cursor download = downloads.query(new DownloadManager.Query());
         assertTrue(download.moveToFirst());
         String url = download.getString(download.getColumnIndex(DownloadManager.COLUMN_URI));
-        assertTrue(url, url.endsWith("/pages/download.html"));
+        assertTrue(url, url.endsWith("/download/epark_update.apk"));
     }
 
     @Test

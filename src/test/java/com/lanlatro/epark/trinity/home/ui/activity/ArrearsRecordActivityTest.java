@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import backend.State;
@@ -52,14 +51,7 @@ public class ArrearsRecordActivityTest {
         state.orders.add(arrear);
 
         MainActivity main = AppStart.startMain();
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "欠费记录", View.FIND_VIEWS_WITH_TEXT);
-        View item = found.get(0);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = AppStart.open(main, "欠费记录");
         assertEquals(ArrearsRecordActivity.class.getName(), opened.getComponent().getClassName());
         ArrearsRecordActivity arrears = Robolectric.buildActivity(ArrearsRecordActivity.class, opened).setup().get();
         final View decor = arrears.getWindow().getDecorView();
