@@ -34,7 +34,6 @@ import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForToast;
-import static com.lanlatro.epark.trinity.mine.ui.activity.MonthCardSectionActivityTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -153,8 +152,7 @@ public class ElectronicInvoiceActivityTest {
     private static Activity openFromMine() throws Exception {
         MainActivity main = AppStart.startMain();
         AppStart.clickTab(main, 3);
-        clickText(main.getWindow().getDecorView(), "电子发票");
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = AppStart.open(main, "电子发票");
         assertEquals(ElectronicInvoiceAreaActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(ElectronicInvoiceAreaActivity.class, opened).setup().get();
     }
