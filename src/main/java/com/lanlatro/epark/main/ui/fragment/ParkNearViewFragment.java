@@ -3,10 +3,10 @@ package com.lanlatro.epark.main.ui.fragment;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import butterknife.BindView;
 
@@ -17,12 +17,12 @@ import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 import com.lanlatro.epark.http.mode.trinity.NearInfo;
 import com.lanlatro.epark.http.mode.trinity.NearInfoData;
 import com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivitySub;
+import com.lanlatro.epark.near.ui.activity.SearchActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisFragment;
-import com.lanlatro.epark.trinity.home.adapter.NearParkAdapter;
+import com.lanlatro.epark.activity.adapter.NearParkAdapter;
 import com.lanlatro.epark.trinity.home.model.ParkLotModel;
 import com.lanlatro.epark.trinity.ui.ImmersiveUtils;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,8 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
 
 /**
  * 附近: one page per kind of park (road, lot, charging), each listing the parks nearest to the
- * user. Tapping a parking lot opens its detail.
+ * user. Tapping a parking lot opens its detail, a row's 导航 the navigation to it; the title bar
+ * opens the search.
  */
 public class ParkNearViewFragment extends BasisFragment {
     private static final int[] TYPES = {NearInfo.ROAD_PARK, NearInfo.PARKING_LOT, NearInfo.CHARGE_PARK};
@@ -66,10 +67,8 @@ public class ParkNearViewFragment extends BasisFragment {
         model = new ParkLotModel();
         for (int i = 0; i < TYPES.length; i++) {
             List<NearInfo> list = new ArrayList<>();
-            NearParkAdapter adapter = new NearParkAdapter(getContext(), list);
-            adapter.setOnItemClickListener(new OnParkClickListener(list));
             pages.add(list);
-            adapters.add(adapter);
+            adapters.add(new NearParkAdapter(getActivity(), list));
         }
     }
 
@@ -83,6 +82,12 @@ public class ParkNearViewFragment extends BasisFragment {
     @Override
     public void initViews(View view) {
         ImmersiveUtils.applyStatusBarPadding(getActivity(), view.findViewById(R.id.title));
+        view.findViewById(R.id.head_parknear_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SearchActivity.class));
+            }
+        });
         mViewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -101,9 +106,9 @@ public class ParkNearViewFragment extends BasisFragment {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                RecyclerView list = new RecyclerView(container.getContext());
-                list.setLayoutManager(new LinearLayoutManager(container.getContext()));
+                ListView list = new ListView(container.getContext());
                 list.setAdapter(adapters.get(position));
+                list.setOnItemClickListener(new OnParkClickListener(pages.get(position)));
                 container.addView(list);
                 return list;
             }
@@ -155,7 +160,7 @@ public class ParkNearViewFragment extends BasisFragment {
     /**
      * Only parking lots (systype 2) have a detail page.
      */
-    private class OnParkClickListener implements MultiItemTypeAdapter.OnItemClickListener {
+    private class OnParkClickListener implements AdapterView.OnItemClickListener {
         private final List<NearInfo> list;
 
         OnParkClickListener(List<NearInfo> list) {
@@ -163,16 +168,11 @@ public class ParkNearViewFragment extends BasisFragment {
         }
 
         @Override
-        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             NearInfo info = list.get(position);
             if (info.getSystype() == 2) {
                 startActivity(new Intent(getActivity(), ParkBerthDetailActivitySub.class).putExtra("data", info));
             }
-        }
-
-        @Override
-        public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-            return false;
         }
     }
 }

@@ -7,9 +7,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.http.mode.GpointInfo;
 import com.lanlatro.epark.http.mode.trinity.NearInfo;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import static com.lanlatro.epark.main.ui.fragment.ParkNearViewFragmentTest.nearRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,25 +59,11 @@ public class ParkBerthDetailActivityTest {
     public void nearTabLotOpensItsDetail() throws Exception {
         MainActivity main = AppStart.startMain();
         AppStart.clickTab(main, 1);
-        final ViewPager pages = main.findViewById(R.id.frag_viewpager);
-        pages.setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.frag_viewpager)).setCurrentItem(1);
         AppStart.idle();
-        final View[] row = new View[1];
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (int p = 0; p < pages.getChildCount(); p++) {
-                    ViewGroup lots = (ViewGroup) pages.getChildAt(p);
-                    for (int i = 0; i < lots.getChildCount(); i++) {
-                        if ("金鹰停车场".equals(text(lots.getChildAt(i), R.id.tv_near_park_name))) {
-                            row[0] = lots.getChildAt(i);
-                        }
-                    }
-                }
-                return row[0] != null;
-            }
-        });
-        row[0].performClick();
+        View row = nearRow(main, "金鹰停车场");
+        ListView lots = (ListView) row.getParent();
+        lots.performItemClick(row, lots.getPositionForView(row), 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ParkBerthDetailActivitySub.class.getName(), opened.getComponent().getClassName());
 
@@ -102,7 +90,7 @@ public class ParkBerthDetailActivityTest {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.view_berth_cost_indicator).getVisibility());
     }
 
-    /** "View map" locates the user, then shows the way from there to the lot. */
+    /** "View map" locates the user, then marks the way from there to the lot on the map. */
     @Test
     public void viewMapShowsTheWayFromTheUserToTheLot() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -123,6 +111,11 @@ public class ParkBerthDetailActivityTest {
         assertEquals(117.18, start.mLon1, 1e-6);
         assertEquals(34.264, end.mLat1, 1e-6);
         assertEquals(117.188, end.mLon1, 1e-6);
+
+        MapView shown = Robolectric.buildActivity(MapViewActivity.class, map).setup().get().findViewById(R.id.map_view);
+        assertEquals(2, shown.getMarkers().size());
+        assertEquals(117.18, shown.getMarkers().get(0).longitude, 1e-6);
+        assertEquals(34.264, shown.getMarkers().get(1).latitude, 1e-6);
     }
 
     /** The detail of the lot as the near list gives it. */

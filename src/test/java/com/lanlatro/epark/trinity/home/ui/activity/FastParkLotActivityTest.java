@@ -15,6 +15,8 @@ import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
 import com.lanlatro.epark.http.mode.trinity.NearInfo;
 import com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivitySub;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
+import com.lanlatro.epark.parking.ui.activity.PaySubActivity;
 import com.lanlatro.epark.prefs.AppPrefs;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,8 +38,12 @@ import java.util.concurrent.Callable;
 import backend.State;
 
 import static com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivityTest.forgetLoginAndLocation;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.payScreen;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,23 +89,9 @@ public class FastParkLotActivityTest {
     @Test
     public void ongoingLotOrderIsLockedAndSetToPayByItself() throws Exception {
         State.User user = logInNewUser();
-        State state = TestBackend.start().getState();
-        State.LotOrder order = new State.LotOrder();
-        order.id = state.nextId("G");
-        order.userId = user.id;
-        order.lot = state.lots.get(1);
-        order.plate = "苏C6L001";
-        order.inTime = System.currentTimeMillis() - 50 * State.MINUTE;
-        state.lotOrders.add(order);
-
+        State.LotOrder order = lotOrder(user);
         final FastParkLotActivity lots = Robolectric.buildActivity(FastParkLotActivity.class).setup().get();
-        final View pager = lots.findViewById(R.id.park_list_pager_bottom);
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pager.isShown() && pager.findViewById(R.id.park_list_car_plate) != null;
-            }
-        });
+        View pager = orderPanel(lots);
         assertEquals("苏C6L001", ((TextView) pager.findViewById(R.id.park_list_car_plate)).getText().toString());
         assertEquals("金鹰停车场", ((TextView) pager.findViewById(R.id.park_list_address)).getText().toString());
 
@@ -112,6 +105,39 @@ public class FastParkLotActivityTest {
                 return AppPrefs.getAutoPay(lots) == 1;
             }
         });
+    }
+
+    /**
+     * Home → 寻找车位: a lot order's 去缴费 loads what it costs now and pays it on the payment screen
+     * (flag 9) from the wallet; the stand-in's order is then paid.
+     */
+    @Test
+    public void lotOrderIsPaidFromTheWallet() throws Exception {
+        State.User user = logIn(2000);
+        State.LotOrder order = lotOrder(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = AppStart.startMain();
+        main.findViewById(R.id.item_home_head_park_lot).performClick();
+        FastParkLotActivity lots = Robolectric.buildActivity(FastParkLotActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        orderPanel(lots).findViewById(R.id.fast_park_lot_btn).performClick();
+        final ShadowActivity shadow = shadowOf(lots);
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // (the screens started before, such as this one, are in the list too)
+                started[0] = shadow.getNextStartedActivityForResult();
+                return started[0] != null && started[0].requestCode != -1;
+            }
+        });
+        assertEquals(9, started[0].requestCode);
+        assertEquals(9, started[0].intent.getIntExtra(PayActivity.FROM_FLAG_KEY, 0));
+        PaySubActivity pay = payScreen(started[0].intent, "20.00元");
+        pay.findViewById(R.id.pay_btn).performClick();
+        waitForMessage("缴费成功");
+        assertTrue(order.paid > 0 && order.paidAt > 0);
+        assertEquals(2000 - order.paid, user.balance);
     }
 
     /** A search lists the lots matching its words; an empty search is refused, one without match lists none. */
@@ -156,6 +182,31 @@ public class FastParkLotActivityTest {
             }
         });
         return list;
+    }
+
+    /** A stay of the user in 金鹰停车场 since 50 minutes. */
+    private static State.LotOrder lotOrder(State.User user) {
+        State state = TestBackend.start().getState();
+        State.LotOrder order = new State.LotOrder();
+        order.id = state.nextId("G");
+        order.userId = user.id;
+        order.lot = state.lots.get(1);
+        order.plate = "苏C6L001";
+        order.inTime = System.currentTimeMillis() - 50 * State.MINUTE;
+        state.lotOrders.add(order);
+        return order;
+    }
+
+    /** The panel of the ongoing lot order, once it shows. */
+    private static View orderPanel(FastParkLotActivity lots) throws Exception {
+        final View pager = lots.findViewById(R.id.park_list_pager_bottom);
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.isShown() && pager.findViewById(R.id.park_list_car_plate) != null;
+            }
+        });
+        return pager;
     }
 
     /** Waits until the stand-in's object has this field value. */
