@@ -1,10 +1,7 @@
 package com.lanlatro.epark.main.ui.fragment;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,6 +35,7 @@ import java.util.concurrent.Callable;
 import backend.State;
 
 import static com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivityTest.forgetLoginAndLocation;
+import static com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivityTest.locateAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,12 +70,7 @@ public class ParkNearViewFragmentTest {
     public void navigationOfARowGoesFromTheUserToThePark() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = AppStart.startMain();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(34.25);
-        fix.setLongitude(117.18);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        locateAt(34.25, 117.18);
         AppStart.clickTab(main, 1);
         ShadowLog.reset();
         nearRow(main, "淮海东路").findViewById(R.id.layout_gps).performClick();

@@ -54,6 +54,16 @@ public class ParkBerthDetailActivityTest {
         fix.set(null, null);
     }
 
+    /** The device's location answers a fix at this place. */
+    public static void locateAt(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+    }
+
     /** A lot on the near tab opens its detail: spaces, prices by time and the cost detail. */
     @Test
     public void nearTabLotOpensItsDetail() throws Exception {
@@ -96,12 +106,7 @@ public class ParkBerthDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ParkBerthDetailActivitySub detail = open("彭城广场停车场");
         detail.findViewById(R.id.ll_berth_delookmap).performClick();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(34.25);
-        fix.setLongitude(117.18);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        locateAt(34.25, 117.18);
         AppStart.idle();
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());

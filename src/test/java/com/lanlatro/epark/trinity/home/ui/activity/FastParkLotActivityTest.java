@@ -1,10 +1,7 @@
 package com.lanlatro.epark.trinity.home.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -38,6 +35,7 @@ import java.util.concurrent.Callable;
 import backend.State;
 
 import static com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivityTest.forgetLoginAndLocation;
+import static com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivityTest.locateAt;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.payScreen;
@@ -69,13 +67,7 @@ public class FastParkLotActivityTest {
         assertEquals(FastParkLotActivity.class.getName(), opened.getComponent().getClassName());
         FastParkLotActivity lots = Robolectric.buildActivity(FastParkLotActivity.class, opened).setup().get();
 
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(34.2599);
-        fix.setLongitude(117.1901);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(fix);
+        locateAt(34.2599, 117.1901);
         RecyclerView list = waitForRows(lots, "金鹰停车场", "彭城广场停车场", "云龙湖停车场");
         assertEquals(View.GONE, lots.findViewById(R.id.park_list_pager_bottom).getVisibility());
 
