@@ -178,7 +178,7 @@ final class HomeHandlers {
         return on ? "1" : "0";
     }
 
-    private static String page(Request r, String name) {
+    static String page(Request r, String name) {
         return r.origin + "/pages/" + name + ".html";
     }
 

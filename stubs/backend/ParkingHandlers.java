@@ -201,7 +201,7 @@ final class ParkingHandlers {
         List<Map<String, Object>> list = new ArrayList<>();
         if ("2".equals(r.get("systype"))) {
             for (State.LotOrder o : s.lotOrders) {
-                if (o.userId.equals(user.id) && !"OPEN".equals(o.status)) {
+                if (o.userId.equals(user.id) && !"OPEN".equals(o.status) && !s.deletedRecords.contains(o.id)) {
                     list.add(0, fields("orderid", o.id, "ordercode", o.id, "carplate", o.plate, "cartype", "0",
                             "parkingarea", o.lot.name, "ploid", o.lot.id, "intime", o.inTime, "outtime", o.outTime,
                             "duration", State.duration((o.outTime - o.inTime) / State.MINUTE),
@@ -212,6 +212,7 @@ final class ParkingHandlers {
         } else {
             List<State.Order> done = s.ordersOf(user.id, "DONE");
             done.addAll(s.ordersOf(user.id, "ARREAR"));
+            done.removeIf(o -> s.deletedRecords.contains(o.id));
             Collections.sort(done, new Comparator<State.Order>() {
                 @Override
                 public int compare(State.Order a, State.Order b) {

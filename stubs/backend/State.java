@@ -297,6 +297,21 @@ public class State {
         return null;
     }
 
+    /*________________________ discounts, deleted records (ListHandlers) ___________________________*/
+
+    /** A reduction of the user's parking fees, granted until it expires. */
+    public static class Discount {
+        public String id;
+        public String userId;
+        public String title;
+        public String content;
+        public long expires;
+    }
+
+    public final List<Discount> discounts = new ArrayList<>();
+    /** Ids of the records (stays, lot stays, charges) their users deleted from their record lists. */
+    public final Set<String> deletedRecords = new HashSet<>();
+
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Login token to user id. */
     public final Map<String, String> tokens = new HashMap<>();
@@ -685,6 +700,7 @@ public class State {
         coupon.minFee = 300;
         coupon.expires = now + 30 * DAY;
         coupons.add(coupon);
+        ListHandlers.grant(this, demo, "新能源车停车减免", "路内停车首小时免费", now + 30 * DAY);
 
         ChargeRecord charge = new ChargeRecord();
         charge.id = nextId("E");

@@ -136,7 +136,7 @@ final class UserHandlers {
                 "totalcount", s.ordersOf(user.id, "DONE").size() + arrears.size(),
                 "count", open.size(),
                 "mebid", user.id,
-                "discountNum", coupons.size(),
+                "discountNum", ListHandlers.discounts(s, user.id, now).size(),
                 "comid", "200000030",
                 "ifhasarr", arrears.isEmpty() ? 0 : 1,
                 "balance", user.balance / 100.0,

@@ -180,7 +180,7 @@ final class WalletHandlers {
         State.User user = r.user();
         List<Map<String, Object>> list = new ArrayList<>();
         for (State.ChargeRecord c : r.state.chargeRecords) {
-            if (c.userId.equals(user.id)) {
+            if (c.userId.equals(user.id) && !r.state.deletedRecords.contains(c.id)) {
                 list.add(0, fields("orderid", c.id, "ordercode", c.id, "staname", c.station, "address", c.address,
                         "chacode", c.pile, "starttime", c.start, "endtime", c.end,
                         "duration", State.duration((c.end - c.start) / State.MINUTE), "power", c.power,

@@ -165,4 +165,13 @@ public class DataSource extends BaseService {
     public Observable<ResElectronicInvoiceList> queryInvoiceAreas() {
         return apiService.fetchElectronicInvoices(RequestParams.signParams(params("queryInvoiceAreas")));
     }
+
+    /**
+     * Takes one of the user's finished records (a stay or a charge) off the record lists.
+     */
+    public Observable<ResBase> deleteRecord(String orderId) {
+        TreeMap<String, String> map = params("deleteRecord");
+        map.put("orderid", RequestParams.nullToEmpty(orderId));
+        return apiService.fetchBase(RequestParams.signParams(map));
+    }
 }

@@ -1,29 +1,36 @@
 package com.lanlatro.epark.mine.ui.activity;
 
-import com.lanlatro.epark.pub.xuzhou.R;
-import com.lanlatro.epark.publics.base.BasisActivity;
-import com.lanlatro.epark.util.TitleBarUtil;
+import com.lanlatro.epark.mine.entity.ResDiscount;
+import com.lanlatro.epark.mine.model.DiscountModel;
+import com.lanlatro.epark.publics.helper.mvp.model.PagedDataModel;
+import com.lanlatro.epark.trinity.ui.PagedListActivity;
+import com.lanlatro.epark.util.DateUtils;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+
+import java.util.List;
 
 /**
- * 停车减免: the parking discounts of the user.
+ * 停车减免: the parking discounts of the user, each with what it takes off and until when.
  */
-public class DiscountActivity extends BasisActivity {
+public class DiscountActivity extends PagedListActivity<ResDiscount> {
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_title_only;
+    protected String getTitleText() {
+        return "停车减免";
     }
 
     @Override
-    public void initViews() {
+    protected PagedDataModel createModel() {
+        return new DiscountModel();
     }
 
     @Override
-    protected void initListeners() {
+    protected MultiItemTypeAdapter<ResDiscount> createAdapter(List<ResDiscount> rows) {
+        return textAdapter(rows);
     }
 
     @Override
-    public void initData() {
-        TitleBarUtil.initTitleBar("停车减免", this, true, null);
+    protected String[] rowTexts(ResDiscount discount) {
+        return new String[]{discount.title, "", discount.content, "有效期至" + DateUtils.formatDate(discount.endtime)};
     }
 }

@@ -107,6 +107,7 @@ public class RecordChargeFragment extends BasisFragment<ArrearsRecordPresenter>
   }
 
   private void deleteRecord(final String orderId) {
+    refreshHelper.deleteRecord(orderId);
   }
 
   @Override

@@ -111,6 +111,7 @@ public class RecordStopParkLotFragment extends BasisFragment<ArrearsRecordPresen
     }
 
     private void deleteRecord(String orderId) {
+        listHelper.deleteRecord(orderId);
     }
 
     @Override

@@ -110,6 +110,7 @@ public class RecordStopRoadFragment extends BasisFragment<ArrearsRecordPresenter
     }
 
     private void deleteRecord(String orderId) {
+        listHelper.deleteRecord(orderId);
     }
 
     @Override

@@ -161,6 +161,24 @@ public class RecordActivityTest {
         waitForRows(records, 10);
     }
 
+    /** A long-pressed record, once the deletion is confirmed, leaves the list and stays gone on reopening. */
+    @Test
+    public void longPressedRecordIsDeletedAfterConfirming() throws Exception {
+        State.User user = logInNewUser();
+        order(user, "320104", "DONE", 120, 100, 0);
+        order(user, "320108", "DONE", 60, 300, 0);
+        RecordActivity records = records(MainItemInfo.MAIN_ITEM_TYPE_STOP_RECORD);
+        ListView list = waitForRows(records, 2);
+        assertEquals("320108", text(list.getChildAt(1), R.id.record_berth_code));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        PayActivityTest.waitForMessage("确定删除该记录吗？").findViewById(R.id.dialog_positive).performClick();
+        list = waitForRows(records, 1);
+        assertEquals("320104", text(list.getChildAt(1), R.id.record_berth_code));
+
+        list = waitForRows(records(MainItemInfo.MAIN_ITEM_TYPE_STOP_RECORD), 1);
+        assertEquals("320104", text(list.getChildAt(1), R.id.record_berth_code));
+    }
+
     /** Arrears show their count and total; a tap opens the arrear, whose button goes to paying it. */
     @Test
     public void arrearsShowTheirTotalAndOpenTheArrearToPayIt() throws Exception {
@@ -321,7 +339,7 @@ public class RecordActivityTest {
     }
 
     /** Clicks the nearest clickable view around the visible text. */
-    private static void clickText(View root, String text) throws Exception {
+    public static void clickText(View root, String text) throws Exception {
         List<View> found = new ArrayList<>();
         root.findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
         View view = found.get(0);

@@ -2,6 +2,7 @@ package com.lanlatro.epark.parking.ui.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
@@ -18,6 +19,8 @@ import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.lastPayment
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForToast;
+import static com.lanlatro.epark.trinity.ui.PagedListActivityTest.rows;
+import static com.lanlatro.epark.trinity.ui.PagedListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +44,10 @@ public class WalletActivityTest {
         assertEquals(RechargeSubActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A picked amount and channel order a top-up the stand-in leaves unpaid: the balance stays. */
+    /**
+     * A picked amount and channel order a top-up the stand-in leaves unpaid: the balance stays, and
+     * 充值明细 lists it as not paid.
+     */
     @Test
     public void rechargeThroughAnUnpaidChannelLeavesTheBalance() throws Exception {
         State.User user = logIn(1234);
@@ -61,5 +67,10 @@ public class WalletActivityTest {
         assertEquals(10000, asked.amount);
         assertEquals("3", asked.payType);
         assertEquals(1234, user.balance);
+
+        View row = rows(Robolectric.buildActivity(RefreshRechargeActivity.class).setup().get(), 1).getChildAt(0);
+        assertEquals("微信支付充值", text(row, R.id.item_title));
+        assertEquals("100.00元", text(row, R.id.item_amount));
+        assertEquals("未支付", text(row, R.id.item_desc));
     }
 }

@@ -103,4 +103,18 @@ public class ArrearsRecordPresenter<T> extends BasePresenter<ListContracts.Resul
             resultCallback.onFinished(result);
         }
     }
+
+    /**
+     * Deletes the record orderId on the server; deleted runs once it is gone.
+     */
+    public void deleteRecord(String orderId, final Action0 deleted) {
+        requestManager.add(getDataSource().deleteRecord(orderId)
+                .compose(ProgressTransformer.<ResBase>create(true, view))
+                .subscribe(new ApiSubscriber<ResBase>(activity, view) {
+                    @Override
+                    protected void onUserSuccess(ResBase response) {
+                        deleted.call();
+                    }
+                }));
+    }
 }

@@ -14,6 +14,8 @@ import com.szchmtech.erefreshlib.library.PullToRefreshBase;
 
 import java.util.List;
 
+import rx.functions.Action0;
+
 /**
  * Drives a pull-to-refresh list through an ArrearsRecordPresenter: pulling down reloads the first
  * page, pulling up loads the next one; the rows go to the ListDataCallback, and the empty view
@@ -137,6 +139,24 @@ public class ListViewHelper<T> implements ListContracts.ResultListView<T> {
     @Override
     public void hideLoading() {
         view.dismissLoading();
+    }
+
+    /**
+     * Asks to confirm, then deletes the record orderId on the server and loads the first page
+     * again, without it.
+     */
+    public void deleteRecord(final String orderId) {
+        view.showConfirmDialog("确定删除该记录吗？", new DialogHelper.DialogCallback() {
+            @Override
+            public void onConfirm() {
+                presenter.deleteRecord(orderId, new Action0() {
+                    @Override
+                    public void call() {
+                        load(false, false);
+                    }
+                });
+            }
+        }, null, true, "删除", "取消");
     }
 
     /*________________________ LoadingView, passed to the screen ___________________________*/
