@@ -195,4 +195,13 @@ public class DataSource extends BaseService {
         map.put("id", id);
         return apiService.fetchInvoiceDetail(RequestParams.signParams(map));
     }
+
+    /**
+     * Takes one of the user's finished records (a stay or a charge) off the record lists.
+     */
+    public Observable<ResBase> deleteRecord(String orderId) {
+        TreeMap<String, String> map = params("deleteRecord");
+        map.put("orderid", RequestParams.nullToEmpty(orderId));
+        return apiService.fetchBase(RequestParams.signParams(map));
+    }
 }
