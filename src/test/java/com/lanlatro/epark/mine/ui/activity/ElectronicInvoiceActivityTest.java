@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
+import static com.lanlatro.epark.trinity.home.ui.activity.FastParkLotActivityTest.lotOrder;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,14 +192,8 @@ public class ElectronicInvoiceActivityTest {
     }
 
     private static String lotStay(State.User user) {
-        State state = TestBackend.start().getState();
-        State.LotOrder order = new State.LotOrder();
-        order.id = state.nextId("G");
-        order.userId = user.id;
-        order.lot = state.lots.get(1);
-        order.plate = "苏C6I001";
+        State.LotOrder order = lotOrder(user, "苏C6I001");
         order.status = "DONE";
-        state.lotOrders.add(order);
         return order.id;
     }
 

@@ -15,6 +15,7 @@ import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
 import com.lanlatro.epark.main.entity.MainItemInfo;
 import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.trinity.home.ui.activity.FastParkLotActivityTest;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
 import com.lanlatro.epark.util.ActivityNavigator;
 import com.lanlatro.epark.util.DateUtils;
@@ -94,16 +95,11 @@ public class RecordActivityTest {
     public void parkLotAndChargeTabsListTheirRecordsAndOpenTheirDetail() throws Exception {
         State.User user = logInNewUser();
         State state = TestBackend.start().getState();
-        State.LotOrder lotOrder = new State.LotOrder();
-        lotOrder.id = state.nextId("G");
-        lotOrder.userId = user.id;
-        lotOrder.lot = state.lots.get(1);
-        lotOrder.plate = "苏C6R001";
+        State.LotOrder lotOrder = FastParkLotActivityTest.lotOrder(user, "苏C6R001");
         lotOrder.inTime = System.currentTimeMillis() - 120 * MINUTE;
         lotOrder.outTime = lotOrder.inTime + 90 * MINUTE;
         lotOrder.paid = 750;
         lotOrder.status = "DONE";
-        state.lotOrders.add(lotOrder);
         State.ChargeRecord charge = new State.ChargeRecord();
         charge.id = state.nextId("C");
         charge.userId = user.id;

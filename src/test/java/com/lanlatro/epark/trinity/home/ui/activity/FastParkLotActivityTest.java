@@ -81,7 +81,7 @@ public class FastParkLotActivityTest {
     @Test
     public void ongoingLotOrderIsLockedAndSetToPayByItself() throws Exception {
         State.User user = logInNewUser();
-        State.LotOrder order = lotOrder(user);
+        State.LotOrder order = lotOrder(user, "苏C6L001");
         final FastParkLotActivity lots = Robolectric.buildActivity(FastParkLotActivity.class).setup().get();
         View pager = orderPanel(lots);
         assertEquals("苏C6L001", ((TextView) pager.findViewById(R.id.park_list_car_plate)).getText().toString());
@@ -106,7 +106,7 @@ public class FastParkLotActivityTest {
     @Test
     public void lotOrderIsPaidFromTheWallet() throws Exception {
         State.User user = logIn(2000);
-        State.LotOrder order = lotOrder(user);
+        State.LotOrder order = lotOrder(user, "苏C6L001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = AppStart.startMain();
         main.findViewById(R.id.item_home_head_park_lot).performClick();
@@ -176,14 +176,14 @@ public class FastParkLotActivityTest {
         return list;
     }
 
-    /** A stay of the user in 金鹰停车场 since 50 minutes. */
-    private static State.LotOrder lotOrder(State.User user) {
+    /** A stay of the user's car in 金鹰停车场 since 50 minutes. */
+    public static State.LotOrder lotOrder(State.User user, String plate) {
         State state = TestBackend.start().getState();
         State.LotOrder order = new State.LotOrder();
         order.id = state.nextId("G");
         order.userId = user.id;
         order.lot = state.lots.get(1);
-        order.plate = "苏C6L001";
+        order.plate = plate;
         order.inTime = System.currentTimeMillis() - 50 * State.MINUTE;
         state.lotOrders.add(order);
         return order;
