@@ -21,7 +21,7 @@ import java.util.Map;
  * wallet's recharges (充值明细), the news and articles (资讯), and deleting a finished record from
  * the user's record lists (the record itself stays, e.g. for the payments made on it).
  */
-final class ListHandlers {
+public final class ListHandlers {
 
     private ListHandlers() {
     }
@@ -34,7 +34,7 @@ final class ListHandlers {
     }
 
     /** Grants the user a discount until expires. */
-    static State.Discount grant(State s, State.User user, String title, String content, long expires) {
+    public static State.Discount grant(State s, State.User user, String title, String content, long expires) {
         State.Discount discount = new State.Discount();
         discount.id = s.nextId("J");
         discount.userId = user.id;

@@ -133,14 +133,19 @@ public class AppStart {
 
     /** Taps the item of the main screen that shows the text; returns the screen it starts. */
     public static Intent open(MainActivity main, String text) {
+        clickText(main.getWindow().getDecorView(), text);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Clicks the nearest clickable view around the visible text. */
+    public static void clickText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View item = found.get(0);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
         item.performClick();
-        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Sends a feedback from the mine tab's 意见反馈, on the screen it opens. */

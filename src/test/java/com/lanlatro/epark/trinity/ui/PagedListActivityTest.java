@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
@@ -28,10 +27,11 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.ListHandlers;
 import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
-import static com.lanlatro.epark.parking.ui.activity.RecordActivityTest.clickText;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +60,7 @@ public class PagedListActivityTest {
         AppStart.clickTab(main, 3);
         AppStart.waitFor(() -> "1".equals(after(AppStart.texts(main), "停车减免")));
 
-        clickText(main.getWindow().getDecorView(), "停车减免");
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = AppStart.open(main, "停车减免");
         assertEquals(DiscountActivity.class.getName(), opened.getComponent().getClassName());
         Activity discounts = Robolectric.buildActivity(DiscountActivity.class, opened).setup().get();
         View row = rows(discounts, 1).getChildAt(0);
@@ -106,24 +105,13 @@ public class PagedListActivityTest {
         return list;
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String after(List<String> texts, String text) {
         return texts.get(texts.indexOf(text) + 1);
     }
 
     /** A discount of the user, running out in days (negative: expired). */
     private static State.Discount discount(State.User user, String title, int days) {
-        State state = TestBackend.start().getState();
-        State.Discount discount = new State.Discount();
-        discount.id = state.nextId("J");
-        discount.userId = user.id;
-        discount.title = title;
-        discount.content = "首小时免费";
-        discount.expires = System.currentTimeMillis() + days * State.DAY;
-        state.discounts.add(discount);
-        return discount;
+        return ListHandlers.grant(TestBackend.start().getState(), user, title, "首小时免费",
+                System.currentTimeMillis() + days * State.DAY);
     }
 }

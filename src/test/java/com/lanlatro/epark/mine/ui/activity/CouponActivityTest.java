@@ -3,7 +3,6 @@ package com.lanlatro.epark.mine.ui.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
@@ -26,6 +25,7 @@ import java.util.concurrent.Callable;
 import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -127,10 +127,6 @@ public class CouponActivityTest {
             }
         });
         return list;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A coupon of the user, expiring in days (negative: expired). */

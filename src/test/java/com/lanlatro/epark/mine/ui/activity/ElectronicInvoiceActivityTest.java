@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static com.lanlatro.epark.trinity.home.ui.activity.FastParkLotActivityTest.lotOrder;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -173,10 +174,6 @@ public class ElectronicInvoiceActivityTest {
             }
         });
         return list;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String roadStay(State.User user, String berth) {

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lanlatro.epark.TestBackend;
 import com.lanlatro.epark.prefs.UserSession;
@@ -36,6 +35,7 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
 import static com.lanlatro.epark.login.ui.activity.LoginActivityTest.waitFor;
 import static com.lanlatro.epark.login.ui.activity.PasswordActivitiesTest.signOut;
 import static com.lanlatro.epark.login.ui.activity.PasswordActivitiesTest.signedIn;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,10 +69,6 @@ public class PersonalInfoActivityTest {
     @After
     public void tearDown() {
         signOut();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -217,6 +217,10 @@ public class PayActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     private static String channelAmount(RecyclerView channels, int row) {
         AppStart.idle();
         channels.measure(0, 0);

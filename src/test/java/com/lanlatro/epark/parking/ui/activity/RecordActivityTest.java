@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
@@ -29,13 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +58,7 @@ public class RecordActivityTest {
         int[] types = {MainItemInfo.MAIN_ITEM_TYPE_STOP_RECORD, MainItemInfo.MAIN_ITEM_TYPE_BACK,
                 MainItemInfo.MAIN_ITEM_TYPE_CONTRIBUTION_RECORD, MainItemInfo.MAIN_ITEM_TYPE_PAY_OTHER};
         for (int i = 0; i < items.length; i++) {
-            clickText(main.getWindow().getDecorView(), items[i]);
-            Intent opened = shadowOf(main).getNextStartedActivity();
+            Intent opened = AppStart.open(main, items[i]);
             assertEquals(RecordActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(types[i], opened.getIntExtra(ActivityNavigator.EXTRA_TYPE, 0));
         }
@@ -334,23 +331,8 @@ public class RecordActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, to, 0));
     }
 
-    /** Clicks the nearest clickable view around the visible text. */
-    public static void clickText(View root, String text) throws Exception {
-        List<View> found = new ArrayList<>();
-        root.findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     private static View find(View root, int id) {
         return root.findViewById(id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A finished (or, with due, unpaid) stay of the user that ended minutesAgo ago. */

@@ -20,7 +20,6 @@ import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForToast;
 import static com.lanlatro.epark.trinity.ui.PagedListActivityTest.rows;
-import static com.lanlatro.epark.trinity.ui.PagedListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,6 @@ package com.lanlatro.epark.trinity.home.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
@@ -22,8 +21,8 @@ import java.util.concurrent.Callable;
 import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArrearsRecordActivityTest {
@@ -81,7 +80,4 @@ public class ArrearsRecordActivityTest {
         assertEquals(View.GONE, arrears.findViewById(R.id.ptr_rv).getVisibility());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-
 import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
@@ -55,7 +53,7 @@ public class MonthCardSectionActivityTest {
         State.User user = logIn(20000);
         String plate = user.plates.get(0).number;
         MainActivity main = AppStart.startMain();
-        clickText(main.getWindow().getDecorView(), "月卡办理");
+        AppStart.clickText(main.getWindow().getDecorView(), "月卡办理");
         Activity sections = Robolectric.buildActivity(MonthCardSectionActivity.class, next(MonthCardSectionActivity.class)).setup().get();
         ListView plates = waitForRows(sections, R.id.card_plate_list);
         click(waitForRows(sections, R.id.card_area_list), 0);
@@ -130,14 +128,4 @@ public class MonthCardSectionActivityTest {
         return found[0];
     }
 
-    /** Clicks the nearest clickable view around the visible text. */
-    public static void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
 }

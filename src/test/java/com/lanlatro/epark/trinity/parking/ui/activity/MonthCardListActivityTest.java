@@ -28,7 +28,6 @@ import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.payScreen;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForMessage;
-import static com.lanlatro.epark.trinity.mine.ui.activity.MonthCardSectionActivityTest.clickText;
 import static com.lanlatro.epark.trinity.mine.ui.activity.MonthCardSectionActivityTest.next;
 import static org.junit.Assert.assertEquals;
 
@@ -63,7 +62,7 @@ public class MonthCardListActivityTest {
 
         MainActivity main = AppStart.startMain();
         AppStart.clickTab(main, 3);
-        clickText(main.getWindow().getDecorView(), "我的月卡");
+        AppStart.clickText(main.getWindow().getDecorView(), "我的月卡");
         Activity mine = Robolectric.buildActivity(MonthCardActivity.class, next(MonthCardActivity.class)).setup().get();
         AppStart.waitFor(() -> card.plate.equals(text(mine, R.id.month_card_plate)));
         mine.findViewById(R.id.month_card_renew).performClick();
