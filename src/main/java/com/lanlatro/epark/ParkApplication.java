@@ -63,7 +63,8 @@ public class ParkApplication extends Application {
     }
 
     /**
-     * Closes every open screen, which ends the app's UI; the process is left to the system.
+     * Closes every open screen, then the main one (activity), which ends the app's UI; the process
+     * is left to the system.
      */
     public void exitApp(Activity activity) {
         ActivityNavigator.finishAll();

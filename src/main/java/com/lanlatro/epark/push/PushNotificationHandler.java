@@ -95,10 +95,9 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
                 intent = null;
                 break;
         }
-        // The request code is the message type, so with FLAG_UPDATE_CURRENT a newer feedback
-        // intent replaces the extras of an older one still pending. Every feedback notification
-        // then opens the latest id.
-        return intent != null ? PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT) : null;
+        // Each message has its own request code, so a newer notification leaves an older one's id.
+        return intent != null ? PendingIntent.getActivity(context, message.getMessageId().hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT) : null;
     }
 
     /**

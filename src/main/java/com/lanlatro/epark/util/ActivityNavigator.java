@@ -41,7 +41,7 @@ public class ActivityNavigator {
 
     private static final List<Activity> activities = new ArrayList<>();
     private static Activity main;
-    private static boolean tracking;
+    private static Application tracked;
 
     /**
      * Callback of {@link #showDialog}; its call() runs on the button's tap.
@@ -56,15 +56,15 @@ public class ActivityNavigator {
     }
 
     /**
-     * Sets up the image loader and starts keeping the list of open screens; later calls do nothing
-     * more.
+     * Sets up the image loader and starts keeping the list of open screens; later calls for the same
+     * application do nothing more.
      */
     public static void init(Application app) {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         }
-        if (!tracking) {
-            tracking = true;
+        if (tracked != app) {
+            tracked = app;
             app.registerActivityLifecycleCallbacks(new Tracker());
         }
     }
@@ -99,11 +99,13 @@ public class ActivityNavigator {
     }
 
     /**
-     * Closes every open screen.
+     * Closes every open screen but the main one.
      */
     public static void finishAll() {
         for (Activity activity : new ArrayList<>(activities)) {
-            activity.finish();
+            if (activity != main) {
+                activity.finish();
+            }
         }
     }
 

@@ -210,7 +210,7 @@ public class SettingActivity extends BasisActivity<AutoPayPresenter> implements 
             RxBus.getDefault().post(false, "IS_MONEY_ENOUGH");
         }
 
-        // Closes every activity tracked by ActivityNavigator, not just this one.
+        // Closes every activity tracked by ActivityNavigator but the main screen, this one too.
         ActivityNavigator.finishAll();
     }
 }

@@ -23,7 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import backend.State;
 
@@ -67,13 +71,20 @@ public class ComplaintActivityTest {
         assertEquals(FeedbackDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(sent.id, details.getStringExtra("id"));
 
-        // The push stand-in's message about the reply reaches the user's app once it connects, is
-        // shown once, and opens the same feedback's details.
+        // The push stand-in's messages about the replies of this and a later feedback reach the
+        // user's app once it connects, are shown once each, and open their own feedback's details.
+        AppStart.sendFeedback(main, "收费员态度很好");
+        AppStart.waitFor(() -> feedbackOf(user).size() == 2);
         PushMessageTest.connect(user.tel);
-        AppStart.waitFor(() -> AppStart.notifications().size() == 1 && PushMessageTest.toldAll(user));
-        Notification shown = AppStart.notifications().get(0);
-        assertEquals("您的意见反馈得到了回复，快去查看吧", shadowOf(shown).getContentText().toString());
-        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        AppStart.waitFor(() -> AppStart.notifications().size() == 2 && PushMessageTest.toldAll(user));
+        Map<String, Intent> tappable = new HashMap<>();
+        for (Notification shown : AppStart.notifications()) {
+            assertEquals("您的意见反馈得到了回复，快去查看吧", shadowOf(shown).getContentText().toString());
+            Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+            tappable.put(tapped.getStringExtra("id"), tapped);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(sent.id, feedbackOf(user).get(1).id)), tappable.keySet());
+        Intent tapped = tappable.get(sent.id);
         final FeedbackDetailsActivity detail = Robolectric.buildActivity(FeedbackDetailsActivity.class, tapped).setup().get();
         AppStart.waitFor(() -> !text(detail, R.id.tv_feedback_reply).isEmpty());
         assertEquals("出口道闸抬杆太慢", text(detail, R.id.tv_feedback_content));

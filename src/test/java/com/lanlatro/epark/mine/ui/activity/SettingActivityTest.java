@@ -2,15 +2,18 @@ package com.lanlatro.epark.mine.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.login.ui.activity.LoginActivity;
 import com.lanlatro.epark.login.ui.activity.LoginActivityTest;
 import com.lanlatro.epark.prefs.AppPrefs;
 import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.pub.xuzhou.R;
+import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
 import com.synedex.ecarnetwork.http.client.ApiClient;
 import com.synedex.ecarnetwork.storage.UserInfoStore;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
@@ -39,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Settings: logout, the auto-pay switch (kept by the server) and the push switch (kept locally).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.PHONE)
 public class SettingActivityTest {
 
     private Context app;
@@ -79,23 +84,38 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /**
+     * mine → 设置: push is switched on the device, auto-pay on the server, which then closes the
+     * screens back to the main one; back twice there still exits.
+     */
     @Test
     public void autoPayIsSwitchedOnTheServerAndPushOnTheDevice() throws Exception {
         final State.User user = signedIn(app, "13712340202", "abc123");
         AppPrefs.setAutoPayState(app, 2);
         AppPrefs.setPushOn(app, true);
-        final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity main = AppStart.startMain();
+        AppStart.clickTab(main, 3);
+        RecyclerView mine = main.findViewById(R.id.mine_recycler_view);
+        AppStart.waitFor(() -> {
+            mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
+            return AppStart.texts(main).contains("设置");
+        });
+        final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, AppStart.open(main, "设置")).setup().get();
         assertFalse(activity.findViewById(R.id.img_auto_pay).isSelected());
         assertTrue(activity.findViewById(R.id.iv_push_message).isSelected());
-
-        activity.findViewById(R.id.img_auto_pay).performClick();
-        waitFor(() -> activity.findViewById(R.id.img_auto_pay).isSelected());
-        assertTrue(activity.findViewById(R.id.img_auto_pay).isSelected());
-        assertEquals(1, user.autoPay);
-        assertEquals(1, AppPrefs.getAutoPayState(app));
-
         activity.findViewById(R.id.iv_push_message).performClick();
         assertFalse(activity.findViewById(R.id.iv_push_message).isSelected());
         assertFalse(AppPrefs.isPushOn(app));
+
+        activity.findViewById(R.id.img_auto_pay).performClick();
+        AppStart.waitFor(() -> activity.findViewById(R.id.img_auto_pay).isSelected());
+        assertEquals(1, user.autoPay);
+        assertEquals(1, AppPrefs.getAutoPayState(app));
+        assertTrue(activity.isFinishing());
+        assertFalse(main.isFinishing());
+
+        main.handleBackPress();
+        main.handleBackPress();
+        assertTrue(main.isFinishing());
     }
 }

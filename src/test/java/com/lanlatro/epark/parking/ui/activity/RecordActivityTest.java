@@ -87,7 +87,7 @@ public class RecordActivityTest {
         assertTrue(text, text.contains("泊位编号：320101") && text.contains("实付金额：2.00元"));
     }
 
-    /** The parking-lot and charging tabs list their records and open the matching detail. */
+    /** The parking-lot and charging tabs list their records and open the matching detail; the road tab comes back. */
     @Test
     public void parkLotAndChargeTabsListTheirRecordsAndOpenTheirDetail() throws Exception {
         State.User user = logInNewUser();
@@ -119,13 +119,7 @@ public class RecordActivityTest {
         assertEquals(RecordParkLotDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         records.findViewById(R.id.rb_record_charge).performClick();
-        final View decor = records.getWindow().getDecorView();
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(decor, R.id.record_charge_plate) != null;
-            }
-        });
+        waitForView(records.getWindow().getDecorView(), R.id.record_charge_plate);
         list = waitForRows(records, 1);
         assertEquals("徐州市测试路", text(list.getChildAt(1), R.id.record_place));
         assertEquals("CP01", text(list.getChildAt(1), R.id.record_charge_plate));
@@ -134,6 +128,11 @@ public class RecordActivityTest {
         assertEquals(RecordChargeDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(RecordChargeDetailActivity.class, detail).setup().get();
         assertTrue(text(shown.getWindow().getDecorView(), R.id.tx_detail).contains("电桩编号：CP01"));
+
+        order(user, "320101", "DONE", 60, 200, 0);
+        records.findViewById(R.id.rb_record_road).performClick();
+        waitForView(records.getWindow().getDecorView(), R.id.record_berth_code);
+        assertEquals("320101", text(waitForRows(records, 1).getChildAt(1), R.id.record_berth_code));
     }
 
     /** The stop records come ten a page: a pull up adds the next page, a pull down reloads the first. */
@@ -251,18 +250,13 @@ public class RecordActivityTest {
 
         search(records, "苏c6p001");
         waitForVisible(records, R.id.pay_other_ptr_listview);
-        final ViewGroup list = records.findViewById(R.id.pay_other_ptr_listview);
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(list, R.id.tv_contribute_history_businesstype) != null;
-            }
-        });
+        ViewGroup list = records.findViewById(R.id.pay_other_ptr_listview);
+        waitForView(list, R.id.tv_contribute_history_businesstype);
         assertEquals("淮海东路(320107)", text(list, R.id.tv_contribute_history_businesstype));
         assertEquals("2.00元", text(list, R.id.tv_money_amount));
         assertEquals(View.GONE, records.findViewById(R.id.tx_pay_other_search_tips).getVisibility());
 
-        ((View) find(list, R.id.tv_money_amount).getParent()).performClick();
+        ((View) list.findViewById(R.id.tv_money_amount).getParent()).performClick();
         Intent opened = shadowOf(records).getNextStartedActivity();
         assertEquals(ScanParkDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(arrear.id, opened.getStringExtra("orderid"));
@@ -331,8 +325,8 @@ public class RecordActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, to, 0));
     }
 
-    private static View find(View root, int id) {
-        return root.findViewById(id);
+    private static void waitForView(View root, int id) throws Exception {
+        AppStart.waitFor(() -> root.findViewById(id) != null);
     }
 
     /** A finished (or, with due, unpaid) stay of the user that ended minutesAgo ago. */

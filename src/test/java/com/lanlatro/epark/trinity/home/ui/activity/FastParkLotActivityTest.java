@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class FastParkLotActivityTest {
 
     /**
      * The home parking-lot entry locates the user and lists the lots nearest first; a lot opens its
-     * detail. Logged out, the order panel stays hidden.
+     * detail, its 导航 the way there. Logged out, the order panel stays hidden.
      */
     @Test
     public void homeParkingLotListsTheNearestLotsAndOpensOne() throws Exception {
@@ -75,6 +76,11 @@ public class FastParkLotActivityTest {
         Intent detail = shadowOf(lots).getNextStartedActivity();
         assertEquals(ParkBerthDetailActivitySub.class.getName(), detail.getComponent().getClassName());
         assertEquals("金鹰停车场", ((NearInfo) detail.getSerializableExtra("data")).getName());
+
+        ShadowLog.reset();
+        list.getChildAt(0).findViewById(R.id.layout_gps).performClick();
+        assertEquals("navigation from 34.2599,117.1901 () to 34.26,117.19 ()",
+                ShadowLog.getLogsForTag("NaviLauncher").get(0).msg);
     }
 
     /** An ongoing lot order is shown with switches that lock the car and turn on paying by itself. */
