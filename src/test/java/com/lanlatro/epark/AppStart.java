@@ -1,6 +1,7 @@
 package com.lanlatro.epark;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -131,6 +133,14 @@ public class AppStart {
         });
     }
 
+    /** The screen of this class once started; the others started are passed over. */
+    public static Intent started(Class<?> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && screen.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
     /** Taps the item of the main screen that shows the text; returns the screen it starts. */
     public static Intent open(MainActivity main, String text) {
         clickText(main.getWindow().getDecorView(), text);
@@ -201,6 +211,12 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The list once it shows this many rows, laid out. */
+    public static RecyclerView rows(RecyclerView list, int count) throws Exception {
+        waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
     /** Idles the main thread until the condition holds; fails after 10 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
@@ -221,8 +237,8 @@ public class AppStart {
     }
 
     /** Lays the screen out at 1080x1920 and returns the texts of the visible TextViews on it. */
-    public static List<String> texts(MainActivity main) {
-        View decor = main.getWindow().getDecorView();
+    public static List<String> texts(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);

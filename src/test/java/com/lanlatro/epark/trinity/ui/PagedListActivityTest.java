@@ -100,9 +100,7 @@ public class PagedListActivityTest {
 
     /** The list of a PagedListActivity once it shows this many rows. */
     public static RecyclerView rows(Activity screen, int count) throws Exception {
-        RecyclerView list = ((PullToRefreshRecyclerView) screen.findViewById(R.id.ptr_rv)).getRefreshableView();
-        AppStart.waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
-        return list;
+        return AppStart.rows(((PullToRefreshRecyclerView) screen.findViewById(R.id.ptr_rv)).getRefreshableView(), count);
     }
 
     private static String after(List<String> texts, String text) {

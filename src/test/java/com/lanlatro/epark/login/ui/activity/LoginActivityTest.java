@@ -2,7 +2,6 @@ package com.lanlatro.epark.login.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -28,6 +27,7 @@ import java.util.List;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
 
+import static com.lanlatro.epark.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,18 +71,7 @@ public class LoginActivityTest {
         PasswordActivitiesTest.signOut();
     }
 
-    /** Runs the main looper until the condition holds or about 10 s have passed. */
-    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 

@@ -24,7 +24,8 @@ import java.util.UUID;
 
 import backend.State;
 
-import static com.lanlatro.epark.login.ui.activity.LoginActivityTest.waitFor;
+import static com.lanlatro.epark.AppStart.waitFor;
+import static com.lanlatro.epark.login.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,10 +82,6 @@ public class PasswordActivitiesTest {
     @After
     public void tearDown() {
         signOut();
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -33,7 +33,8 @@ import backend.State;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
 
-import static com.lanlatro.epark.login.ui.activity.LoginActivityTest.waitFor;
+import static com.lanlatro.epark.AppStart.waitFor;
+import static com.lanlatro.epark.login.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,10 +73,6 @@ public class RegisterActivityTest {
     public void tearDown() {
         RxBus.getDefault().unregister(events);
         PasswordActivitiesTest.signOut();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.Callable;
 
 import backend.State;
 
@@ -53,7 +52,7 @@ public class CouponActivityTest {
         Intent opened = AppStart.open(main, "停车券");
         assertEquals(CouponActivity.class.getName(), opened.getComponent().getClassName());
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, opened).setup().get();
-        RecyclerView list = waitForRows(coupons, 1);
+        RecyclerView list = AppStart.rows(coupons.findViewById(R.id.rv_coupon), 1);
         View row = list.getChildAt(0);
         assertEquals("停车抵用券", text(row, R.id.tx_coupon_money));
         assertEquals("满5.00元可用", text(row, R.id.tx_coupon_money_limit));
@@ -66,7 +65,7 @@ public class CouponActivityTest {
         State.User user = logInNewUser();
         State.Coupon coupon = coupon(user, "停车抵用券", 200, 300, 10);
         CouponActivity coupons = open("5.00", null);
-        RecyclerView list = waitForRows(coupons, 1);
+        RecyclerView list = AppStart.rows(coupons.findViewById(R.id.rv_coupon), 1);
         list.getChildAt(0).findViewById(R.id.tx_use_coupon).performClick();
         AppStart.idle();
         ShadowActivity shadow = shadowOf(coupons);
@@ -86,7 +85,7 @@ public class CouponActivityTest {
         coupon(user, "满减券", 300, 1000, 10);
         coupon(user, "过期券", 100, 100, -1);
         CouponActivity coupons = open("5.00", chosen.no);
-        RecyclerView list = waitForRows(coupons, 3);
+        RecyclerView list = AppStart.rows(coupons.findViewById(R.id.rv_coupon), 3);
         View selected = list.getChildAt(0);
         View limited = list.getChildAt(1);
         View expired = list.getChildAt(2);
@@ -108,7 +107,7 @@ public class CouponActivityTest {
     public void noCouponsShowThePlaceholderRow() throws Exception {
         logInNewUser();
         CouponActivity coupons = open(null, null);
-        RecyclerView list = waitForRows(coupons, 1);
+        RecyclerView list = AppStart.rows(coupons.findViewById(R.id.rv_coupon), 1);
         assertNull(list.getChildAt(0).findViewById(R.id.tx_use_coupon));
     }
 
@@ -116,17 +115,6 @@ public class CouponActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class)
                 .putExtra("price", price).putExtra("select_coupon_id", selected);
         return Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
-    }
-
-    private static RecyclerView waitForRows(CouponActivity coupons, final int rows) throws Exception {
-        final RecyclerView list = coupons.findViewById(R.id.rv_coupon);
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
-            }
-        });
-        return list;
     }
 
     /** A coupon of the user, expiring in days (negative: expired). */

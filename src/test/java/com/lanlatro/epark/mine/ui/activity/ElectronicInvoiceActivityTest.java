@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import backend.State;
 
@@ -164,16 +163,9 @@ public class ElectronicInvoiceActivityTest {
     }
 
     /** The list the screen puts under its title bar, once it has this many rows laid out. */
-    private static RecyclerView waitForRows(Activity activity, final int rows) throws Exception {
+    private static RecyclerView waitForRows(Activity activity, int rows) throws Exception {
         ViewGroup root = (ViewGroup) activity.findViewById(R.id.ll_title).getParent();
-        final RecyclerView list = (RecyclerView) root.getChildAt(root.getChildCount() - 1);
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == rows && list.getChildCount() == rows;
-            }
-        });
-        return list;
+        return AppStart.rows((RecyclerView) root.getChildAt(root.getChildCount() - 1), rows);
     }
 
     private static String roadStay(State.User user, String berth) {

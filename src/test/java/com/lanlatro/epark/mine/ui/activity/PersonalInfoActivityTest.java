@@ -32,7 +32,7 @@ import backend.State;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
 
-import static com.lanlatro.epark.login.ui.activity.LoginActivityTest.waitFor;
+import static com.lanlatro.epark.AppStart.waitFor;
 import static com.lanlatro.epark.login.ui.activity.PasswordActivitiesTest.signOut;
 import static com.lanlatro.epark.login.ui.activity.PasswordActivitiesTest.signedIn;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.State;
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 
-import static com.lanlatro.epark.login.ui.activity.LoginActivityTest.waitFor;
+import static com.lanlatro.epark.AppStart.waitFor;
 import static com.lanlatro.epark.login.ui.activity.PasswordActivitiesTest.signOut;
 import static com.lanlatro.epark.login.ui.activity.PasswordActivitiesTest.signedIn;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +96,7 @@ public class SettingActivityTest {
         MainActivity main = AppStart.startMain();
         AppStart.clickTab(main, 3);
         RecyclerView mine = main.findViewById(R.id.mine_recycler_view);
-        AppStart.waitFor(() -> {
+        waitFor(() -> {
             mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
             return AppStart.texts(main).contains("设置");
         });
@@ -108,7 +108,7 @@ public class SettingActivityTest {
         assertFalse(AppPrefs.isPushOn(app));
 
         activity.findViewById(R.id.img_auto_pay).performClick();
-        AppStart.waitFor(() -> activity.findViewById(R.id.img_auto_pay).isSelected());
+        waitFor(() -> activity.findViewById(R.id.img_auto_pay).isSelected());
         assertEquals(1, user.autoPay);
         assertEquals(1, AppPrefs.getAutoPayState(app));
         assertTrue(activity.isFinishing());

@@ -8,7 +8,6 @@ import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.lanlatro.epark.AppStart;
@@ -32,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static com.lanlatro.epark.main.ui.fragment.ParkNearViewFragmentTest.nearRow;
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,11 +78,11 @@ public class ParkBerthDetailActivityTest {
         assertEquals(ParkBerthDetailActivitySub.class.getName(), opened.getComponent().getClassName());
 
         final ParkBerthDetailActivitySub detail = Robolectric.buildActivity(ParkBerthDetailActivitySub.class, opened).setup().get();
-        assertEquals("金鹰停车场", text(detail.getWindow().getDecorView(), R.id.tv_berth_name));
-        assertEquals("徐州市泉山区中山北路金鹰国际", text(detail.getWindow().getDecorView(), R.id.tv_berth_address));
+        assertEquals("金鹰停车场", text(detail, R.id.tv_berth_name));
+        assertEquals("徐州市泉山区中山北路金鹰国际", text(detail, R.id.tv_berth_address));
         waitForVisible(detail, R.id.view_berth_cost_indicator);
-        assertEquals("150", text(detail.getWindow().getDecorView(), R.id.tv_berth_totalnum));
-        assertEquals("2.5", text(detail.getWindow().getDecorView(), R.id.tv_berth_cost_price));
+        assertEquals("150", text(detail, R.id.tv_berth_totalnum));
+        assertEquals("2.5", text(detail, R.id.tv_berth_cost_price));
 
         detail.findViewById(R.id.tv_berth_cost).performClick();
         AppStart.idle();
@@ -96,7 +96,7 @@ public class ParkBerthDetailActivityTest {
     public void ruleOnlyLotShowsItsRule() throws Exception {
         ParkBerthDetailActivitySub detail = open("云龙湖停车场");
         waitForVisible(detail, R.id.tv_pay_rule_tips);
-        assertEquals("首15分钟免费，之后每30分钟1.00元", text(detail.getWindow().getDecorView(), R.id.tv_pay_rule_tips));
+        assertEquals("首15分钟免费，之后每30分钟1.00元", text(detail, R.id.tv_pay_rule_tips));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.view_berth_cost_indicator).getVisibility());
     }
 
@@ -141,10 +141,5 @@ public class ParkBerthDetailActivityTest {
                 return detail.findViewById(id).getVisibility() == View.VISIBLE;
             }
         });
-    }
-
-    private static String text(View root, int id) {
-        View view = root.findViewById(id);
-        return view == null ? null : ((TextView) view).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.lanlatro.epark.parking.ui.activity;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,6 +24,7 @@ import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.stay;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivityTest.stayPage;
 import static com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivityTest.summary;
+import static com.lanlatro.epark.AppStart.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,14 +44,14 @@ public class AutonomyPayPostActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.waitFor(() -> main.findViewById(R.id.item_home_head_fast_park) != null);
         main.findViewById(R.id.item_home_head_fast_park).performClick();
-        Intent opened = started(main, RoadParkingActivity.class);
+        Intent opened = started(RoadParkingActivity.class);
 
         RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class, opened).setup().get();
         View page = stayPage(road);
         assertEquals("应付金额 2.00元 " + stay.berth.code + " 小型车 " + stay.plate + " "
                 + stay.berth.section.name + " 去缴费", summary(page));
         page.findViewById(R.id.fast_park_btn).performClick();
-        Intent order = started(road, AutonomyPayPostActivity.class);
+        Intent order = started(AutonomyPayPostActivity.class);
 
         AutonomyPayPostActivity post = Robolectric.buildActivity(AutonomyPayPostActivity.class, order).setup().get();
         assertTrue(text(post, R.id.tx_detail).startsWith("订单编号：" + stay.id + "\n停车地点：" + stay.berth.section.name));
@@ -62,21 +62,19 @@ public class AutonomyPayPostActivityTest {
         PaySubActivity pay = payScreen(payment.intent, "10.00元");
         assertEquals("¥2.00", text(pay, R.id.pay_money_tv));
         pay.findViewById(R.id.pay_btn).performClick();
-        ShadowActivity.IntentForResult[] result = new ShadowActivity.IntentForResult[1];
-        AppStart.waitFor(() -> (result[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
-                && new ComponentName(pay, PayResultActivity.class).equals(result[0].intent.getComponent()));
+        Intent result = started(PayResultActivity.class);
         assertEquals(800, user.balance);
         assertEquals(200, stay.paid);
 
-        Activity shown = Robolectric.buildActivity(PayResultActivity.class, result[0].intent).setup().get();
+        Activity shown = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
         shown.findViewById(R.id.btn_empty_submit).performClick();
-        shadowOf(pay).receiveResult(result[0].intent, shadowOf(shown).getResultCode(), null);
+        shadowOf(pay).receiveResult(result, shadowOf(shown).getResultCode(), null);
         shadowOf(post).receiveResult(payment.intent, shadowOf(pay).getResultCode(), null);
         assertTrue(post.isFinishing());
 
         // the home entry now counts down the time left to drive off
         main.findViewById(R.id.item_home_head_fast_park).performClick();
-        started(main, PayResultCountDownActivity.class);
+        started(PayResultCountDownActivity.class);
     }
 
     /** A stay settled meanwhile is no longer listed: its page opens only the message that it is done. */
@@ -88,17 +86,9 @@ public class AutonomyPayPostActivityTest {
         View page = stayPage(road);
         stay.status = "DONE";
         page.findViewById(R.id.fast_park_btn).performClick();
-        Intent order = started(road, AutonomyPayPostActivity.class);
+        Intent order = started(AutonomyPayPostActivity.class);
         AutonomyPayPostActivity post = Robolectric.buildActivity(AutonomyPayPostActivity.class, order).setup().get();
         assertEquals("您的订单已完成", text(post, R.id.tx_detail));
         assertEquals(View.GONE, post.findViewById(R.id.btn_detail_pay).getVisibility());
-    }
-
-    /** The screen of the class once the activity starts it (the screens started before it are passed over). */
-    public static Intent started(Activity activity, Class<?> screen) throws Exception {
-        Intent[] next = new Intent[1];
-        AppStart.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()));
-        return next[0];
     }
 }

@@ -2,6 +2,7 @@ package com.lanlatro.epark.parking.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import backend.State;
 
+import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +45,7 @@ public class BindCarPlateActivityNewTest {
         UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
-    /** The home plate card opens the bound plates, where a plate is bound and unbound again. */
+    /** The home plate card opens the bound plates, where a plate is bound (new energy: shown green) and unbound again. */
     @Test
     public void homePlateCardOpensThePlatesWhereOneIsBoundAndUnbound() throws Exception {
         final MainActivity main = AppStart.startMain();
@@ -62,11 +64,14 @@ public class BindCarPlateActivityNewTest {
         BindCarPlateActivityNew plates = Robolectric.buildActivity(BindCarPlateActivityNew.class, opened).setup().get();
         waitForRows(plates, "苏C12345");
 
+        ((CheckBox) plates.findViewById(R.id.cb_energy_car)).setChecked(true);
         add(plates, "苏c6a001");
         waitForRows(plates, "苏C12345", "苏C6A001");
         assertTrue(hasPlate("13800000000", "苏C6A001"));
-
         ListView list = plates.findViewById(R.id.lv_car_plates);
+        assertEquals(R.drawable.bangdingchepai_box_bg_plate_8, shadowOf(list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.tv_car_plate).getBackground()).getCreatedFromResId());
+
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         waitForRows(plates, "苏C12345");
@@ -106,7 +111,7 @@ public class BindCarPlateActivityNewTest {
 
         engine.setText("EB1001");
         button.performClick();
-        AppStart.waitFor(finished(veri));
+        AppStart.waitFor(veri::isFinishing);
         assertEquals(VeriCarPlateActivity.RESULT_CODE_VERIFY, shadowOf(veri).getResultCode());
         assertTrue(hasPlate(tel, "苏C6V001"));
         assertFalse(hasPlate("13900000000", "苏C6V001"));
@@ -170,13 +175,13 @@ public class BindCarPlateActivityNewTest {
         assertTrue(screen.findViewById(R.id.btn_veri_car).isEnabled());
     }
 
-    public static void add(BindCarPlateActivityNew plates, String plate) {
+    private static void add(BindCarPlateActivityNew plates, String plate) {
         ((EditText) plates.findViewById(R.id.et_car_plate)).setText(plate);
         plates.findViewById(R.id.btn_add_plate).performClick();
     }
 
     /** Waits until the list shows exactly these rows. */
-    public static void waitForRows(final BindCarPlateActivityNew plates, final String... rows) throws Exception {
+    private static void waitForRows(final BindCarPlateActivityNew plates, final String... rows) throws Exception {
         AppStart.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -189,24 +194,6 @@ public class BindCarPlateActivityNewTest {
                 return list.getVisibility() == View.VISIBLE && shown.equals(java.util.Arrays.asList(rows));
             }
         });
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static Callable<Boolean> finished(final android.app.Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 
     private static boolean hasPlate(String tel, String number) {

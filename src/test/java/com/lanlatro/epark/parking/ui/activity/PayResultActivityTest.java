@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.parking.entity.ResOrderInfo;
@@ -18,10 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.annotation.Config;
 
 import backend.State;
 
@@ -36,30 +31,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The result screens after paying an order: success or failure (PayResultActivity, paying for
- * another) and the time left to drive off (PayResultCountDownActivity, a stay in progress).
+ * The result screens after paying an order: failure (PayResultActivity, paying for another; its
+ * success is in ScanParkDetailActivityTest) and the time left to drive off (PayResultCountDownActivity,
+ * a stay in progress).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.PHONE)
 public class PayResultActivityTest {
-
-    @Test
-    public void paidForAnotherShowsSuccessAndClosesThePayment() throws Exception {
-        State.Order arrear = arrear(logIn(0), 300);
-        State.User payer = logIn(1000);
-        PaySubActivity pay = payScreen(orderIntent(5, unpaidOrder(arrear)), "10.00元");
-        pay.findViewById(R.id.pay_btn).performClick();
-        ShadowActivity.IntentForResult result = waitForResultScreen(pay);
-        assertEquals(PayResultActivity.class.getName(), result.intent.getComponent().getClassName());
-        assertEquals("DONE", arrear.status);
-        assertEquals(700, payer.balance);
-
-        Activity shown = Robolectric.buildActivity(PayResultActivity.class, result.intent).setup().get();
-        assertEquals("[支付结果, 支付成功, 您可以到代缴记录中查看停车数据, 我知道了]", texts(shown).toString());
-        shown.findViewById(R.id.btn_empty_submit).performClick();
-        assertTrue(shown.isFinishing());
-        shadowOf(pay).receiveResult(result.intent, shadowOf(shown).getResultCode(), null);
-        assertTrue(pay.isFinishing());
-    }
 
     @Test
     public void channelLeftUnpaidShowsFailure() throws Exception {
@@ -68,8 +46,8 @@ public class PayResultActivityTest {
         PaySubActivity pay = payScreen(orderIntent(5, unpaidOrder(arrear)), null);
         ((RecyclerView) pay.findViewById(R.id.pay_recycler_view)).getChildAt(1).performClick();
         pay.findViewById(R.id.pay_btn).performClick();
-        Activity shown = Robolectric.buildActivity(PayResultActivity.class, waitForResultScreen(pay).intent).setup().get();
-        assertEquals("[支付结果, 支付失败, 您可以重新尝试，如仍然支付失败请拨打客服电话, 我知道了]", texts(shown).toString());
+        Activity shown = Robolectric.buildActivity(PayResultActivity.class, AppStart.started(PayResultActivity.class)).setup().get();
+        assertEquals("[支付结果, 支付失败, 您可以重新尝试，如仍然支付失败请拨打客服电话, 我知道了]", AppStart.texts(shown).toString());
         assertEquals("ARREAR", arrear.status);
     }
 
@@ -80,14 +58,14 @@ public class PayResultActivityTest {
         PaySubActivity pay = payScreen(orderIntent(6, unpaidOrder(stay)), "10.00元");
         assertEquals("¥2.00", text(pay, R.id.pay_money_tv));
         pay.findViewById(R.id.pay_btn).performClick();
-        ShadowActivity.IntentForResult result = waitForResultScreen(pay);
+        Intent result = AppStart.started(PayResultCountDownActivity.class);
         assertEquals(800, user.balance);
 
-        Activity shown = Robolectric.buildActivity(PayResultCountDownActivity.class, result.intent).setup().get();
+        Activity shown = Robolectric.buildActivity(PayResultCountDownActivity.class, result).setup().get();
         assertEquals("支付成功，请在15分钟内离场", text(shown, R.id.tx_countdown_content));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.cv_countdown).getVisibility());
         shown.findViewById(R.id.btn_countdown_ok).performClick();
-        shadowOf(pay).receiveResult(result.intent, shadowOf(shown).getResultCode(), null);
+        shadowOf(pay).receiveResult(result, shadowOf(shown).getResultCode(), null);
         assertTrue(pay.isFinishing());
     }
 
@@ -106,29 +84,5 @@ public class PayResultActivityTest {
     private static Intent orderIntent(int flag, ResOrderInfo order) {
         return new Intent().putExtra(PayActivity.FROM_FLAG_KEY, flag).putExtra(PayActivity.ENTITY_FLAG_KEY, order)
                 .putExtra(PayActivity.PAY_NAME_TIPS_FLAG_KEY, "代缴 - " + order.secname);
-    }
-
-    private static ShadowActivity.IntentForResult waitForResultScreen(final PaySubActivity pay) throws Exception {
-        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppStart.waitFor(() -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null);
-        return started[0];
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.lanlatro.epark.parking.ui.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
@@ -14,18 +13,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.State;
 
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.freeBerth;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
-import static com.lanlatro.epark.parking.ui.activity.RefreshReservedSearchActivityTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.PHONE)
 public class RefreshReservedRecordActivityTest {
 
     /** Opened from the mine tab, a reservation whose time runs out leaves its page and is listed as done. */
@@ -44,15 +46,16 @@ public class RefreshReservedRecordActivityTest {
         reservation.price = 100;
         TestBackend.start().getState().reservations.add(reservation);
 
-        shown(main, "预约记录").performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        AppStart.waitFor(AppStart.textShown(main, "预约记录"));
+        Intent opened = AppStart.open(main, "预约记录");
         RefreshReservedRecordActivity record = Robolectric.buildActivity(RefreshReservedRecordActivity.class, opened).setup().get();
         AppStart.waitFor(() -> record.findViewById(R.id.ll_reserved_running).getVisibility() == View.VISIBLE);
         Thread.sleep(Math.max(0, reservation.end - System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idleFor(9, TimeUnit.SECONDS);
         AppStart.waitFor(() -> record.findViewById(R.id.ll_reserved_running).getVisibility() == View.GONE);
         assertEquals(3, reservation.state);
-        assertEquals("已完成", ((TextView) shown(record, reservation.berth.section.name + " " + reservation.berth.code)
-                .findViewById(R.id.tv_record_state)).getText().toString());
+        List<String> shown = AppStart.texts(record);
+        assertTrue(shown.toString(), shown.contains(reservation.berth.section.name + " " + reservation.berth.code)
+                && shown.contains("已完成"));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,14 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
  * record screen, the arrears refusal, and the keyword and free-berth rules of the section list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.PHONE)
 public class RefreshReservedSearchActivityTest {
 
     @Test
     public void reservationFromTheHomeEntryCountsDownAndIsCancelled() throws Exception {
         State.User user = logIn(5000);
         MainActivity main = AppStart.startMain();
-        shown(main, "预约停车").performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = AppStart.open(main, "预约停车");
         assertEquals(RefreshReservedSearchActivity.class.getName(), opened.getComponent().getClassName());
         RefreshReservedSearchActivity search = searchScreen(opened);
         AppStart.waitFor(() -> ((RadioGroup) search.findViewById(R.id.rg_reserved_plate)).getChildCount() == 1);
@@ -80,7 +81,7 @@ public class RefreshReservedSearchActivityTest {
         waitForToast("已取消淮海东路" + made.berth.code + "泊位的预约，预约费不予退还");
         assertEquals(2, made.state);
         AppStart.waitFor(() -> record.findViewById(R.id.ll_reserved_running).getVisibility() == View.GONE);
-        assertEquals("取消", ((TextView) shown(record, "取消").findViewById(R.id.tv_record_state)).getText().toString());
+        assertTrue(AppStart.texts(record).contains("取消"));
     }
 
     /** Arrears refuse a reservation (code 2): the dialog offers to pay them on the arrears screen. */
@@ -122,10 +123,10 @@ public class RefreshReservedSearchActivityTest {
         try {
             RefreshReservedSearchActivity search = searchScreen(new Intent());
             ((EditText) search.findViewById(R.id.et_reserved_search)).setText("彭城");
-            assertNull(find(search, "淮海东路"));
-            View full = shown(search, "彭城路");
-            assertEquals("暂无可预约泊位", ((TextView) full.findViewById(R.id.tv_reserved_booknum)).getText().toString());
-            full.performClick();
+            List<String> shown = AppStart.texts(search);
+            assertFalse(shown.contains("淮海东路"));
+            assertEquals("暂无可预约泊位", shown.get(shown.indexOf("彭城路") + 1));
+            AppStart.clickText(search.getWindow().getDecorView(), "彭城路");
             assertFalse(search.findViewById(R.id.btn_reserved_apply).isEnabled());
         } finally {
             state.reservations.removeAll(held);
@@ -136,13 +137,13 @@ public class RefreshReservedSearchActivityTest {
 
     private static RefreshReservedSearchActivity searchScreen(Intent intent) throws Exception {
         RefreshReservedSearchActivity search = Robolectric.buildActivity(RefreshReservedSearchActivity.class, intent).setup().get();
-        AppStart.waitFor(() -> find(search, "淮海东路") != null || find(search, "彭城路") != null);
+        AppStart.waitFor(() -> AppStart.texts(search).contains("淮海东路") || AppStart.texts(search).contains("彭城路"));
         return search;
     }
 
     /** Chooses the section's row and taps the reserve button. */
     private static void reserve(Activity search, String section) {
-        shown(search, section).performClick();
+        AppStart.clickText(search.getWindow().getDecorView(), section);
         assertTrue(search.findViewById(R.id.btn_reserved_apply).isEnabled());
         search.findViewById(R.id.btn_reserved_apply).performClick();
     }
@@ -151,31 +152,6 @@ public class RefreshReservedSearchActivityTest {
         for (State.Reservation reservation : TestBackend.start().getState().reservations) {
             if (reservation.userId.equals(user.id)) {
                 return reservation;
-            }
-        }
-        return null;
-    }
-
-    /** The clickable view around the text shown on the laid-out screen. */
-    static View shown(Activity activity, String text) {
-        View view = find(activity, text);
-        assertTrue("not shown: " + text, view != null);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(Activity activity, String text) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        ArrayList<View> found = new ArrayList<>();
-        decor.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-                return view;
             }
         }
         return null;

@@ -1,10 +1,10 @@
 package com.lanlatro.epark.parking.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.lanlatro.epark.AppStart;
-import com.lanlatro.epark.parking.entity.PayResultInfo;
 import com.lanlatro.epark.parking.entity.ResOrderInfo;
 import com.lanlatro.epark.pub.xuzhou.R;
 
@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -32,9 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The order detail opened by an order id: loaded from the stand-in and paid on the payment screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppStart.PHONE)
 public class ScanParkDetailActivityTest {
 
-    /** 代缴停车费: another driver's stay in progress is paid from the payer's wallet (flag 5). */
+    /**
+     * 代缴停车费: another driver's stay in progress is paid from the payer's wallet (flag 5); the
+     * success screen closes the payment and the detail.
+     */
     @Test
     public void payForOtherPaysTheStayFromTheWallet() throws Exception {
         State.User owner = logIn(0);
@@ -60,11 +65,14 @@ public class ScanParkDetailActivityTest {
         assertEquals(200, other.paid);
         assertEquals(800, payer.balance);
 
-        ShadowActivity.IntentForResult result = awaitResultScreen(pay);
-        assertTrue(((PayResultInfo) result.intent.getSerializableExtra("PayResultInfo")).payState);
-        shadowOf(pay).receiveResult(result.intent, ScanParkDetailActivity.RESULT_OK, null);
+        Intent result = AppStart.started(PayResultActivity.class);
+        Activity screen = Robolectric.buildActivity(PayResultActivity.class, result).setup().get();
+        assertEquals("[支付结果, 支付成功, 您可以到代缴记录中查看停车数据, 我知道了]", AppStart.texts(screen).toString());
+        screen.findViewById(R.id.btn_empty_submit).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(pay).receiveResult(result, shadowOf(screen).getResultCode(), null);
         shadowOf(detail).receiveResult(started.intent, shadowOf(pay).getResultCode(), null);
-        assertTrue(detail.isFinishing());
+        assertTrue(pay.isFinishing() && detail.isFinishing());
     }
 
     /** An id the server does not know shows its refusal and offers nothing to pay. */
@@ -79,17 +87,5 @@ public class ScanParkDetailActivityTest {
     static ScanParkDetailActivity detail(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), ScanParkDetailActivity.class);
         return Robolectric.buildActivity(ScanParkDetailActivity.class, intent).setup().get();
-    }
-
-    /**
-     * The result screen the payment screen opens once the payment is through; the screens started
-     * before it (the queue is the application's) are passed over.
-     */
-    public static ShadowActivity.IntentForResult awaitResultScreen(PaySubActivity pay) throws Exception {
-        ShadowActivity.IntentForResult[] result = new ShadowActivity.IntentForResult[1];
-        AppStart.waitFor(() -> (result[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
-                && result[0].intent.getComponent() != null
-                && PayResultActivity.class.getName().equals(result[0].intent.getComponent().getClassName()));
-        return result[0];
     }
 }

@@ -2,9 +2,6 @@ package com.lanlatro.epark.trinity.main.presenter;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNew;
@@ -21,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNewTest.add;
-import static com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNewTest.waitForRows;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +31,7 @@ public class HomePresenterTest {
         UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
-    /** A logged-in user without plates is asked to add one; the prompt opens the plates, where a new-energy plate is shown green. */
+    /** A logged-in user without plates is asked to add one; the prompt opens the plates. */
     @Test
     public void userWithoutPlatesIsAskedToAddOne() throws Exception {
         logInNewUser();
@@ -54,14 +49,5 @@ public class HomePresenterTest {
         assertFalse(prompt[0].isShowing());
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(BindCarPlateActivityNew.class.getName(), opened.getComponent().getClassName());
-
-        BindCarPlateActivityNew plates = Robolectric.buildActivity(BindCarPlateActivityNew.class, opened).setup().get();
-        ((CheckBox) plates.findViewById(R.id.cb_energy_car)).setChecked(true);
-        add(plates, "苏C6E001");
-        waitForRows(plates, "苏C6E001");
-        ListView list = plates.findViewById(R.id.lv_car_plates);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(R.drawable.bangdingchepai_box_bg_plate_8,
-                shadowOf(row.findViewById(R.id.tv_car_plate).getBackground()).getCreatedFromResId());
     }
 }

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,19 +118,9 @@ public class FastParkLotActivityTest {
         FastParkLotActivity lots = Robolectric.buildActivity(FastParkLotActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         orderPanel(lots).findViewById(R.id.fast_park_lot_btn).performClick();
-        final ShadowActivity shadow = shadowOf(lots);
-        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppStart.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // (the screens started before, such as this one, are in the list too)
-                started[0] = shadow.getNextStartedActivityForResult();
-                return started[0] != null && started[0].requestCode != -1;
-            }
-        });
-        assertEquals(9, started[0].requestCode);
-        assertEquals(9, started[0].intent.getIntExtra(PayActivity.FROM_FLAG_KEY, 0));
-        PaySubActivity pay = payScreen(started[0].intent, "20.00元");
+        Intent started = AppStart.started(PaySubActivity.class);
+        assertEquals(9, started.getIntExtra(PayActivity.FROM_FLAG_KEY, 0));
+        PaySubActivity pay = payScreen(started, "20.00元");
         pay.findViewById(R.id.pay_btn).performClick();
         waitForMessage("缴费成功");
         assertTrue(order.paid > 0 && order.paidAt > 0);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.State;
 
-import static com.lanlatro.epark.parking.ui.activity.AutonomyPayPostActivityTest.started;
+import static com.lanlatro.epark.AppStart.started;
 import static com.lanlatro.epark.parking.ui.activity.FastParkActivityTest.berthScreen;
 import static com.lanlatro.epark.parking.ui.activity.FastParkActivityTest.choose;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.freeBerth;
@@ -41,7 +41,7 @@ public class RoadParkingActivityTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.waitFor(() -> main.findViewById(R.id.item_home_head_fast_park) != null);
         main.findViewById(R.id.item_home_head_fast_park).performClick();
-        Intent opened = started(main, RoadParkingActivity.class);
+        Intent opened = started(RoadParkingActivity.class);
 
         RoadParkingActivity road = Robolectric.buildActivity(RoadParkingActivity.class, opened).setup().get();
         View page = stayPage(road);

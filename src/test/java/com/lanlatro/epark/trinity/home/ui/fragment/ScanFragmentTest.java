@@ -22,7 +22,7 @@ import com.lanlatro.epark.parking.ui.activity.PayActivityTest;
 import com.lanlatro.epark.parking.ui.activity.PaySubActivity;
 import com.lanlatro.epark.parking.ui.activity.ScanActivity;
 import com.lanlatro.epark.parking.ui.activity.ScanParkDetailActivity;
-import com.lanlatro.epark.parking.ui.activity.ScanParkDetailActivityTest;
+import com.lanlatro.epark.parking.ui.activity.PayResultActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.home.ui.activity.FastChargeActivity;
 
@@ -97,7 +97,7 @@ public class ScanFragmentTest {
         assertTrue(payIntent.getBooleanExtra(PayActivity.BACK_STATE_FLAG_KEY, false));
         PaySubActivity pay = PayActivityTest.payScreen(payIntent, "10.00元");
         pay.findViewById(R.id.pay_btn).performClick();
-        assertTrue(((PayResultInfo) ScanParkDetailActivityTest.awaitResultScreen(pay).intent
+        assertTrue(((PayResultInfo) AppStart.started(PayResultActivity.class)
                 .getSerializableExtra("PayResultInfo")).payState);
         assertEquals("DONE", arrear.status);
         assertEquals(600, user.balance);

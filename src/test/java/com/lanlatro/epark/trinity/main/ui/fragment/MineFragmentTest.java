@@ -22,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The mine tab: logged out, the "not logged in" head over the configured items; after logging in
- * from its head, the user's nickname, balance and coupon and discount counts as the server has them.
+ * from its head, the user's nickname, balance and coupon count as the server has them (the discount
+ * count: PagedListActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.PHONE)
@@ -45,7 +46,5 @@ public class MineFragmentTest {
         assertFalse(texts.contains("未登录"));
         assertEquals(String.valueOf(user.balance / 100.0), texts.get(texts.indexOf("我的钱包") + 1));
         assertEquals(coupons, texts.get(texts.indexOf("停车券") + 1));
-        long discounts = state.discounts.stream().filter(d -> d.userId.equals(user.id)).count();
-        assertEquals(String.valueOf(discounts), texts.get(texts.indexOf("停车减免") + 1));
     }
 }

@@ -1,7 +1,6 @@
 package com.lanlatro.epark.trinity.mine.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -54,7 +53,7 @@ public class MonthCardSectionActivityTest {
         String plate = user.plates.get(0).number;
         MainActivity main = AppStart.startMain();
         AppStart.clickText(main.getWindow().getDecorView(), "月卡办理");
-        Activity sections = Robolectric.buildActivity(MonthCardSectionActivity.class, next(MonthCardSectionActivity.class)).setup().get();
+        Activity sections = Robolectric.buildActivity(MonthCardSectionActivity.class, AppStart.started(MonthCardSectionActivity.class)).setup().get();
         ListView plates = waitForRows(sections, R.id.card_plate_list);
         click(waitForRows(sections, R.id.card_area_list), 0);
         click(sections.findViewById(R.id.card_section_list), indexOf(sections, "淮海东路"));
@@ -62,8 +61,8 @@ public class MonthCardSectionActivityTest {
         assertEquals("已选：鼓楼区 淮海东路 " + plate, text(sections, R.id.card_choice));
 
         sections.findViewById(R.id.card_apply_btn).performClick();
-        Activity card = Robolectric.buildActivity(MonthCardActivity.class, next(MonthCardActivity.class)).setup().get();
-        PaySubActivity pay = payScreen(next(PaySubActivity.class), "200.00元");
+        Activity card = Robolectric.buildActivity(MonthCardActivity.class, AppStart.started(MonthCardActivity.class)).setup().get();
+        PaySubActivity pay = payScreen(AppStart.started(PaySubActivity.class), "200.00元");
         assertEquals("¥100.00", text(pay, R.id.pay_money_tv));
         assertEquals("月卡 - 淮海东路 " + plate, text(pay, R.id.address_tv));
         AppStart.waitFor(() -> "待支付".equals(text(card, R.id.month_card_state)));
@@ -73,7 +72,7 @@ public class MonthCardSectionActivityTest {
         State state = TestBackend.start().getState();
         assertNotNull(state.cardFor(plate, state.berths.get("320101").section, System.currentTimeMillis()));
         assertEquals(10000, user.balance);
-        Activity mine = Robolectric.buildActivity(MonthCardActivity.class, next(MonthCardActivity.class)).setup().get();
+        Activity mine = Robolectric.buildActivity(MonthCardActivity.class, AppStart.started(MonthCardActivity.class)).setup().get();
         AppStart.waitFor(() -> plate.equals(text(mine, R.id.month_card_plate)));
         assertEquals("适用范围：鼓楼区 淮海东路", text(mine, R.id.month_card_range));
         assertEquals("有效", text(mine, R.id.month_card_state));
@@ -114,18 +113,4 @@ public class MonthCardSectionActivityTest {
         }
         throw new AssertionError(name);
     }
-
-    /** The next screen of this class once started, skipping others (the main screen a payment returns to). */
-    public static Intent next(Class<?> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        AppStart.waitFor(() -> {
-            for (Intent intent; found[0] == null
-                    && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                found[0] = intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName()) ? intent : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
 }

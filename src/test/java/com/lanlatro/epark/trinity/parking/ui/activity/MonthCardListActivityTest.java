@@ -28,7 +28,7 @@ import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.payScreen;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.text;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForMessage;
-import static com.lanlatro.epark.trinity.mine.ui.activity.MonthCardSectionActivityTest.next;
+import static com.lanlatro.epark.AppStart.started;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -63,23 +63,23 @@ public class MonthCardListActivityTest {
         MainActivity main = AppStart.startMain();
         AppStart.clickTab(main, 3);
         AppStart.clickText(main.getWindow().getDecorView(), "我的月卡");
-        Activity mine = Robolectric.buildActivity(MonthCardActivity.class, next(MonthCardActivity.class)).setup().get();
+        Activity mine = Robolectric.buildActivity(MonthCardActivity.class, started(MonthCardActivity.class)).setup().get();
         AppStart.waitFor(() -> card.plate.equals(text(mine, R.id.month_card_plate)));
         mine.findViewById(R.id.month_card_renew).performClick();
-        Activity products = Robolectric.buildActivity(MonthCardListActivity.class, next(MonthCardListActivity.class)).setup().get();
+        Activity products = Robolectric.buildActivity(MonthCardListActivity.class, started(MonthCardListActivity.class)).setup().get();
         ListView list = products.findViewById(R.id.month_card_list);
         AppStart.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("彭城路 " + card.plate + "  有效期至" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(end))
                 + "，点击续费", list.getAdapter().getItem(0));
 
         list.performItemClick(null, 0, 0);
-        PaySubActivity pay = payScreen(next(PaySubActivity.class), "200.00元");
+        PaySubActivity pay = payScreen(started(PaySubActivity.class), "200.00元");
         assertEquals("续费月卡", text(pay, R.id.address_tv));
         assertEquals("¥150.00", text(pay, R.id.pay_money_tv));
         pay.findViewById(R.id.pay_btn).performClick();
         waitForMessage("月卡续费成功").findViewById(R.id.dialog_positive).performClick();
         assertEquals(end + 30 * State.DAY, card.end);
         assertEquals(5000, user.balance);
-        next(MonthCardListActivity.class);
+        started(MonthCardListActivity.class);
     }
 }
