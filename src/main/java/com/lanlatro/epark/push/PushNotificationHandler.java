@@ -198,9 +198,7 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
         String title = getTitle(context, message);
         String content = getContent(context, message);
         String ticker = getTicker(context, message);
-        // This shares request code `type` with the content intent. Both are activity
-        // PendingIntents, so whether the system treats them as the same depends on
-        // Intent.filterEquals of the two intents.
+        // The blank intent's request code is the type; the content intent has the message's own.
         PendingIntent emptyIntent = PendingIntent.getActivity(context, type, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent contentIntent = buildContentIntent(context, message);
         // A blank intent stands in for the content intent, so a tap still has a target.
