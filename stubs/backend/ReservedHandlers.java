@@ -39,7 +39,7 @@ final class ReservedHandlers {
     static Map<String, Object> queryReservedSections(Request r) {
         Map<String, List<Map<String, Object>>> districts = new LinkedHashMap<>();
         for (State.Section section : r.state.sections) {
-            String district = district(section);
+            String district = InvoiceHandlers.canton(section.address);
             if (!districts.containsKey(district)) {
                 districts.put(district, new ArrayList<>());
             }
@@ -118,8 +118,9 @@ final class ReservedHandlers {
                 continue;
             }
             State.Section section = y.berth.section;
+            String district = InvoiceHandlers.canton(section.address);
             list.add(0, fields("bookrecordid", y.id, "state", y.state, "cityname", "徐州市",
-                    "canid", district(section), "canname", district(section), "areaid", section.id,
+                    "canid", district, "canname", district, "areaid", section.id,
                     "areaname", section.name, "sectionname", section.name, "berthcode", y.berth.code,
                     "carnumber", y.plate, "vehicletype", 1, "starttime", y.start,
                     "bookduration", (y.end - y.start) / State.MINUTE, "bookstarttime", State.time(y.start),
@@ -178,13 +179,6 @@ final class ReservedHandlers {
             }
         }
         throw new Refusal(CODE_REFUSED, "预约记录不存在");
-    }
-
-    /** The district of a section: its address between the city and "区", e.g. 鼓楼区. */
-    private static String district(State.Section section) {
-        String address = section.address;
-        int end = address.indexOf('区');
-        return end < 0 ? address : address.substring(address.indexOf('市') + 1, end + 1);
     }
 
     /** Whether a plate holds a berth now (ResCarPlate.isbooking). */

@@ -20,12 +20,6 @@ import rx.Observable;
  */
 public class ReservedModel extends PagedDataModel {
 
-    private static TreeMap<String, String> params(String method) {
-        TreeMap<String, String> map = RequestParams.buildStdParams();
-        map.put(RequestParams.METHOD_KEY, method);
-        return map;
-    }
-
     /**
      * The districts with their sections and the berths free to reserve.
      */
@@ -73,9 +67,6 @@ public class ReservedModel extends PagedDataModel {
     @Override
     @SuppressWarnings("unchecked")
     public <T1 extends ResBaseList> Observable<T1> fetchPage(PtrParamInfo page, String userId, String orderId) {
-        TreeMap<String, String> map = params("queryReservedRecords");
-        map.put("page", String.valueOf(page.pageIndex));
-        map.put("pagesize", String.valueOf(page.pageSize));
-        return (Observable) apiService.fetchReservedDetail(RequestParams.signParams(map));
+        return (Observable) apiService.fetchReservedDetail(pageParams(page, "queryReservedRecords"));
     }
 }

@@ -30,12 +30,6 @@ import rx.Observable;
  */
 public class DataSource extends BaseService {
 
-    private static TreeMap<String, String> params(String method) {
-        TreeMap<String, String> map = RequestParams.buildStdParams();
-        map.put(RequestParams.METHOD_KEY, method);
-        return map;
-    }
-
     /**
      * Promotions: the main-screen dialog list and the prepay list.
      */

@@ -20,7 +20,8 @@ import java.util.List;
  * A titled screen listing rows page by page through a PagedListHelper: it loads the first page at
  * once, a pull down reloads it, a pull up adds the next one, and the no-data view stands in for an
  * empty list. Subclasses give the title, the model and the adapter, which may be textAdapter with
- * the texts of each row.
+ * the texts of each row; one with more on the screen gives its own layout holding ptr_rv and
+ * list_no_data.
  */
 public abstract class PagedListActivity<T> extends PlainTitleActivity {
 

@@ -1,10 +1,7 @@
 package com.lanlatro.epark.parking.ui.activity;
 
-import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,15 +14,10 @@ import com.lanlatro.epark.parking.model.ReservedModel;
 import com.lanlatro.epark.parking.presenter.ReservedRecordPresenter;
 import com.lanlatro.epark.parking.ui.dialog.ReservedDetailView;
 import com.lanlatro.epark.pub.xuzhou.R;
-import com.lanlatro.epark.publics.base.BasisActivity;
 import com.lanlatro.epark.publics.helper.DialogHelper;
 import com.lanlatro.epark.publics.helper.mvp.model.PagedDataModel;
 import com.lanlatro.epark.publics.helper.mvp.view.ListViewHelper;
-import com.lanlatro.epark.publics.helper.mvp.view.PagedListHelper;
-import com.lanlatro.epark.util.TitleBarUtil;
-import com.lanlatro.epark.view.ListNoDataView;
-import com.szchmtech.erefreshlib.library.PullToRefreshBase;
-import com.szchmtech.erefreshlib.library.PullToRefreshRecyclerView;
+import com.lanlatro.epark.trinity.ui.PagedListActivity;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
@@ -39,12 +31,12 @@ import cn.iwgang.countdownview.CountdownView;
  * ended ones are listed below. The list reloads when a countdown ends or a reservation is
  * cancelled.
  */
-public class RefreshReservedRecordActivity extends BasisActivity<ReservedRecordPresenter> implements ReservedContract.IRecordView {
+public class RefreshReservedRecordActivity extends PagedListActivity<ResReservedDetailInfo> implements ReservedContract.IRecordView {
 
+    private ReservedRecordPresenter recordPresenter;
     private View runningLayout;
     private ViewPager pager;
     private TextView placeText;
-    private PagedListHelper<ResReservedDetailInfo> listHelper;
     private final List<ResReservedDetailInfo> running = new ArrayList<>();
     private final List<ReservedDetailView> pages = new ArrayList<>();
 
@@ -78,6 +70,21 @@ public class RefreshReservedRecordActivity extends BasisActivity<ReservedRecordP
     };
 
     @Override
+    protected String getTitleText() {
+        return "预约记录";
+    }
+
+    @Override
+    protected PagedDataModel createModel() {
+        return new ReservedModel();
+    }
+
+    @Override
+    protected MultiItemTypeAdapter<ResReservedDetailInfo> createAdapter(List<ResReservedDetailInfo> rows) {
+        return new ReservedRecordAdapter(this, rows);
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_reserved_record;
     }
@@ -88,29 +95,9 @@ public class RefreshReservedRecordActivity extends BasisActivity<ReservedRecordP
         pager = (ViewPager) findViewById(R.id.vp_reserved_detail);
         placeText = (TextView) findViewById(R.id.tv_reserved_place);
         pager.setAdapter(pagerAdapter);
-        presenter = new ReservedRecordPresenter(this, this, new ReservedModel());
-
-        PagedListHelper.PagedListHelperBuilder builder = new PagedListHelper.PagedListHelperBuilder()
-                .setView(this).setActivity(this)
-                .setRefreshView((PullToRefreshRecyclerView) findViewById(R.id.ptr_rv))
-                .setEmptyView((ListNoDataView) findViewById(R.id.list_no_data))
-                .setMode(PullToRefreshBase.Mode.BOTH);
-        listHelper = new PagedListHelper<ResReservedDetailInfo>(builder) {
-            @Override
-            public PagedDataModel createModel() {
-                return new ReservedModel();
-            }
-
-            @Override
-            public MultiItemTypeAdapter<ResReservedDetailInfo> createAdapter(Activity activity, List<ResReservedDetailInfo> list) {
-                return new ReservedRecordAdapter(activity, list);
-            }
-
-            @Override
-            protected RecyclerView.ItemDecoration createItemDecoration() {
-                return new DividerItemDecoration(RefreshReservedRecordActivity.this, 1);
-            }
-        };
+        recordPresenter = new ReservedRecordPresenter(this, this, new ReservedModel());
+        addPresenter(recordPresenter);
+        super.initViews();
         listHelper.setDataCallback(new ListViewHelper.ListDataCallback<ResReservedDetailInfo>() {
             @Override
             public void onListLoaded(List<ResReservedDetailInfo> list) {
@@ -134,16 +121,11 @@ public class RefreshReservedRecordActivity extends BasisActivity<ReservedRecordP
                 showConfirmDialog("确定取消" + info.sectionname + info.berthcode + "泊位的预约吗？", new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        presenter.cancel(info.bookrecordid);
+                        recordPresenter.cancel(info.bookrecordid);
                     }
                 }, null, true, "取消预约", "暂不取消");
             }
         });
-    }
-
-    @Override
-    public void initData() {
-        TitleBarUtil.initTitle("预约记录", this, null);
     }
 
     /**
@@ -191,7 +173,6 @@ public class RefreshReservedRecordActivity extends BasisActivity<ReservedRecordP
     @Override
     protected void onDestroy() {
         stopCountdowns();
-        listHelper.release();
         super.onDestroy();
     }
 }

@@ -18,10 +18,9 @@ import rx.Observable;
  */
 public class ParkLotModel extends BaseService {
 
-    private static TreeMap<String, String> params(String method) {
-        TreeMap<String, String> map = RequestParams.buildTrinityParams();
-        map.put(RequestParams.METHOD_KEY, method);
-        return map;
+    @Override
+    protected TreeMap<String, String> commonParams() {
+        return RequestParams.buildTrinityParams();
     }
 
     /**

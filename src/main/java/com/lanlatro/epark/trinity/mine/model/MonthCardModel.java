@@ -19,12 +19,6 @@ import rx.Observable;
  */
 public class MonthCardModel extends BaseService {
 
-    private static TreeMap<String, String> params(String method) {
-        TreeMap<String, String> map = RequestParams.buildStdParams();
-        map.put(RequestParams.METHOD_KEY, method);
-        return map;
-    }
-
     /**
      * 购卡范围：区域及其路段
      */

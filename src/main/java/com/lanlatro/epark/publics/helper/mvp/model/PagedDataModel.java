@@ -19,9 +19,8 @@ public abstract class PagedDataModel extends BaseService {
     /**
      * The signed query of one page of the list that method answers.
      */
-    protected static TreeMap<String, String> pageParams(PtrParamInfo page, String method) {
-        TreeMap<String, String> params = RequestParams.buildStdParams();
-        params.put(RequestParams.METHOD_KEY, method);
+    protected TreeMap<String, String> pageParams(PtrParamInfo page, String method) {
+        TreeMap<String, String> params = params(method);
         params.put("page", String.valueOf(page.pageIndex));
         params.put("pagesize", String.valueOf(page.pageSize));
         return RequestParams.signParams(params);
