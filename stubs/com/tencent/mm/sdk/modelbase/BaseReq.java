@@ -6,8 +6,6 @@ package com.tencent.mm.sdk.modelbase;
  * A request sent to WeChat.
  */
 public abstract class BaseReq {
-    public String transaction;
-
     /**
      * The command type, e.g. ConstantsAPI.COMMAND_PAY_BY_WX.
      */

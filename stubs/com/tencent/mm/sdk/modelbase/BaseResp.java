@@ -7,8 +7,6 @@ package com.tencent.mm.sdk.modelbase;
  */
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
-    public String transaction;
 
     /**
      * The command type of the request answered, e.g. ConstantsAPI.COMMAND_PAY_BY_WX.

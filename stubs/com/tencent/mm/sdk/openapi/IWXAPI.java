@@ -12,10 +12,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    void unregisterApp();
-
-    boolean isWXAppInstalled();
-
     /**
      * Hands a request (e.g. a PayReq) to WeChat; false when it could not be sent.
      */

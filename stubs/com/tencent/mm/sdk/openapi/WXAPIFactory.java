@@ -10,16 +10,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
 
-    private static IWXAPI apiForTest;
-
     private WXAPIFactory() {
-    }
-
-    /**
-     * Test hook: makes createWXAPI return api; null restores the stand-in without WeChat.
-     */
-    public static void setApiForTest(IWXAPI api) {
-        apiForTest = api;
     }
 
     /**
@@ -27,19 +18,9 @@ public class WXAPIFactory {
      * nothing and receives nothing.
      */
     public static IWXAPI createWXAPI(Context context, String appId) {
-        if (apiForTest != null) return apiForTest;
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                return false;
-            }
-
-            @Override
-            public void unregisterApp() {
-            }
-
-            @Override
-            public boolean isWXAppInstalled() {
                 return false;
             }
 

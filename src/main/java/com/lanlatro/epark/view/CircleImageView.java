@@ -18,10 +18,6 @@ public class CircleImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private boolean login = true;
 
-    public CircleImageView(Context context) {
-        this(context, null);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);

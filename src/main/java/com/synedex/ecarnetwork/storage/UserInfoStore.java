@@ -57,14 +57,6 @@ public class UserInfoStore {
         prefs.edit().putString(KEY_TOKEN, token).apply();
     }
 
-    public void setTimestamp(String timestamp) {
-        prefs.edit().putString(KEY_TIMESTAMP, timestamp).apply();
-    }
-
-    public void setVersion(String version) {
-        prefs.edit().putString(KEY_VERSION, version).apply();
-    }
-
     /**
      * Logs out: forgets every stored value.
      */

@@ -15,10 +15,6 @@ public class ParkInfoModel extends ResBase {
         return data;
     }
 
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
-
     public static class DataEntity {
 
         /**

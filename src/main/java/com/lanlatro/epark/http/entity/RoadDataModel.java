@@ -15,10 +15,6 @@ public class RoadDataModel extends ResBase {
         return data;
     }
 
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
-
     public static class DataEntity {
 
         private List<DiscountInfo> discount;

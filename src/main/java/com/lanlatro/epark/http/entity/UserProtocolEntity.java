@@ -13,20 +13,12 @@ public class UserProtocolEntity extends ResBase {
         return data;
     }
 
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
-
     public static class DataEntity {
 
         private String paravalue;
 
         public String getParavalue() {
             return paravalue;
-        }
-
-        public void setParavalue(String paravalue) {
-            this.paravalue = paravalue;
         }
     }
 }

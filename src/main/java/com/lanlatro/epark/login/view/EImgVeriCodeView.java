@@ -31,10 +31,6 @@ public class EImgVeriCodeView extends LinearLayout {
     private final ImageView image;
     private String code;
 
-    public EImgVeriCodeView(Context context) {
-        this(context, null);
-    }
-
     public EImgVeriCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -18,12 +18,4 @@ public class BaseException extends RuntimeException {
     public BaseException(String message) {
         super(message);
     }
-
-    public String getCode() {
-        return code;
-    }
-
-    public ResBase getResBase() {
-        return resBase;
-    }
 }
