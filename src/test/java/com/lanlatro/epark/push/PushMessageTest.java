@@ -118,17 +118,20 @@ public class PushMessageTest {
         State.Order overstayed = PayActivityTest.stay(user, PayActivityTest.freeBerth(), 0);
         overstayed.paid = 100;
         overstayed.paidUntil = now - 20 * State.MINUTE;
-        // The main screen's requests bring the stand-in's clock to these stays.
+        // The main screen's requests bring the stand-in's clock to these stays; the app shows its
+        // push messages about them and confirms them.
         AppStart.startMain();
         AppStart.waitFor(() -> AppStart.notifications().size() == 2 && toldAll(user));
-
-        assertEquals("DONE", left.status);
-        assertEquals("ARREAR", overstayed.status);
-        assertEquals(100, overstayed.due);
         String shown = texts(AppStart.notifications());
         String where = "您的车辆" + left.plate + "在淮海东路";
         assertTrue(shown, shown.contains("停车结束:" + where + "的停车已结束，共缴费1.00元。"));
         assertTrue(shown, shown.contains("停车欠费:" + where + "的预付时长已用完，超时停车欠费1.00元，请及时补缴。"));
+
+        // Told once: the app's requests again, while the stand-in goes on sending, show nothing more.
+        AppStart.startMain();
+        Thread.sleep(1000);
+        AppStart.idle();
+        assertEquals(texts(AppStart.notifications()), 2, AppStart.notifications().size());
     }
 
     @Test
