@@ -70,7 +70,7 @@ public class InvoiceItemDelegate implements ItemViewDelegate<ResElectronicInvoic
             tvParkAddressOrCar.setText(address);
         }
         // Passing null for non-month rows clears an icon left over from a recycled holder.
-        tvParkType.setCompoundDrawables(null, null, leftDrawable, null);
+        tvParkType.setCompoundDrawables(leftDrawable, null, null, null);
         tvParkType.setText(entity.parktype);
         holder.setText(R.id.tx_invoice_park_price, MoneyFormatter.formatMoney(entity.actualpay).concat("元"));
         holder.getView(R.id.cb_invoice_area_child).setSelected(entity.isSelect());

@@ -44,7 +44,7 @@ public class RecordItemDelegate implements ItemViewDelegate<ResEleInvoiceRecordE
             leftDrawable = drawable;
         }
         // Null for non-month rows clears an icon kept by a recycled holder.
-        tvParkType.setCompoundDrawables(null, null, leftDrawable, null);
+        tvParkType.setCompoundDrawables(leftDrawable, null, null, null);
         TextView tvParkAddressOrCar = (TextView) holder.getView(R.id.tx_invoice_record_apply_state);//发票状态
         // The state text is enabled only while the record is not yet invoiced, so the layout can
         // style the two states differently.

@@ -160,6 +160,7 @@ public class LoginActivity extends BasisActivity<LoginPresenter> implements View
             case R.id.login_btn://登录
                 if (!NetworkUtil.isConnected(this)) {
                     ToastUtil.show(this, "无法连接网络");
+                    break;
                 }
                 doLogin(getPhone(), getPassword());
                 break;

@@ -117,6 +117,8 @@ public class RegisterActivity extends BasisActivity<RegisterPresenter> implement
         etPhone.addTextChangedListener(inputWatcher);
         etSecurityCode.addTextChangedListener(inputWatcher);
         etPwd.addTextChangedListener(inputWatcher);
+        // Checking or unchecking the agreement re-runs the same enable checks as the fields.
+        cbSave.setOnCheckedChangeListener((buttonView, isChecked) -> inputWatcher.onTextChanged(null, 0, 0, 0));
         btnCommit.setEnabled(false);
         onInterceptSwipe();
     }

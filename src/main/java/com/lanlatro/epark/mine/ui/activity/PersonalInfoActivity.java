@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,13 +195,18 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
                                 ContentResolver cr = this.getContentResolver();
                                 Cursor cursor = cr.query(uri, null, null, null, null);
                                 if (cursor != null) {
-                                    cursor.moveToFirst();
-                                    _path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                                    ToastUtil.debug("cursor.moveToFirst();");
-                                    cursor.close();
+                                    try {
+                                        cursor.moveToFirst();
+                                        _path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                                        ToastUtil.debug("cursor.moveToFirst();");
+                                    } finally {
+                                        cursor.close();
+                                    }
                                 }
                                 if (TextUtils.isEmpty(_path)) {
-                                    bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                                    try (InputStream in = cr.openInputStream(uri)) {
+                                        bmp = BitmapFactory.decodeStream(in);
+                                    }
                                     ToastUtil.debug("bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));");
                                 }
                             } else {
@@ -266,12 +272,17 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
                                     ContentResolver cr = this.getContentResolver();
                                     Cursor cursor = cr.query(uri, null, null, null, null);
                                     if (cursor != null) {
-                                        cursor.moveToFirst();
-                                        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); //获取照片路径
-                                        cursor.close();
+                                        try {
+                                            cursor.moveToFirst();
+                                            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); //获取照片路径
+                                        } finally {
+                                            cursor.close();
+                                        }
                                     }
                                     if (TextUtils.isEmpty(path)) {
-                                        bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                                        try (InputStream in = cr.openInputStream(uri)) {
+                                            bmp = BitmapFactory.decodeStream(in);
+                                        }
                                     }
                                 }
                                 Intent intent = new Intent(this, ImageFilterCropActivity.class);

@@ -136,8 +136,9 @@ public class RegisterActivityTest {
             assertTrue(activity.findViewById(R.id.code_btn).isEnabled());
 
             ((CheckBox) activity.findViewById(R.id.save_check)).setChecked(false);
-            type(activity, R.id.et_pwd, "abc1234");
             assertFalse("agreement not accepted", activity.findViewById(R.id.btn_commit).isEnabled());
+            ((CheckBox) activity.findViewById(R.id.save_check)).setChecked(true);
+            assertTrue(activity.findViewById(R.id.btn_commit).isEnabled());
         } finally {
             ConfigureManager.getSupport().setNeedGraphicVeriCode(false);
         }

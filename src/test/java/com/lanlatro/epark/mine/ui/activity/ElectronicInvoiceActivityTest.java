@@ -37,6 +37,7 @@ import static com.lanlatro.epark.trinity.home.ui.activity.FastParkLotActivityTes
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,30 @@ public class ElectronicInvoiceActivityTest {
         assertEquals(invoice, new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
 
+    /** In the invoice history, an invoice of a month card's payment shows the card's icon before its parking type. */
+    @Test
+    public void monthCardInvoiceShowsTheCardBeforeItsType() throws Exception {
+        State.User user = logInNewUser();
+        State state = TestBackend.start().getState();
+        State.MonthCard card = new State.MonthCard();
+        card.id = state.nextId("M");
+        card.userId = user.id;
+        card.plate = "苏C6I001";
+        card.section = state.berths.get("320101").section;
+        state.cards.add(card);
+        State.Invoice invoice = new State.Invoice();
+        invoice.id = state.nextId("I");
+        invoice.userId = user.id;
+        invoice.time = System.currentTimeMillis();
+        invoice.paymentIds.add(pay(user, card.id, "card", 15000, invoice.time));
+        state.invoices.add(invoice);
+
+        Activity history = Robolectric.buildActivity(ElectronicInvoiceRecordActivity.class).setup().get();
+        TextView type = waitForRows(history, 2).getChildAt(1).findViewById(R.id.tx_invoice_record_park_type);
+        assertEquals("月卡", type.getText().toString());
+        assertNotNull(type.getCompoundDrawables()[0]);
+    }
+
     /** The mine tab's e-invoice item, tapped from the main screen: the screen it opens. */
     private static Activity openFromMine() throws Exception {
         MainActivity main = AppStart.startMain();
@@ -186,7 +211,7 @@ public class ElectronicInvoiceActivityTest {
         return order.id;
     }
 
-    private static void pay(State.User user, String target, String kind, long amount, long time) {
+    private static String pay(State.User user, String target, String kind, long amount, long time) {
         State state = TestBackend.start().getState();
         State.Payment payment = new State.Payment();
         payment.id = state.nextId("P");
@@ -197,5 +222,6 @@ public class ElectronicInvoiceActivityTest {
         payment.time = time;
         payment.paid = true;
         state.payments.add(payment);
+        return payment.id;
     }
 }
