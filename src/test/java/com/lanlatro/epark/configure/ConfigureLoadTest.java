@@ -2,6 +2,7 @@ package com.lanlatro.epark.configure;
 
 import com.lanlatro.epark.configure.model.ItemConfigure;
 import com.lanlatro.epark.configure.model.Support;
+import com.lanlatro.epark.configure.resource.ResourceIds;
 import com.lanlatro.epark.pub.xuzhou.R;
 
 import org.junit.Test;
@@ -43,6 +44,12 @@ public class ConfigureLoadTest {
         assertTrue(support.isRoadParkingAvailable());
         assertTrue(support.isCouponShown());
         assertTrue(configure.getPush().isEnabled());
+    }
+
+    @Test
+    public void idIsReadFromTheNestedClassOfTheAppsR() {
+        assertEquals(R.drawable.ic_launcher,
+                ResourceIds.getIdFromClass(RuntimeEnvironment.getApplication(), "drawable", "ic_launcher"));
     }
 
     @Test

@@ -65,14 +65,14 @@ public class ResourceIds {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    // Reads a static int field from the nested class whose simple name is className, via reflection
+    // Reads a static int field from the nested class of the app's R whose simple name is className, via reflection
     public static int getIdFromClass(Context context, String className,
                                      String fieldName) throws SecurityException {
         int id = 0;
 
         if (context != null) {
             try {
-                Class<?> c = Class.forName(context.getPackageName() + "");
+                Class<?> c = Class.forName(context.getPackageName() + ".R");
                 Class<?>[] classes = c.getClasses();
                 Class<?> desireClass = null;
 
