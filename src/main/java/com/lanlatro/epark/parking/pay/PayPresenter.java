@@ -376,8 +376,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
 
                     @Override
                     protected void onSuccess(ResRechargeSubMoney ec) {
-                        // The response is cached so a later countdown page shows the server
-                        // message and countdown.
+                        // The response is cached so the countdown page after a successful
+                        // payment shows the server message and countdown.
                         rechargeMoney = ec;
                         startPaymentByType(payInfo, ec);
                     }
@@ -532,10 +532,10 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      */
     private void showCountdownPage(String title, boolean success) {
         Intent countdownResult = new Intent(activity, PayResultCountDownActivity.class);
-        // A cached server response takes priority over the given title, so a stale rechargeMoney
-        // from an earlier payment would win.
-        PayResultInfo info = new PayResultInfo(rechargeMoney != null ? rechargeMoney.freepaymessage : title, success);
-        if (rechargeMoney != null && rechargeMoney.countdown != null) {
+        // After a success the cached server response takes priority over the given title; a
+        // failure shows the title it was given, without the cached message and countdown.
+        PayResultInfo info = new PayResultInfo(success && rechargeMoney != null ? rechargeMoney.freepaymessage : title, success);
+        if (success && rechargeMoney != null && rechargeMoney.countdown != null) {
             info.setCountdown(rechargeMoney.countdown);
         }
         countdownResult.putExtra("PayResultInfo", info);

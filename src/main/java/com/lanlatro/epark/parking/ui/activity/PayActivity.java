@@ -579,7 +579,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
                 submitCouponPay(multiPayInfo);
             }
             return;
-        } else if (FROM_TYPE_6 == fromType && backState) {
+        } else if (FROM_TYPE_6 == fromType) {
             submitOrderInfoPay(multiPayInfo);
             return;
         } else if (FROM_TYPE_1 == fromType || FROM_TYPE_2 == fromType) {

@@ -13,6 +13,8 @@ import com.lanlatro.epark.configure.ConfigureManager;
 import com.lanlatro.epark.configure.model.ItemConfigure;
 import com.lanlatro.epark.http.entity.ResLoginInfo;
 import com.lanlatro.epark.login.model.LoginModel;
+import com.lanlatro.epark.parking.entity.PayResultInfo;
+import com.lanlatro.epark.parking.entity.ResOrderInfo;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.view.MessageDialog;
 import com.synedex.ecarnetwork.storage.UserInfoStore;
@@ -108,6 +110,29 @@ public class PayActivityTest {
         assertEquals(400, lastPayment(user).amount);
         assertEquals("4", lastPayment(user).payType);
         assertEquals("ARREAR", arrear.status);
+    }
+
+    /**
+     * An order whose payment ends on the countdown page (type 6, no back order) through a channel
+     * the stand-in leaves unpaid: the channel is asked for the fee, and the page tells the failure.
+     */
+    @Test
+    public void countdownOrderThroughAnUnpaidChannelShowsTheFailure() throws Exception {
+        State.User user = logIn(0);
+        ResOrderInfo order = new ResOrderInfo();
+        order.orderid = stay(user, freeBerth(), 0).id;
+        order.shouldpayfee_coupon = "2.00";
+        Intent intent = new Intent().putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_6)
+                .putExtra(PayActivity.ENTITY_FLAG_KEY, order);
+        PaySubActivity pay = payScreen(intent, "0.00元");
+        ((RecyclerView) pay.findViewById(R.id.pay_recycler_view)).getChildAt(1).performClick();
+        pay.findViewById(R.id.pay_btn).performClick();
+        Intent result = AppStart.started(PayResultCountDownActivity.class);
+        PayResultInfo shown = (PayResultInfo) result.getSerializableExtra("PayResultInfo");
+        assertEquals("支付失败", shown.content);
+        assertNull(shown.countdown);
+        assertEquals(200, lastPayment(user).amount);
+        assertEquals("3", lastPayment(user).payType);
     }
 
     /** Without a shown channel only a balance that covers the fee (exactly will do) enables paying. */
