@@ -104,9 +104,10 @@ public class VeriCarPlateActivity extends BasisActivity<VeriCarPresenter> implem
             etEngineNum.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
-        // Disabled until afterTextChanged sees both fields valid; a hidden field (length 0) always
-        // counts as valid.
-        setVerifyEnabled(false);
+        // Enabled only while both fields are valid, here and again in afterTextChanged; a hidden
+        // field (length 0) always counts as valid, so with both hidden the button starts enabled.
+        setVerifyEnabled(isInputValid(etFrameNum, carVeri.data.codelen)
+                && isInputValid(etEngineNum, carVeri.data.enginelen));
     }
 
     protected void initListeners() {

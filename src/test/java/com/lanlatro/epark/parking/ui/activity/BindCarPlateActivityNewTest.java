@@ -156,16 +156,13 @@ public class BindCarPlateActivityNewTest {
         assertTrue(TestBackend.start().getState().userByTel(tel).plates.isEmpty());
     }
 
-    /** The number fields follow the server's lengths: 0 hides a field, 99 asks for at least 4 characters. */
+    /**
+     * The number fields follow the server's lengths: 0 hides a field, 99 asks for at least 4
+     * characters; with both fields hidden there is nothing to type and verifying is enabled.
+     */
     @Test
     public void verificationFieldsFollowTheServerLengths() {
-        ResCarVeri veri = new ResCarVeri();
-        veri.platenum = "苏C6V002";
-        veri.data = new ResCarVeri.VeriData();
-        veri.data.codelen = 0;
-        veri.data.enginelen = 99;
-        Intent intent = new Intent().putExtra(VeriCarPlateActivity.INTENT_FLAG_VER_DATA, veri);
-        VeriCarPlateActivity screen = Robolectric.buildActivity(VeriCarPlateActivity.class, intent).setup().get();
+        VeriCarPlateActivity screen = verification(0, 99);
         assertEquals(View.GONE, screen.findViewById(R.id.rl_frame_car).getVisibility());
         EditText engine = screen.findViewById(R.id.et_engine_num);
         assertEquals("请输入完整的车发动机号", engine.getHint().toString());
@@ -173,6 +170,20 @@ public class BindCarPlateActivityNewTest {
         assertFalse(screen.findViewById(R.id.btn_veri_car).isEnabled());
         engine.setText("EB10");
         assertTrue(screen.findViewById(R.id.btn_veri_car).isEnabled());
+
+        VeriCarPlateActivity nothingAsked = verification(0, 0);
+        assertEquals(View.GONE, nothingAsked.findViewById(R.id.rl_frame_engine).getVisibility());
+        assertTrue(nothingAsked.findViewById(R.id.btn_veri_car).isEnabled());
+    }
+
+    private static VeriCarPlateActivity verification(int codelen, int enginelen) {
+        ResCarVeri veri = new ResCarVeri();
+        veri.platenum = "苏C6V002";
+        veri.data = new ResCarVeri.VeriData();
+        veri.data.codelen = codelen;
+        veri.data.enginelen = enginelen;
+        Intent intent = new Intent().putExtra(VeriCarPlateActivity.INTENT_FLAG_VER_DATA, veri);
+        return Robolectric.buildActivity(VeriCarPlateActivity.class, intent).setup().get();
     }
 
     private static void add(BindCarPlateActivityNew plates, String plate) {
