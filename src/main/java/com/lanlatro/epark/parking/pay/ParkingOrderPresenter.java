@@ -99,6 +99,8 @@ public class ParkingOrderPresenter {
      * 清除内存
      ***/
     public void clearRefs() {
+        // Pending requests are released first, so no late answer reaches the cleared references.
+        if (requestManager != null) requestManager.clear();
         this.activity = null;
         this.homeView = null;
     }

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.State;
@@ -26,6 +28,7 @@ import static com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivityTes
 import static com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivityTest.summary;
 import static com.lanlatro.epark.AppStart.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +78,35 @@ public class AutonomyPayPostActivityTest {
         // the home entry now counts down the time left to drive off
         main.findViewById(R.id.item_home_head_fast_park).performClick();
         started(PayResultCountDownActivity.class);
+    }
+
+    /**
+     * Road parking closed while the stay is looked up: the late answer neither crashes the main
+     * thread (which the scheduler reports to its uncaught-exception handler) nor opens a screen.
+     */
+    @Test
+    public void roadParkingClosedWhileTheStayIsLookedUpOpensNothing() throws Exception {
+        State.Order stay = stay(logIn(1000), freeBerth(), 0);
+        stay.applyWay = "6";
+        ActivityController<RoadParkingActivity> road = Robolectric.buildActivity(RoadParkingActivity.class).setup();
+        View page = stayPage(road.get());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens started before are passed over
+        }
+        page.findViewById(R.id.fast_park_btn).performClick();
+        road.pause().stop().destroy();
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                AppStart.idle();
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** A stay settled meanwhile is no longer listed: its page opens only the message that it is done. */
