@@ -8,6 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 
 import com.lanlatro.epark.prefs.AppPrefs;
@@ -20,19 +22,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		showNotification(context);
 		if (AppPrefs.isVibrateEnabled(context)) {
-			try {
-				Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-				// The values alternate off and on in milliseconds. A repeat index of 0 loops the
-				// whole pattern until it is cancelled.
-				long[] pattern = { 100, 100, 100, 1000 }; // OFF/ON/OFF/ON...
-				vibrator.vibrate(pattern, 0);
-				// The thread blocks for 3 seconds and then cancels vibration, so the pattern runs
-				// for about 3 seconds in total.
-				Thread.sleep(3000);
-				vibrator.cancel();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			final Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+			// The values alternate off and on in milliseconds. A repeat index of 0 loops the
+			// whole pattern until it is cancelled.
+			long[] pattern = { 100, 100, 100, 1000 }; // OFF/ON/OFF/ON...
+			vibrator.vibrate(pattern, 0);
+			// The vibration is cancelled 3 seconds later from the main thread's queue, so the
+			// pattern runs for about 3 seconds in total without blocking onReceive.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					vibrator.cancel();
+				}
+			}, 3000);
 		}
 	}
 

@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.trinity.home.ui.activity.RoadParkingActivity;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.State;
@@ -26,12 +29,17 @@ import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.freeBerth;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.logIn;
 import static com.lanlatro.epark.parking.ui.activity.PayActivityTest.stay;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkingTimeAlarmTest {
 
-    /** Of the user's stays only the prepaid one gets a reminder, five minutes before its time ends. */
+    /**
+     * Of the user's stays only the prepaid one gets a reminder, five minutes before its time ends;
+     * the reminder vibrates for 3 seconds.
+     */
     @Test
     public void prepaidStayIsRemindedFiveMinutesBeforeItsTimeEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,5 +69,10 @@ public class ParkingTimeAlarmTest {
                 .getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("您的停车时间马上就要结束了.....", shown.get(0).tickerText.toString());
+        // the phone vibrates for 3 seconds after the alarm has been received, not while it is
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 }
