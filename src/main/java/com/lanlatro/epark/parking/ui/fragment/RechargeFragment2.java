@@ -96,10 +96,13 @@ public class RechargeFragment2<T extends RechargePresenter> extends BasisFragmen
             @Override
             public void onCleared(int code) {
                 // amountButtons is only filled in initMoneyOptions, so the clear listener must not
-                // fire before initViews has finished.
+                // fire before initViews has finished. As in onManualEdit, the flag keeps unchecking
+                // from writing the preset amount back.
+                moneyEdit.ignoreChange = true;
                 for (RadioButton button : amountButtons) {
                     button.setChecked(false);
                 }
+                moneyEdit.ignoreChange = false;
                 setRechargeButtonDisabled(true);
             }
 
