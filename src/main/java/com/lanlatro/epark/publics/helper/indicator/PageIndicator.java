@@ -24,10 +24,13 @@ public class PageIndicator {
         this.dots = dots;
         this.dotContainer = dotContainer;
         this.indicatorView = indicatorView;
+        if (dots != null)
+            addDots();
     }
 
     /**
-     * Adds one 10dp dot per entry in dots; every dot after the first gets a 5dp left margin.
+     * Adds one 10dp dot per entry in dots, once, from the constructor; every dot after the first
+     * gets a 5dp left margin.
      */
     private void addDots() {
 
