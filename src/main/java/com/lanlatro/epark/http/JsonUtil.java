@@ -127,6 +127,7 @@ public class JsonUtil {
                 object = gson.fromJson(json, typeToken.getType());
             } catch (Exception e) {
                 // a parse failure yields null
+                e.printStackTrace();
             }
         }
         return object;

@@ -23,10 +23,8 @@ public class PayResultEntity {
             if (aStr.startsWith("resultStatus")) {
                 resultStatus = gatValue(aStr, "resultStatus");
             }
-            // A segment starting with "resultStatus" also starts with "result". The resultStatus
-            // segment is therefore also sent to gatValue with key "result", and that prefix is not
-            // found in it.
-            if (aStr.startsWith("result")) {
+            // "result=" rather than "result", which the resultStatus segment also starts with.
+            if (aStr.startsWith("result=")) {
                 this.result = gatValue(aStr, "result");
             }
             if (aStr.startsWith("memo")) {

@@ -70,7 +70,7 @@ public class ArrearsDetailAdapter extends BaseListAdapter<ResBackDetail> {
         if (null != tx_before_pay) {
             // The undiscounted price is struck through to contrast with the amount due.
             tx_before_pay.setText(mContext.getString(R.string.rmb, MoneyFormatter.formatPrice(detail.price)));
-            tx_before_pay.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tx_before_pay.getPaint().setFlags(tx_before_pay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

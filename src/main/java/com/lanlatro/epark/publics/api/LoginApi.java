@@ -59,7 +59,7 @@ public interface LoginApi  {
     @Headers({"CustomHeader1: customHeaderValue1", "CustomHeader2: customHeaderValue2"})
     @GET("/headers?showAll=true")
     Observable<ResponseBody> fetchWithHeader(@Header("CustomHeader3") String headerValue);
-    @HTTP(method = "get", path = "blog/{id}", hasBody = false)
+    @HTTP(method = "GET", path = "blog/{id}", hasBody = false)
     Observable<ResBase> fetchBlog(@Path("id") int blogId);
 
     Observable<ResponseBody> fetchByIds(@Query(value = "ids[]") List<Integer> blogIds);

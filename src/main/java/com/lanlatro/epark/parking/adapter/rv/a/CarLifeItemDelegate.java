@@ -54,15 +54,15 @@ public class CarLifeItemDelegate implements ItemViewDelegate<ResCarLifeListInfo>
         textView.setEnabled(enable);
         ImageView imageView = holder.getView(R.id.img_car_life_item);
         // getDrawable can hand back a drawable that shares state with other uses of the same
-        // resource, so the filter below must not run on it unmutated.
+        // resource, so the alpha and filter below must not run on it unmutated.
         Drawable d = imageView.getResources().getDrawable(drawableId);
         int color = imageView.getResources().getColor(R.color.small_title);
         // DST keeps the icon's own colours when enabled; SRC_IN recolours it fully with
         // small_title when disabled.
         PorterDuff.Mode mode = enable ? PorterDuff.Mode.DST : PorterDuff.Mode.SRC_IN;
+        d.mutate();
         // Alpha 200 of 255 leaves a disabled icon at about 78% opacity.
         d.setAlpha(enable ? 255 : 200);
-        d.mutate();
         d.setColorFilter(color, mode);
         imageView.setImageDrawable(d);
 
