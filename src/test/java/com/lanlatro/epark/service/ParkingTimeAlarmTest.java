@@ -69,7 +69,7 @@ public class ParkingTimeAlarmTest {
                 .getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("您的停车时间马上就要结束了.....", shown.get(0).tickerText.toString());
-        // the phone vibrates for 3 seconds after the alarm has been received, not while it is
+        // onReceive has returned while the phone vibrates; the vibration stops 3 seconds later
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The payment screen: arrears paid from the wallet, the pay scene (wallet, wallet and channel,
- * channel) with channels the stand-ins leave unpaid, and the pay button's rule. Its helpers serve
- * the other payment tests.
+ * channel) with channels the stand-ins leave unpaid, an order ending on the countdown page, and the
+ * pay button's rule. Its helpers serve the other payment tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
