@@ -29,10 +29,10 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultEntity> {
         if (entity.distance > 1000.0) {
             mDistanceStr = MoneyFormatter.formatDecimal(entity.distance / 1000.0
                     + "")
-                    + "km";
+                    + "";
         } else {
             mDistanceStr = MoneyFormatter.formatDecimal(entity.distance + "")
-                    + "m";
+                    + "";
         }
         holder.setHighlightText(R.id.tv_park_name, entity.ploname, SearchActivity.keyword,context.getResources().getColor(R.color.theme_01))
                 .setText(R.id.tv_distance, mDistanceStr)

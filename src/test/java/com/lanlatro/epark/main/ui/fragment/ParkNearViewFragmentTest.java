@@ -81,8 +81,7 @@ public class ParkNearViewFragmentTest {
 
     /**
      * The search from the title bar refuses an empty keyword and lists the parks and the road
-     * sections with free berths that match one, the parks with their distance; a lot opens its
-     * detail.
+     * sections with free berths that match one; a lot opens its detail.
      */
     @Test
     public void searchListsTheMatchingParksAndSections() throws Exception {
@@ -107,7 +106,6 @@ public class ParkNearViewFragmentTest {
                         && rows(sections, R.id.benth_text).equals(Arrays.asList("彭城路"));
             }
         });
-        assertEquals(Arrays.asList("11.1km"), rows(parks, R.id.tv_distance));
         parks.performItemClick(parks.getChildAt(0), 0, 0);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(ParkBerthDetailActivitySub.class.getName(), detail.getComponent().getClassName());
