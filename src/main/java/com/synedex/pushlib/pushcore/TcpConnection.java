@@ -24,7 +24,7 @@ public class TcpConnection {
 
         /**
          * Reason codes: 0 connect failed, 1 connect timed out, 2 streams could not be obtained, 3
-         * read failed.
+         * read failed or the server closed the link.
          */
         void onDisconnected(TcpConnection connection, int reason);
 
@@ -101,8 +101,17 @@ public class TcpConnection {
         }
     }
 
+    /**
+     * Called on a worker thread. A worker that connect() has already replaced neither tears down
+     * its replacement nor reports.
+     */
     private void disconnectAndCallback(int reason) {
-        disconnect();
+        synchronized (this) {
+            if (mWorkThread != null && mWorkThread != Thread.currentThread()) {
+                return;
+            }
+            disconnect();
+        }
         mCallback.onDisconnected(this, reason);
     }
 
@@ -171,8 +180,9 @@ public class TcpConnection {
             while (true) {
                 try {
                     int bytes = mInStream.read(buffer);
-                    // End of stream ends the thread without calling onDisconnected.
-                    if (bytes < 0) { // 流已结束，结束线程
+                    // End of stream: the server closed the link, reported like a failed read.
+                    if (bytes < 0) { // 流已结束，断开连接后结束线程
+                        disconnectAndCallback(3);
                         break;
                     }
                     byte[] data = new byte[bytes];
@@ -193,7 +203,7 @@ public class TcpConnection {
                 mOutStream.flush();
                 mCallback.onWriteSuccess(TcpConnection.this);
                 return true;
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) { // disconnect() may clear mOutStream meanwhile
                 e.printStackTrace();
                 tcpConnectState = TCPDisConnect;
                 mCallback.onWriteFailed(TcpConnection.this);
