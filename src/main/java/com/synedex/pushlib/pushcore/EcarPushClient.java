@@ -309,7 +309,7 @@ public class EcarPushClient implements TcpConnection.Callback {
 
                     if (fresh) {//去重
                         String extra = (String) dic.get("_extra");
-                        if (extra.length() > 1) {
+                        if (extra != null && extra.length() > 1) {
                             dic.put("_extra", new Gson().fromJson(extra, HashMap.class));
                         } else {
                             dic.put("_extra", "");
@@ -397,6 +397,7 @@ public class EcarPushClient implements TcpConnection.Callback {
             mAppContext.sendBroadcast(new Intent(ACTION_MESSAGE_ACK).setPackage(mAppContext.getPackageName()).addCategory(mAppContext.getApplicationInfo().packageName).putExtra(EXTRA_PUSH_MESSAGE_CONTENT, "发送超时").putExtra(EXTRA_PUSH_MESSAGE_CMDTYPE, 154));
             //有网情况下才能重试
             if (EcarPushReceiver.hasNetwork(mAppContext) && !mClientNeedDisConnect) {
+                internalStop();//无回复的连接先断开, start才会重新连接并登录
                 start(mAppContext);
             } else {
                 internalStop();
