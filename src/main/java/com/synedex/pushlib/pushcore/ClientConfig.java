@@ -25,7 +25,7 @@ public class ClientConfig {
     private SharedPreferences.Editor editor;
 
     private  String serverHost;
-    private  int serverPort = 7000;
+    private  int serverPort;
     private  String clientVersion = "v1.0";
     private  String userName;
     private  String userPassword;
