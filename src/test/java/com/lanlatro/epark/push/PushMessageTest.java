@@ -19,25 +19,33 @@ import com.synedex.ecarnetwork.storage.UserInfoStore;
 import com.synedex.epark.epushlib.EPushManager;
 import com.synedex.pushlib.EcarPush;
 import com.synedex.pushlib.EcarPushInterface;
+import com.synedex.pushlib.pushcore.ClientConfig;
 import com.synedex.pushlib.pushcore.EcarPushClient;
 import com.synedex.pushlib.pushcore.EcarPushReceiver;
+import com.synedex.pushlib.pushcore.EcarPushService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.State;
 
@@ -165,11 +173,14 @@ public class PushMessageTest {
 
     @Test
     public void emptyContentAndUnknownTypesShowNothing() {
+        String bare = UUID.randomUUID().toString();
         receive(message(UUID.randomUUID().toString(), "{\"type\":\"2\",\"content\":\"\"}"),
                 message(UUID.randomUUID().toString(), "{\"type\":\"5\",\"content\":\"未知类型\"}"),
-                message(UUID.randomUUID().toString(), ""));
+                message(UUID.randomUUID().toString(), ""),
+                // A message without _extra still reaches the app.
+                frame(6, bare, "{\"_id\":\"" + bare + "\",\"_content\":\"无附加内容\"}"));
 
-        assertEquals(3, broadcasts(EcarPushInterface.ACTION_MESSAGE_RECEIVED));
+        assertEquals(4, broadcasts(EcarPushInterface.ACTION_MESSAGE_RECEIVED));
         assertEquals(0, AppStart.notifications().size());
     }
 
@@ -189,6 +200,82 @@ public class PushMessageTest {
         AppStart.waitFor(() -> alarms.peekNextScheduledAlarm() != null
                 && alarms.peekNextScheduledAlarm().getTriggerAtMs() == rearmed);
         assertEquals(0, acks(18));
+    }
+
+    /** A new process reads the push settings that the login saved, the port among them. */
+    @Test
+    public void newProcessConnectsToThePortTheLoginSaved() throws Exception {
+        PushNotificationHandler.unregister(app);
+        // The settings outlive the test's application: made anew, they keep the login's in its storage.
+        Field settings = ClientConfig.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        assertTrue(PushNotificationHandler.bindAlias(app, user.tel));
+        settings.set(null, null); // the new process
+        shadowOf(app).clearBroadcastIntents();
+        AppStart.runPushService();
+    }
+
+    /** A link that the server closes, or that gives no reply in time, is made again, once. */
+    @Test
+    public void closedOrMuteLinkIsMadeAgain() throws Exception {
+        try (ServerSocket closing = new ServerSocket(0); ServerSocket mute = new ServerSocket(0)) {
+            List<Socket> closed = serve(closing, true);
+            pushTo(closing.getLocalPort());
+            AppStart.waitFor(() -> closed.size() == 2);
+
+            List<Socket> muted = serve(mute, false);
+            pushTo(mute.getLocalPort());
+            AppStart.waitFor(() -> muted.size() == 1);
+            // The old link's worker, whose socket the timeout closes, gets the connection's lock
+            // only once the new link is under way.
+            Field connection = EcarPushClient.class.getDeclaredField("tcpConnection");
+            connection.setAccessible(true);
+            synchronized (connection.get(client)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            }
+            AppStart.waitFor(() -> muted.size() == 2);
+            Thread.sleep(1000);
+            assertEquals(2, muted.size());
+        }
+    }
+
+    /** Push to a server on this port instead: a new login with it, and the push service run. */
+    private void pushTo(int port) throws Exception {
+        int stopped = acks(157);
+        PushNotificationHandler.unregister(app);
+        AppStart.waitFor(() -> acks(157) > stopped);
+        new PushNotificationHandler().register(app, Uri.parse(UrlConfig.hostUrl).getHost(), port, "epark");
+        assertTrue(PushNotificationHandler.bindAlias(app, user.tel));
+        Robolectric.buildService(EcarPushService.class).create().startCommand(0, 1);
+    }
+
+    /**
+     * A push server that answers nothing. It reads the first link's login (and then closes that
+     * link, with closeFirst) before it counts it, and counts each later link when it takes it.
+     */
+    private static List<Socket> serve(ServerSocket server, boolean closeFirst) {
+        List<Socket> links = new CopyOnWriteArrayList<>();
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket link = server.accept();
+                    if (links.isEmpty()) {
+                        DataInputStream in = new DataInputStream(link.getInputStream());
+                        in.readFully(new byte[in.readInt()]);
+                        if (closeFirst) {
+                            link.close();
+                        }
+                    }
+                    links.add(link);
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        return links;
     }
 
     /**
