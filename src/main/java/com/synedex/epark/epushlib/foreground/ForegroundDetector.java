@@ -249,7 +249,7 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
                 servedViewField = InputMethodManager.class.getDeclaredField("mServedView");
                 servedViewField.setAccessible(true);
 
-                servedViewFieldAlt = InputMethodManager.class.getDeclaredField("mServedView");
+                servedViewFieldAlt = InputMethodManager.class.getDeclaredField("mH");
                 servedViewFieldAlt.setAccessible(true);
 
                 finishInputLockedMethod = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
