@@ -254,19 +254,22 @@ public class ScanController implements SurfaceHolder.Callback {
 
         int[] location = new int[2];
         viewfinderView.getLocationInWindow(location);
+        // The surface need not start at the window's corner (status bar, title bar).
+        int[] surfaceLocation = new int[2];
+        surfaceView.getLocationInWindow(surfaceLocation);
 
-        int viewX = location[0];
-        int viewY = location[1];
+        int viewX = location[0] - surfaceLocation[0];
+        int viewY = location[1] - surfaceLocation[1];
         int viewWidth = viewfinderView.getWidth();
         int viewHeight = viewfinderView.getHeight();
 
         int surfaceViewWidth = surfaceView.getWidth();
         int surfaceViewHeight = surfaceView.getHeight();
 
-        // Viewfinder window coordinates are scaled by the surface size. Example: camera 1920x1080
-        // gives width 1080 and height 1920. On a 540x960 surface, a 400x400 viewfinder at (70,280)
-        // maps to (140,560,940,1360). Each term truncates separately. A zero-sized surface throws
-        // ArithmeticException, which initCamera catches.
+        // Viewfinder coordinates on the surface are scaled by the surface size. Example: camera
+        // 1920x1080 gives width 1080 and height 1920. On a 540x960 surface, a 400x400 viewfinder at
+        // (70,280) of the surface maps to (140,560,940,1360). Each term truncates separately. A
+        // zero-sized surface throws ArithmeticException, which initCamera catches.
         framingRect =
                 new Rect(
                         (viewX * cameraViewWidth / surfaceViewWidth),

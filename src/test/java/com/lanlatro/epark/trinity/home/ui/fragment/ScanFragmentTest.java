@@ -6,8 +6,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import com.lanlatro.epark.parking.ui.activity.ScanParkDetailActivity;
 import com.lanlatro.epark.parking.ui.activity.PayResultActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.home.ui.activity.FastChargeActivity;
+import com.synedex.zxing.ScanController;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +138,26 @@ public class ScanFragmentTest {
         assertEquals("320101", charge.getStringExtra(FastChargeFragment.KEY_PILE_CODE));
         shadowOf(scan).receiveResult(charge, Activity.RESULT_OK, null);
         assertTrue(scan.isFinishing());
+    }
+
+    /** The camera's picture is cropped to the scan window where it lies on the camera's surface. */
+    @Test
+    @Config(qualifiers = AppStart.PHONE)
+    public void cameraPictureIsCroppedToTheScanWindow() {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        SurfaceView surface = scan.findViewById(R.id.surface_view);
+        View window = scan.findViewById(R.id.scan_crop_layout);
+        ScanController controller = null;
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            controller = (ScanController) callback;
+            callback.surfaceCreated(surface.getHolder());
+        }
+        // The surface lies below the title bar; the window's parent covers the surface. The
+        // picture is turned upright, so its width is the camera's height.
+        Point camera = controller.getCameraManager().getCameraResolution();
+        Rect crop = controller.getFramingRect();
+        assertEquals(window.getLeft() * camera.y / surface.getWidth(), crop.left);
+        assertEquals(window.getTop() * camera.x / surface.getHeight(), crop.top);
     }
 
     private File qrImage(String text) throws Exception {
