@@ -234,7 +234,7 @@ public class PushMessageTest {
             synchronized (connection.get(client)) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             }
-            AppStart.waitFor(() -> muted.size() == 2);
+            AppStart.waitFor(() -> muted.size() >= 2);
             Thread.sleep(1000);
             assertEquals(2, muted.size());
         }
