@@ -39,8 +39,8 @@ public class GuideWindow implements View.OnClickListener {
     public void show(View anchor,@DrawableRes int... guideImages) {
         this.guideImages =guideImages;
         if (this.guideImages !=null&&this.guideImages.length>0){
-            // index is not reset here, so a later show() starts from the page the earlier taps
-            // reached.
+            // Each show() starts from the first page of its own images.
+            index = 0;
             guideImage.setBackgroundResource(this.guideImages[index]);
             // The popup is built once and then reused on every later call.
             if (popup==null){

@@ -50,6 +50,19 @@ public class GuideWindowTest {
         assertNull(shownGuide(next));
     }
 
+    /** A guide shown again starts on the first page of the images it is given this time. */
+    @Test
+    public void guideShownAgainStartsOnItsFirstPage() {
+        UserSession.getInstance().setShowGuide(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View anchor = main.findViewById(R.id.main_tab);
+        GuideWindow window = new GuideWindow(main);
+        window.show(anchor, R.drawable.pic_guide_window_00, R.drawable.pic_guide_window_01);
+        shownGuide(main).performClick();
+        window.show(anchor, R.drawable.pic_guide_window_01, R.drawable.pic_guide_window_00);
+        assertEquals(R.drawable.pic_guide_window_01, shadowOf(shownGuide(main).getBackground()).getCreatedFromResId());
+    }
+
     /**
      * The guide's image when its popup is in the activity's window manager.
      */
