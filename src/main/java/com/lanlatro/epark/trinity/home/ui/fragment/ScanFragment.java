@@ -238,7 +238,7 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
         }
 
         // If nothing handled the text, the raw result is shown in a dialog so it can be copied;
-        // the scanner restarts only when the dialog is cancelled or dismissed, not after a copy.
+        // the scanner restarts when the dialog closes, after a copy as after cancelling.
         boolean isHandled = handleScanResult(scanController, result);
         if (isHandled) {
             MobclickAgent.onEvent(getActivity(), "finishScanning");
@@ -253,6 +253,7 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
                 public void onClick(DialogInterface dialog, int which) {
                     ScanFragment.this.scanController.getClipboardManager().setPrimaryClip(ClipData.newPlainText("text", result));
                     showToast("复制成功");
+                    resetScanner();
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
