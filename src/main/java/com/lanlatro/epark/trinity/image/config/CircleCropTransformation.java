@@ -48,7 +48,9 @@ public class CircleCropTransformation extends BitmapTransformation {
         // (100, 100).
         float radius = minLength / 2f;
         canvas.drawCircle(radius, radius, radius, paint);
-        if (!pool.put(bitmap)) {
+        // A source already at the output size comes back from centerCrop unchanged; it belongs to
+        // the caller, which releases it itself, so only a cropped copy is released here.
+        if (bitmap != toTransform && !pool.put(bitmap)) {
             bitmap.recycle();
         }
         return result;

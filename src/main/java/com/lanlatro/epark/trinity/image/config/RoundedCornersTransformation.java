@@ -50,7 +50,9 @@ public class RoundedCornersTransformation extends BitmapTransformation{
         paint.setShader(shader);
         RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         canvas.drawRoundRect(rect, radius, radius, paint);
-        if (!pool.put(bitmap)) {
+        // A source already at the output size comes back from centerCrop unchanged; it belongs to
+        // the caller, which releases it itself, so only a cropped copy is released here.
+        if (bitmap != toTransform && !pool.put(bitmap)) {
             bitmap.recycle();
         }
         return result;
