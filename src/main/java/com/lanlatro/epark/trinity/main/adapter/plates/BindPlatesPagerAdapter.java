@@ -90,7 +90,7 @@ public class BindPlatesPagerAdapter extends PagerAdapter implements View.OnClick
         if (carList.size() == position && !hideAddCard) {
             view = unbindCard;
         }
-        else if (position < cachedViews.size()) {
+        else if (position < cachedViews.size() && cachedViews.get(position) != null) {
             view = cachedViews.get(position);
             CardHolder cardHolder = (CardHolder) view.getTag();
             bindCard(getContext(), cardHolder, carList.get(position), position);
@@ -103,7 +103,9 @@ public class BindPlatesPagerAdapter extends PagerAdapter implements View.OnClick
 
             bindCard(getContext(), cardHolder, carList.get(position), position);
 
-            cachedViews.add(view);
+            // Pages may be built out of order (the current page first), so the slot is the position.
+            while (cachedViews.size() <= position) cachedViews.add(null);
+            cachedViews.set(position, view);
         }
         container.addView(view);
         return view;
