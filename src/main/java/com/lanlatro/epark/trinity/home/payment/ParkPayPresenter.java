@@ -152,9 +152,10 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
 
     private void applyParkInfo(ResPark resPark) {
         // Assigned before the null check, so a null response also clears the previously stored
-        // berth info.
+        // berth info, and with it the earlier berth's permission to park.
         parkInfo = resPark;
         if (resPark == null) {
+            canPark = false;
             return;
         }
         sectionName = resPark.sectionname;
