@@ -107,9 +107,8 @@ public class MineCommonDelegate extends ItemViewGridDelegate {
         //默认设置文本为空
         tvDirection.setText("");
 
-        // Switching on a String throws NullPointerException when the flag is null, unlike
-        // isNotHeader.
-        switch (flag){
+        // A null flag, which isNotHeader lets through, gets no hint like any other unknown flag.
+        switch (flag != null ? flag : ""){
             case "ITEM_MINE_WALLET":
                 //钱包
                 valueEvent=VE_WALLET;

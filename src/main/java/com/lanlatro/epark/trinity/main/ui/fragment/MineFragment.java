@@ -87,9 +87,9 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         ItemConfigure configure = adapter.getShowItem(position);
-        // Items are routed by their configured flag string; a flag matching no case is ignored,
-        // and a null flag would throw in the switch.
-        switch (configure.getFlag()) {
+        // Items are routed by their configured flag string; a flag matching no case, or none at
+        // all, is ignored.
+        switch (configure.getFlag() != null ? configure.getFlag() : "") {
             case "ITEM_MINE_HEAD"://头部
                 // Request code 10 is shared by every login redirect here, and onActivityResult
                 // treats it (and 11) with RESULT_OK as a reason to reload the user.

@@ -2,6 +2,7 @@ package com.lanlatro.epark.trinity.main.ui.fragment;
 
 import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
+import com.lanlatro.epark.configure.ConfigureManager;
 import com.lanlatro.epark.prefs.UserSession;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
 
@@ -18,7 +19,9 @@ import backend.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab: logged out, the "not logged in" head over the configured items; after logging in
@@ -46,5 +49,18 @@ public class MineFragmentTest {
         assertFalse(texts.contains("未登录"));
         assertEquals(String.valueOf(user.balance / 100.0), texts.get(texts.indexOf("我的钱包") + 1));
         assertEquals(coupons, texts.get(texts.indexOf("停车券") + 1));
+    }
+
+    /** An item configured without a flag is listed like the others, and a tap on it does nothing. */
+    @Test
+    public void itemWithoutFlagIsListedAndItsTapIgnored() throws Exception {
+        UserSession.getInstance().setLoggedOut(true);
+        ConfigureManager.getConfigure().getMine().getList().get(2).setFlag(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.clickTab(main, 3);
+        assertEquals(Arrays.asList("未登录", "我的钱包", "我的月卡", "停车券"), AppStart.texts(main).subList(0, 4));
+        shadowOf(main).clearNextStartedActivities();
+        AppStart.clickText(main.getWindow().getDecorView(), "我的月卡");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
