@@ -15,8 +15,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 /**
- * Home section showing the article list; one nested adapter and layout manager are reused across
- * binds.
+ * Home section showing the article list; one nested adapter is reused across binds.
  */
 public class HomeInformationDelegate extends ItemViewGridDelegate<ItemConfigure>
         implements View.OnClickListener, MultiItemTypeAdapter.OnItemClickListener {
@@ -68,9 +67,9 @@ public class HomeInformationDelegate extends ItemViewGridDelegate<ItemConfigure>
             RecyclerView recyclerView = vh.getView(R.id.item_home_information_recycler_view);
             recyclerView.setNestedScrollingEnabled(false);
 
-            // Created once and reused on later binds, so the instance keeps the context of the
-            // first RecyclerView.
-            if (layoutManager == null) {
+            // A layout manager serves one RecyclerView only, so a list bound here for the first
+            // time (a new view holder) gets its own; later binds of that list reuse it.
+            if (layoutManager == null || recyclerView.getLayoutManager() != layoutManager) {
                 layoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false);
             }
             // Later binds swap the list into the existing adapter instead of creating a new one,

@@ -63,8 +63,9 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
         String tips = item.getBundle().getString("tips");
         List<BindCarInfo> list = (List<BindCarInfo>) item.getBundle().getSerializable("list");
 
-        // Pager adapter and indicator wiring are set up once; later binds only refresh data.
-        if (pagerAdapter == null) {
+        // Pager adapter and indicator wiring are set up once per pager (a new view holder brings a
+        // new pager); later binds of that pager only refresh data.
+        if (pagerAdapter == null || pager.getAdapter() != pagerAdapter) {
             pagerAdapter = new BindPlatesPagerAdapter(pager);
             pagerAdapter.setListener(listener);
             pager.setAdapter(pagerAdapter);

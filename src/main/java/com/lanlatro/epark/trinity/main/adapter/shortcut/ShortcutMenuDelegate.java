@@ -57,9 +57,11 @@ public class ShortcutMenuDelegate extends ItemViewGridDelegate<ItemConfigure> im
         RecyclerView recyclerView = (RecyclerView) vh.getView(R.id.item_home_shortcut_recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
 
-        if (layoutManager == null) {
-            // Span count is read from configuration only once; a zero, negative or missing value
-            // falls back to one column.
+        // A layout manager serves one RecyclerView only, so a list bound here for the first time
+        // (a new view holder) gets its own; later binds of that list reuse it.
+        if (layoutManager == null || recyclerView.getLayoutManager() != layoutManager) {
+            // Span count is read from configuration for each new layout manager; a zero, negative
+            // or missing value falls back to one column.
             Home home = ConfigureManager.getConfigure().getHome();
             int spanCount = home != null ? home.getItemSpanCount() : 0;
             layoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount > 0 ? spanCount : 1);
