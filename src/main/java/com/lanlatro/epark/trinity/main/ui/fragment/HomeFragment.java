@@ -211,7 +211,9 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     }
 
     private void refreshAdapter() {
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void updateCityLocation() {
@@ -521,8 +523,9 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
 
     @Override
     public void showPlates(boolean done, int start, int res) {
-        // This uses mAdapter directly, which is null if mHomeData was missing when the views were
-        // built.
-        mAdapter.setPlatesState(done, start, res);
+        // mAdapter is null if mHomeData was missing when the views were built.
+        if (mAdapter != null) {
+            mAdapter.setPlatesState(done, start, res);
+        }
     }
 }
