@@ -123,8 +123,8 @@ public class MainActivity extends BasisActivity<NavigationPresenter>
             String defaultTab = main.getDefaultTab();
             List<ItemConfigure> itemConfigures = main.getList();
             RadioButton selectedButton = null;
-            // A null list yields no tabs. Hidden items are skipped, but i still counts them, so
-            // the "first" fallback applies only when item 0 itself is shown.
+            // A null list yields no tabs. Hidden items are skipped, and the "first" fallback is
+            // the first tab shown.
             for (int i = 0; itemConfigures != null && i < itemConfigures.size(); i++) {
                 ItemConfigure itemConfigure = itemConfigures.get(i);
                 if (!itemConfigure.isShow()) continue;
@@ -137,12 +137,12 @@ public class MainActivity extends BasisActivity<NavigationPresenter>
                 {
                     radioButton.setChecked(true);
                     // This clears a fallback remembered earlier. A matching tab always comes after
-                    // item 0, so the fallback cannot replace it.
+                    // the first shown one, so the fallback cannot replace it.
                     selectedButton = null;
-                } else if (i == 0)//默认第一个
+                } else if (mRadioGroup.getChildCount() == 1)//默认第一个
                     selectedButton = radioButton;
             }
-            // This only runs when no tab matched the configured default and item 0 was shown.
+            // This only runs when no tab matched the configured default.
             if (selectedButton != null)
                 selectedButton.setChecked(true);
         }

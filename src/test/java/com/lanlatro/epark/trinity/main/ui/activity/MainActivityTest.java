@@ -65,6 +65,17 @@ public class MainActivityTest {
         }
     }
 
+    /** With its first tab hidden and no default tab set, the first tab shown opens. */
+    @Test
+    public void firstShownTabOpensWhenTheFirstIsHidden() throws Exception {
+        ConfigureManager.getConfigure().getMain().getList().get(0).setShow(false);
+        ConfigureManager.getConfigure().getMain().setDefaultTab("");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.idle();
+        assertTrue(((RadioButton) ((RadioGroup) main.findViewById(R.id.main_tab)).getChildAt(0)).isChecked());
+        assertEquals(ParkNearViewFragmentSub.class, shownFragment(main));
+    }
+
     @Test
     public void backOnceHintsAndTwiceWithinOneAndAHalfSecondsEnds() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
