@@ -8,7 +8,7 @@ import com.lanlatro.epark.AppStart;
 import com.lanlatro.epark.TestBackend;
 import com.lanlatro.epark.configure.ConfigureManager;
 import com.lanlatro.epark.parking.ui.activity.PayActivityTest;
-import com.lanlatro.epark.parking.ui.dialog.AddCarDialog;
+import com.lanlatro.epark.prefs.AppPrefs;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.trinity.main.ui.activity.MainActivity;
 import com.synedex.ecarnetwork.storage.UserInfoStore;
@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -33,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tab shows the base info the server answers: its newsflash and its activity, and once
- * logged in, the user's bound plate in place of the offer to bind one.
+ * logged in, the user's bound plate in place of the offer to bind one; its sections on new rows, its
+ * plates pager, and a home without configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppStart.PHONE)
@@ -57,19 +57,20 @@ public class HomeFragmentTest {
         assertFalse(AppStart.texts(main).contains("绑定车牌"));
     }
 
-    /** Sections bound to new rows, as a change animation of the home list makes them, show their lists there too. */
+    /** Sections bound to new rows, as a change animation of the home list makes them, show their content there too. */
     @Test
     public void sectionsBoundToNewRowsShowTheirContent() throws Exception {
-        TestBackend.start();
+        State state = TestBackend.start().getState();
         UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.waitFor(AppStart.textShown(main, "绑定车牌"));
         RecyclerView home = main.findViewById(R.id.home_recycler_view);
-        home.getAdapter().notifyItemRangeChanged(0, home.getAdapter().getItemCount());
-        AppStart.texts(main);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        List<String> texts = AppStart.texts(main);
+        List<String> texts = rebound(main, home);
         assertTrue(texts.toString(), texts.contains("补缴欠费") && texts.contains("绑定车牌"));
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        rebound(main, home);
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        assertTrue(AppStart.texts(main).contains(state.articles.get(0).title));
     }
 
     /** The plates pager moved straight to a later plate and back shows the plate of each page. */
@@ -78,7 +79,7 @@ public class HomeFragmentTest {
         State.User user = PayActivityTest.logIn(0);
         for (int i = 1; i < 4; i++) {
             State.Plate plate = new State.Plate();
-            plate.number = "苏E" + i + user.id.substring(2);
+            plate.number = "苏F" + i + user.id.substring(2);
             user.plates.add(plate);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,15 +92,30 @@ public class HomeFragmentTest {
         UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
-    /** Without a home configuration the tab stays empty, yet takes the base info: a user without plates is asked to add one. */
+    /** Without a home configuration the tab stays empty, yet takes the base info and polls it: the poll sees a stay end. */
     @Test
-    public void homeWithoutConfigurationStaysEmptyAndTakesTheBaseInfo() throws Exception {
+    public void homeWithoutConfigurationStaysEmptyAndPollsTheBaseInfo() throws Exception {
         ConfigureManager.getConfigure().setHome(null);
-        PayActivityTest.logInNewUser();
+        State.User user = PayActivityTest.logIn(0);
+        user.autoPay = 1;
+        State.Order stay = PayActivityTest.stay(user, PayActivityTest.freeBerth(), 60);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AddCarDialog));
+        AppStart.waitFor(() -> AppPrefs.getAutoPay(main) == 1);
+        stay.status = "DONE";
+        user.autoPay = 2;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppStart.waitFor(() -> AppPrefs.getAutoPay(main) == 2);
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.home_recycler_view)).getChildCount());
         UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    /** Has the home list bind its laid-out rows anew, as a change animation does; the texts once it has ended. */
+    private static List<String> rebound(MainActivity main, RecyclerView home) {
+        AppStart.texts(main);
+        home.getAdapter().notifyItemRangeChanged(0, home.getAdapter().getItemCount());
+        AppStart.texts(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return AppStart.texts(main);
     }
 
     /** A plate as the home's plate card shows it. */
