@@ -83,10 +83,11 @@ public class FastParkLotTopPagerAdapter extends PagerAdapter {
 
     private void bindHolder(Context context,PageHolder pageHolder,ParkingLotOrderInfo lotOrderInfo,int  position){
 
-        // Set again on every bind. The label is shown with the duration and the plate is hidden,
-        // or the other way round.
+        // Set again on every bind. The label is shown with the duration and the plate and amount
+        // are hidden, or the other way round.
         pageHolder.parkTimeLabel.setVisibility(showDuration?View.VISIBLE:View.INVISIBLE);
         pageHolder.carPlate.setVisibility(showDuration?View.INVISIBLE:View.VISIBLE);
+        pageHolder.amount.setVisibility(showDuration?View.INVISIBLE:View.VISIBLE);
 
         if (lotOrderInfo!=null){
             pageHolder.parkTime.setText(MoneyFormatter.formatDuration(lotOrderInfo.parktime));//转换停车时长
