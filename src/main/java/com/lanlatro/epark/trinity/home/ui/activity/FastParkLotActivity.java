@@ -428,7 +428,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
     @Override
     public void onBalanceResult(boolean enough) {
         // The tip stays hidden while the list or the empty view is visible. The up arrow is hidden
-        // whenever the tip is pending.
+        // whenever the tip is pending, and shown again only while there are orders.
         if (!enough && balanceTipEnabled) {
             balanceTipShown = true;
             mBalanceEnoughLayout.setVisibility(
@@ -439,7 +439,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
         } else {
             balanceTipShown = false;
             mBalanceEnoughLayout.setVisibility(View.GONE);
-            if (mBtnUpArrow.getVisibility() == View.GONE) {
+            if (mBtnUpArrow.getVisibility() == View.GONE && !parkingOrders.isEmpty()) {
                 mBtnUpArrow.setVisibility(View.VISIBLE);
             }
         }
