@@ -131,7 +131,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
 
                     protected void handleParkingOrders(ParkingOrderInfoModel data){
                         boolean contributeCountDown = false;
-                        // Every order needing a countdown starts its own countdown screen; the
+                        // The first order needing a countdown opens the countdown screen; the
                         // order list opens only when none does (a null parkdata means no orders).
                         if (data.parkdata != null)
                         for (ParkingOrderInfo order : data.parkdata) {
@@ -145,6 +145,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
                                 intent.putExtra("PayResultInfo", info);
                                 activity.startActivity(intent);
                                 contributeCountDown = true;
+                                break;
                             }
                         }
                         if (!contributeCountDown) {
