@@ -508,9 +508,9 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
             } else {
                 if (!getActivity().isFinishing()) {
                     mPendingPromotion = null;
-                    // The dialog is created once, with the first promotion. Later promotions reuse
-                    // it and don't replace what it shows.
-                    if (mPromotionDialog == null) {
+                    // A dialog not on screen is built anew with this promotion; one still showing
+                    // keeps what it shows.
+                    if (mPromotionDialog == null || !mPromotionDialog.isShowing()) {
                         mPromotionDialog = PromotionDialog.create(getActivity(), info);
                     }
                     if (!mPromotionDialog.isShowing()) {
