@@ -211,7 +211,9 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     }
 
     private void refreshAdapter() {
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void updateCityLocation() {
@@ -506,9 +508,9 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
             } else {
                 if (!getActivity().isFinishing()) {
                     mPendingPromotion = null;
-                    // The dialog is created once, with the first promotion. Later promotions reuse
-                    // it and don't replace what it shows.
-                    if (mPromotionDialog == null) {
+                    // A dialog not on screen is built anew with this promotion; one still showing
+                    // keeps what it shows.
+                    if (mPromotionDialog == null || !mPromotionDialog.isShowing()) {
                         mPromotionDialog = PromotionDialog.create(getActivity(), info);
                     }
                     if (!mPromotionDialog.isShowing()) {
@@ -521,8 +523,9 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
 
     @Override
     public void showPlates(boolean done, int start, int res) {
-        // This uses mAdapter directly, which is null if mHomeData was missing when the views were
-        // built.
-        mAdapter.setPlatesState(done, start, res);
+        // mAdapter is null if mHomeData was missing when the views were built.
+        if (mAdapter != null) {
+            mAdapter.setPlatesState(done, start, res);
+        }
     }
 }
