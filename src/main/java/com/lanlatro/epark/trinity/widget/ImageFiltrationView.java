@@ -142,9 +142,9 @@ public class ImageFiltrationView extends AppCompatImageView {
             }
             if (pressed) {
                 if (getFiltrationMode() == MODE_COLOR) {
-                    // Colour mode always multiplies by light gray through the image colour filter.
-                    // The configured filtration colour is not used here.
-                    setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+                    // Colour mode multiplies the background by the filtration colour; mutate()
+                    // keeps other views that share this drawable untinted.
+                    background.mutate().setColorFilter(getFiltrationColor(), PorterDuff.Mode.MULTIPLY);
                 } else if (getFiltrationMode() == MODE_ALPHA) {
                     // mutate() keeps the alpha change from affecting other views that share this
                     // drawable. Example: an alpha of 0.75 gives 191.
@@ -152,7 +152,7 @@ public class ImageFiltrationView extends AppCompatImageView {
                 }
             } else {
                 if (getFiltrationMode() == MODE_COLOR) {
-                    clearColorFilter();
+                    background.mutate().clearColorFilter();
                 } else if (getFiltrationMode() == MODE_ALPHA) {
                     background.mutate().setAlpha(255);
                 }
@@ -164,7 +164,7 @@ public class ImageFiltrationView extends AppCompatImageView {
             }
             if (pressed) {
                 if (getFiltrationMode() == MODE_COLOR) {
-                    setColorFilter(Color.LTGRAY, PorterDuff.Mode.MULTIPLY);
+                    setColorFilter(getFiltrationColor(), PorterDuff.Mode.MULTIPLY);
                 } else if (getFiltrationMode() == MODE_ALPHA) {
                     drawable.mutate().setAlpha((int) (255 * getFiltrationAlpha()));
                 }
@@ -180,9 +180,12 @@ public class ImageFiltrationView extends AppCompatImageView {
 
     @Override
     public void setImageDrawable(@Nullable Drawable drawable) {
-        // Drawables set while pressed are dropped, so the pressed alpha or filter is not left
-        // stuck on a new drawable.
-        if (isPressed()) {// 按下状态时不更新图片
+        // A drawable set while pressed (e.g. by a click listener) is set unpressed and pressed
+        // again, so the pressed alpha or filter moves to it and is not left stuck on the old one.
+        if (isPressed()) {// 按下状态时先撤销按下效果
+            setPressed(false);
+            setImageDrawable(drawable);
+            setPressed(true);
             return;
         }
         super.setImageDrawable(drawable);
@@ -194,7 +197,10 @@ public class ImageFiltrationView extends AppCompatImageView {
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
-        if (isPressed()) {// 按下状态时不更新背景
+        if (isPressed()) {// 按下状态时先撤销按下效果
+            setPressed(false);
+            setBackgroundDrawable(background);
+            setPressed(true);
             return;
         }
         super.setBackgroundDrawable(background);
@@ -217,16 +223,15 @@ public class ImageFiltrationView extends AppCompatImageView {
         if (getFiltrationTarget() != TARGET_BACKGROUND
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 || getRippleColorResources() == -1
-                || rippleBackgroundDrawable == getBackground()) {
+                || rippleBackgroundDrawable == background) {
             return;
         }
         // 修改选中背景,仅大于等于5.0
         final ColorStateList rippleColor = getResources().getColorStateList(getRippleColorResources());
-        if (rippleColor != null && background != null) {
-            rippleBackgroundDrawable = new RippleDrawable(rippleColor, background, null);
-        }
+        rippleBackgroundDrawable = rippleColor != null && background != null
+                ? new RippleDrawable(rippleColor, background, null) : null;
         // This goes through super so the override's press check and re-wrapping are skipped. If
-        // the colour or background was null, the previous ripple, or null, is set.
+        // the colour or background was null, no ripple is kept and the background is cleared.
         super.setBackgroundDrawable(rippleBackgroundDrawable);
     }
 
@@ -237,16 +242,15 @@ public class ImageFiltrationView extends AppCompatImageView {
         if (getFiltrationTarget() != TARGET_IMAGE
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 || getRippleColorResources() == -1
-                || rippleImageDrawable == getDrawable()) {
+                || rippleImageDrawable == drawable) {
             return;
         }
         // 修改选中图片,仅大于等于5.0
         final ColorStateList rippleColor = getResources().getColorStateList(getRippleColorResources());
-        if (rippleColor != null && drawable != null) {
-            rippleImageDrawable = new RippleDrawable(rippleColor, drawable, null);
-        }
+        rippleImageDrawable = rippleColor != null && drawable != null
+                ? new RippleDrawable(rippleColor, drawable, null) : null;
         // super is called directly so this ripple is not stored as imageDrawable and wrapped
-        // again.
+        // again; with no colour or image, no ripple is kept and the image is cleared.
         super.setImageDrawable(rippleImageDrawable);
     }
 }
