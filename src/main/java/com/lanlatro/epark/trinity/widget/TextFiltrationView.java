@@ -338,14 +338,12 @@ public class TextFiltrationView extends AppCompatTextView {
      */
     public void applyRipple(Drawable newBackground) {
         if ((getFiltrationTarget() & TARGET_BACKGROUND) != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getRippleColorResources() != -1) {
-            // Skips work when the ripple is already the background, so it is not wrapped inside
-            // itself.
-            if (rippleDrawable != getBackground()) {
+            // Skips work when the ripple itself is passed in, so it is not wrapped inside itself.
+            if (rippleDrawable != newBackground) {
                 ColorStateList rippleColorStateList = getResources().getColorStateList(getRippleColorResources());
-                // With a null background the previous ripple, or null, is still installed below.
-                if (rippleColorStateList != null && newBackground != null) {
-                    rippleDrawable = new RippleDrawable(rippleColorStateList, newBackground, null);
-                }
+                // With a null background no ripple is kept, and null is installed below.
+                rippleDrawable = rippleColorStateList != null && newBackground != null
+                        ? new RippleDrawable(rippleColorStateList, newBackground, null) : null;
                 // Calls super so this does not loop back through the overridden
                 // setBackgroundDrawable.
                 super.setBackgroundDrawable(rippleDrawable);
