@@ -301,6 +301,24 @@ public class WaveView extends View {
         animator.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes a wave that a detach paused; a stopped wave stays stopped.
+        if (animator != null) {
+            animator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Pauses the endless animator, so it neither holds nor redraws a view that left its window.
+        if (animator != null) {
+            animator.pause();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 停止水波纹
      */
