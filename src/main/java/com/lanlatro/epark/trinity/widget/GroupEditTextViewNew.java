@@ -139,8 +139,10 @@ public class GroupEditTextViewNew extends LinearLayout implements View.OnKeyList
 
     private class CellTextWatcher implements TextWatcher {
         private boolean upperCase = false;
+        private final EditText editView;// 本监听所属的格子
 
         public CellTextWatcher(EditText editView) {
+            this.editView = editView;
         }
 
         public void setUpperCase(boolean upperCase) {
@@ -177,7 +179,7 @@ public class GroupEditTextViewNew extends LinearLayout implements View.OnKeyList
                     focusIndex = cellCount - 1;
 
                     if (upperCase && s.toString().matches("[a-z]")) {
-                        editViews[i].setText(s.toString().toUpperCase());
+                        editView.setText(s.toString().toUpperCase());
                     }
                     break;
                 } else if (editViews[i].isFocused() && editViews[i].getText().toString().length() == 1) {
@@ -185,7 +187,7 @@ public class GroupEditTextViewNew extends LinearLayout implements View.OnKeyList
                     // deletion does not push focus forward.
                     if (filledLength <= getEditString().length()) {// 从前往后填充的删除则焦点跟着
                         if (upperCase && s.toString().matches("[a-z]")) {
-                            editViews[i].setText(s.toString().toUpperCase());
+                            editView.setText(s.toString().toUpperCase());
                         }
                         editViews[i].setFocusable(false);
                         // The last cell is handled by the branch above, so i + 1 is always within
@@ -317,6 +319,7 @@ public class GroupEditTextViewNew extends LinearLayout implements View.OnKeyList
                 editViews[0].setFocusable(true);
                 editViews[0].setFocusableInTouchMode(true);
                 editViews[0].requestFocus();
+                focusIndex = 0;
             }
         }
     }

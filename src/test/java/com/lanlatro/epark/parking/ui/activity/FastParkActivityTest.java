@@ -2,6 +2,8 @@ package com.lanlatro.epark.parking.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -83,6 +85,19 @@ public class FastParkActivityTest {
         park.findViewById(R.id.parking_apply_park_btn).performClick();
         waitForToast("请输入六位数的泊位编号");
         assertNull(berthDialog());
+    }
+
+    /** Tapping the full berth code, clearing it and deleting once more leaves the typing at the first cell. */
+    @Test
+    public void clearedBerthCodeKeepsTheFocusOnTheFirstCell() throws Exception {
+        logIn(5000);
+        FastParkActivity park = berthScreen(new Intent().putExtra("type", 0), freeBerth());
+        GroupEditTextViewNew cells = park.findViewById(R.id.group_edit_text);
+        cells.getEditViewAt(5).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(cells.getEditViewAt(5).isFocused());
+        cells.clearAll();
+        cells.getEditViewAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertTrue(cells.getEditViewAt(0).isFocused());
     }
 
     /** Paying on leaving (the first pay way) is refused while the wallet lacks the first half hour. */
