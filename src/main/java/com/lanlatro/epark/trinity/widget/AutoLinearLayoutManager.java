@@ -42,28 +42,29 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
 
             if (getOrientation() == HORIZONTAL) {
                 width = width + childMeasuredSize[0];
-                // Cross-axis size comes only from item 0, so larger later items are clipped in
-                // that direction.
-                if (i == 0) {
-                    height = childMeasuredSize[1];
-                }
+                // Cross-axis size comes from the largest item, so no item is clipped in that
+                // direction.
+                height = Math.max(height, childMeasuredSize[1]);
             } else {
                 height = height + childMeasuredSize[1];
-                if (i == 0) {
-                    width = childMeasuredSize[0];
-                }
+                width = Math.max(width, childMeasuredSize[0]);
             }
         }
 
-        // Only EXACTLY replaces the computed value; AT_MOST does not cap it, so the content size
-        // can exceed the parent's limit.
+        // EXACTLY replaces the computed value and AT_MOST caps it at the parent's limit.
         switch (widthMode) {
             case View.MeasureSpec.EXACTLY:
                 width = widthSize;
+                break;
+            case View.MeasureSpec.AT_MOST:
+                width = Math.min(width, widthSize);
         }
         switch (heightMode) {
             case View.MeasureSpec.EXACTLY:
                 height = heightSize;
+                break;
+            case View.MeasureSpec.AT_MOST:
+                height = Math.min(height, heightSize);
         }
 
         setMeasuredDimension(width, height);
