@@ -273,9 +273,10 @@ public class FlowBubbleView extends View {
                     i--;
                     count--;
                     if (getCenter()) {
-                        // This works out to the free space in the finished row, and half of it
-                        // shifts every bubble in that row right.
-                        offsetX = bubbleWidth + (containerWidth - (widthSum + bubbleWidth));
+                        // This works out to the free space in the finished row (widthSum ends
+                        // with a column gap, added back), and half of it shifts every bubble in
+                        // that row right.
+                        offsetX = bubbleWidth + (containerWidth - (widthSum + bubbleWidth)) + getTextSpaceColumn();
                         for (int j = 0; j <= count; j++) {
                             RectF rectF = getRectFList().get(i - j);
                             rectF.set(rectF.left + offsetX / 2, rectF.top, rectF.right + offsetX / 2, rectF.bottom);
