@@ -71,6 +71,14 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         updateChildHeights();
+        // A layout asked for within this layout pass would be lost, so it is asked for after it,
+        // for the last child's new height to apply.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                requestLayout();
+            }
+        });
     }
 
     public int getFillHeight() {
@@ -132,7 +140,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 }
 
                 // The last child is skipped if hidden. Its new height applies on the next layout,
-                // because no requestLayout is made here.
+                // which the callers that change it ask for.
                 if (i == count - 1) {
                     // Margins counted so far include the last child's own margins, but padding is
                     // not subtracted.
@@ -166,6 +174,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         if (this.fillViewport != fillViewport) {
             this.fillViewport = fillViewport;
             updateChildHeights();
+            requestLayout();
         }
     }
 
@@ -223,9 +232,11 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         // Upward scrolling is passed to this layout only once the child has reached its own top.
         final boolean scrollUp = dy < 0 && getScrollY() >= 0 && !target.canScrollVertically(-1);
         if (scrollDown || scrollUp) {
+            int oldScrollY = getScrollY();
             scrollBy(0, dy);
-            // The whole dy is reported as consumed even when scrollTo clamps the actual movement.
-            consumed[1] = dy;
+            // Only the distance actually moved is consumed, as scrollTo clamps it to the range;
+            // the child gets the rest.
+            consumed[1] = getScrollY() - oldScrollY;
         }
     }
 
