@@ -19,7 +19,8 @@ public class SwitchLayout extends ViewSwitcher implements View.OnClickListener, 
     private @LayoutRes
     int layoutRes = -1;
     /**
-     * Set to -1 when a layout is applied, so the first showNext() brings it to 0.
+     * Set to 0 when a layout is applied (child 0 shows item 0), so the first showNext() brings it
+     * to 1; the data index is index % count.
      */
     private int index;              //当前显示的View的计数索引(index 0:刚开始显示childAt[0]; 1:刚开始显示child[1]...)
     private int count;
