@@ -234,9 +234,10 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         if (scrollDown || scrollUp) {
             int oldScrollY = getScrollY();
             scrollBy(0, dy);
-            // Only the distance actually moved is consumed, as scrollTo clamps it to the range;
-            // the child gets the rest.
-            consumed[1] = getScrollY() - oldScrollY;
+            // Downward, only the distance actually moved is consumed, as scrollTo clamps it to the
+            // range; the child gets the rest. Upward, the child is at its top and the whole dy is
+            // consumed.
+            consumed[1] = scrollDown ? getScrollY() - oldScrollY : dy;
         }
     }
 

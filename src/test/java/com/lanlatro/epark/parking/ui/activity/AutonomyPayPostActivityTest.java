@@ -107,6 +107,7 @@ public class AutonomyPayPostActivityTest {
         }
         assertNull(crash[0]);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        stay.status = "DONE"; // the berth is free again for later tests
     }
 
     /** A stay settled meanwhile is no longer listed: its page opens only the message that it is done. */

@@ -120,7 +120,7 @@ public class PayActivityTest {
     public void countdownOrderThroughAnUnpaidChannelShowsTheFailure() throws Exception {
         State.User user = logIn(0);
         ResOrderInfo order = new ResOrderInfo();
-        order.orderid = stay(user, freeBerth(), 0).id;
+        order.orderid = arrear(user, 200).id;
         order.shouldpayfee_coupon = "2.00";
         Intent intent = new Intent().putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_6)
                 .putExtra(PayActivity.ENTITY_FLAG_KEY, order);
