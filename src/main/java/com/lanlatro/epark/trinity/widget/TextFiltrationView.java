@@ -286,14 +286,18 @@ public class TextFiltrationView extends AppCompatTextView {
 
     @Override
     public void setTextColor(int color) {
-        // While pressed, text color changes are dropped so the pressed look and the saved default
-        // stay consistent.
+        // A color set while pressed (e.g. by a click listener) is set unpressed and pressed again,
+        // so the pressed look and the saved default stay consistent.
         if ((getFiltrationTarget() & TARGET_TEXT) != 0) {
             if (!isPressed()) {
                 super.setTextColor(color);
                 // Reads back the current color so a state list is saved as the color it resolves
                 // to now.
                 setDefaultColor(getCurrentTextColor());
+            } else {
+                setPressed(false);
+                setTextColor(color);
+                setPressed(true);
             }
         } else {
             super.setTextColor(color);
@@ -306,6 +310,10 @@ public class TextFiltrationView extends AppCompatTextView {
             if (!isPressed()) {
                 super.setTextColor(color);
                 setDefaultColor(getCurrentTextColor());
+            } else {
+                setPressed(false);
+                setTextColor(color);
+                setPressed(true);
             }
         } else {
             super.setTextColor(color);
@@ -314,14 +322,18 @@ public class TextFiltrationView extends AppCompatTextView {
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
-        // Background changes are ignored while pressed, so a filtered background is never swapped
-        // out in mid-press.
+        // A background set while pressed is set unpressed and pressed again, so a filtered
+        // background is never swapped out in mid-press.
         if (!isPressed()) {
             super.setBackgroundDrawable(background);
             // Keeps the plain background so the ripple can wrap it again when the ripple color
             // changes.
             backgroundDrawable = getBackground();
             applyRipple(backgroundDrawable);
+        } else {
+            setPressed(false);
+            setBackgroundDrawable(background);
+            setPressed(true);
         }
     }
 
