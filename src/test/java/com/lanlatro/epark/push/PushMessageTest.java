@@ -213,6 +213,7 @@ public class PushMessageTest {
         assertTrue(PushNotificationHandler.bindAlias(app, user.tel));
         settings.set(null, null); // the new process
         shadowOf(app).clearBroadcastIntents();
+        // fails unless the stand-in, on the saved port, answers the login (17)
         AppStart.runPushService();
     }
 
