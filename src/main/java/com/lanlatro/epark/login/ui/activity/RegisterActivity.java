@@ -120,10 +120,10 @@ public class RegisterActivity extends BasisActivity<RegisterPresenter> implement
         // Checking or unchecking the agreement re-runs the same enable checks as the fields.
         cbSave.setOnCheckedChangeListener((buttonView, isChecked) -> inputWatcher.onTextChanged(null, 0, 0, 0));
         btnCommit.setEnabled(false);
-        onInterceptSwipe();
+        initGraphicVeriCode();
     }
 
-    private void onInterceptSwipe() {
+    private void initGraphicVeriCode() {
         // Whether a graphic verification code is required comes from configuration. When it is not
         // required, the view is hidden.
         graphicCodeNeeded = ConfigureManager.getSupport().isNeedGraphicVeriCode();

@@ -61,9 +61,9 @@ public class StartActivity extends BasisActivity {
                     if (!userSession.isSplashDelaySkipped()) {
                         Thread.sleep(500);
                     }
-                    onInterceptSwipe();
+                    openHomeAndFinish();
                 } catch (InterruptedException e) {
-                    // An interrupted sleep is only logged; onInterceptSwipe is then not called and
+                    // An interrupted sleep is only logged; openHomeAndFinish is then not called and
                     // the splash stays open.
                     e.printStackTrace();
                 }
@@ -80,7 +80,7 @@ public class StartActivity extends BasisActivity {
     /**
      * Opens home first, then finishes, so the splash is not left on the back stack.
      */
-    private void onInterceptSwipe() {
+    private void openHomeAndFinish() {
         ActivityNavigator.startHome(StartActivity.this);
         finish();
     }

@@ -115,7 +115,7 @@ public class AboutUsActivity extends BasisActivity<UpdatePresenter> implements A
     /**
      * Storage may be written: the update found by the last check is downloaded.
      */
-    void onInterceptSwipe() {
+    void downloadUpdate() {
         TitleBarUtil.download(presenter.getUpdateInfo(), this);
     }
 

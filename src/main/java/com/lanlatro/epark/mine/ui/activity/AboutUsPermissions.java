@@ -9,7 +9,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Storage permission flow for AboutUsActivity. Its callback is onInterceptSwipe and request code 4
+ * Storage permission flow for AboutUsActivity. Its callback is downloadUpdate and request code 4
  * must not clash with others.
  */
 final class AboutUsPermissions {
@@ -27,7 +27,7 @@ final class AboutUsPermissions {
     static void requestStoragePermissions(AboutUsActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             // When already granted, the work runs at once with no dialog.
-            target.onInterceptSwipe();
+            target.downloadUpdate();
         }else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
                 target.showRationale(new AboutUsPermissionRequest(target));
@@ -47,7 +47,7 @@ final class AboutUsPermissions {
                     return;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onInterceptSwipe();
+                    target.downloadUpdate();
                 }else {
                     // No rationale after a denial means the user chose not to be asked again.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {

@@ -110,10 +110,10 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
         userNameText = findViewById(R.id.user_name);
         userNameText.setText(userSession.getUserName());
 
-        onInterceptSwipe();
+        initHeadImage();
     }
 
-    public void onInterceptSwipe() {
+    public void initHeadImage() {
         ActivityNavigator.init(ParkApplication.getInstance());
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).

@@ -47,10 +47,10 @@ public class PersonalNameActivity extends BasisActivity<PersonalNamePresenter> i
 
     @Override
     public void initData() {
-        onInterceptSwipe();
+        initClickListeners();
     }
 
-    private void onInterceptSwipe() {
+    private void initClickListeners() {
         //点击效果
         mTvCommit.setOnClickListener(this);
         View backBtn = findViewById(R.id.back_btn);

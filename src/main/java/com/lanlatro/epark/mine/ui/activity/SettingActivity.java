@@ -77,7 +77,7 @@ public class SettingActivity extends BasisActivity<AutoPayPresenter> implements 
         findViewById(R.id.set_person_item).setOnClickListener(this);
 
         // Must run after view binding. Otherwise ivAutoPay is null here.
-        onInterceptSwipe();
+        initAutoPaySwitch();
         // Comparing two string literals is always false, so both rows stay visible.
         if("taizhou".equals("xuzhou")){
             rlAutoPay.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class SettingActivity extends BasisActivity<AutoPayPresenter> implements 
     /**
      * 初始化自动支付开关状态
      */
-    private void onInterceptSwipe() {
+    private void initAutoPaySwitch() {
         // Stored state 1 means on. Any other value, including 2, shows the switch off.
         ivAutoPay.setSelected(AppPrefs.getAutoPayState(this) == 1);
         ivAutoPay.setOnClickListener(this);

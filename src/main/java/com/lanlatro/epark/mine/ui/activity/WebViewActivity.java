@@ -105,7 +105,7 @@ public class WebViewActivity extends BasisActivity {
         // Back is handled on key-up and consumed, so the default finish never runs. The title-bar
         // back button follows the same path.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onInterceptSwipe();
+            goBackOrFinish();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -114,14 +114,14 @@ public class WebViewActivity extends BasisActivity {
     private View.OnClickListener mBackClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            onInterceptSwipe();
+            goBackOrFinish();
         }
     };
 
     /**
      * 用于控制返回键拦截
      */
-    private void onInterceptSwipe() {
+    private void goBackOrFinish() {
         // Without GO_BACK_KEY, or with no history, back closes the activity.
         if (mGoBack && mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
