@@ -186,9 +186,9 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
                     try {
                         Bitmap bmp = null;
                         Uri uri = data.getData();
-                        String _path = getPathFromUri(uri);
+                        String path = getPathFromUri(uri);
 
-                        if (!TextUtils.isEmpty(_path) && (_path.contains(".jpg") || _path.contains(".png"))) {
+                        if (!TextUtils.isEmpty(path) && (path.contains(".jpg") || path.contains(".png"))) {
                             ToastUtil.debug("!TextUtils.isEmpty(path)&&path.contains(\".jpg\")||path.contains(\".png\")");
                         } else {
                             if (data != null && uri != null) {
@@ -197,13 +197,13 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
                                 if (cursor != null) {
                                     try {
                                         cursor.moveToFirst();
-                                        _path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                                        path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                                         ToastUtil.debug("cursor.moveToFirst();");
                                     } finally {
                                         cursor.close();
                                     }
                                 }
-                                if (TextUtils.isEmpty(_path)) {
+                                if (TextUtils.isEmpty(path)) {
                                     try (InputStream in = cr.openInputStream(uri)) {
                                         bmp = BitmapFactory.decodeStream(in);
                                     }
@@ -217,19 +217,19 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
                                 }
                             }
                         }
-                        Intent i2 = new Intent(this, ImageFilterCropActivity.class);
-                        if (!TextUtils.isEmpty(_path)) {
-                            i2.putExtra("path", _path);
+                        Intent cropIntent = new Intent(this, ImageFilterCropActivity.class);
+                        if (!TextUtils.isEmpty(path)) {
+                            cropIntent.putExtra("path", path);
                         } else {
                             if (bmp != null) {
-                                String bp = PhotoSelectorHelper.saveBitmap(bmp);
-                                i2.putExtra("path", bp);
+                                String savedPath = PhotoSelectorHelper.saveBitmap(bmp);
+                                cropIntent.putExtra("path", savedPath);
                             } else {
                                 ToastUtil.show(this, "");
-                                i2.putExtra("path", _path);
+                                cropIntent.putExtra("path", path);
                             }
                         }
-                        startActivityForResult(i2, requestCrop);
+                        startActivityForResult(cropIntent, requestCrop);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(PersonalInfoActivity.this, "", Toast.LENGTH_SHORT).show();
@@ -290,8 +290,8 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
                                     intent.putExtra("path", path);
                                 } else {
                                     if (bmp != null) {
-                                        String bp = PhotoSelectorHelper.saveBitmap(bmp);
-                                        intent.putExtra("path", bp);
+                                        String savedPath = PhotoSelectorHelper.saveBitmap(bmp);
+                                        intent.putExtra("path", savedPath);
                                     } else {
                                         ToastUtil.show(this, "");
                                         intent.putExtra("path", path);
@@ -352,11 +352,11 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
 
     private void showPhotoSheet() {
         if (photoSheet == null) {
-            List<String> tmp = new ArrayList<>();
-            tmp.add("");
-            tmp.add("");
-            tmp.add("");
-            photoSheet = new PopupViewImpl(this, tmp);
+            List<String> items = new ArrayList<>();
+            items.add("");
+            items.add("");
+            items.add("");
+            photoSheet = new PopupViewImpl(this, items);
             photoSheet.setOnItemSelectedListener(new PopupView.OnIndexSelectedListener() {
                 @Override
                 public void onIndexSelected(int i) {
@@ -369,10 +369,10 @@ public class PersonalInfoActivity extends BasisActivity<PersonalInfoPresenter> i
 
     private void showExitSheet() {
         if (exitSheet == null) {
-            List<String> tmp = new ArrayList<>();
-            tmp.add("");
-            tmp.add("");
-            exitSheet = new PopupViewImpl(this, tmp);
+            List<String> items = new ArrayList<>();
+            items.add("");
+            items.add("");
+            exitSheet = new PopupViewImpl(this, items);
             exitSheet.setOnItemSelectedListener(new PopupView.OnIndexSelectedListener() {
                 @Override
                 public void onIndexSelected(int i) {
