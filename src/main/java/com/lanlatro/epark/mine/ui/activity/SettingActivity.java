@@ -1,6 +1,5 @@
 package com.lanlatro.epark.mine.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -184,15 +183,15 @@ public class SettingActivity extends BasisActivity<AutoPayPresenter> implements 
             RxBus.getDefault().post(false, "LOGIN_EXIT_FLAG");
             Intent toLogin = new Intent(SettingActivity.this, LoginActivity.class);
             startActivity(toLogin);
-            DialogHelper.showLogoutDialog((Context) SettingActivity.this);
+            DialogHelper.showLogoutDialog(SettingActivity.this);
             finish();
         } else if (index == 1) {
             confirmDialog.dismiss();
         }
     }
 
-    public void updatePushState(boolean obj) {
-        presenter.setPushEnabled(obj);
+    public void updatePushState(boolean enabled) {
+        presenter.setPushEnabled(enabled);
     }
 
     public void changeAutoPayState(int autoPayState) {
