@@ -172,9 +172,9 @@ public class LoginActivity extends BasisActivity<LoginPresenter> implements View
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tx_forget://忘记密码
-                Intent intent1 = new Intent(this, ForgetPwdActivity.class);
-                intent1.putExtra("phoneNum", getPhone());
-                startActivityForResult(intent1, 1);
+                Intent forgetIntent = new Intent(this, ForgetPwdActivity.class);
+                forgetIntent.putExtra("phoneNum", getPhone());
+                startActivityForResult(forgetIntent, 1);
                 break;
         }
     }

@@ -176,8 +176,8 @@ public class WebViewActivity extends BasisActivity {
     //页面浏览状态回调
     class PageClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-            return shouldOverrideLoad(view, url2);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return shouldOverrideLoad(view, url);
         }
 
         @Override
