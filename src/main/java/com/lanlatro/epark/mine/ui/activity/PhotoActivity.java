@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 public class PhotoActivity extends BasisActivity implements View.OnClickListener {
 
     @BindView(R.id.iv_photo_show)
-    ImageView mIvPhotShow;
+    ImageView mIvPhotoShow;
     @BindView(R.id.pb_photo_show)
     ProgressBar mPbPhoto;
 
@@ -57,7 +57,7 @@ public class PhotoActivity extends BasisActivity implements View.OnClickListener
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
 
@@ -66,8 +66,8 @@ public class PhotoActivity extends BasisActivity implements View.OnClickListener
                 if (mPbPhoto != null) {
                     mPbPhoto.setVisibility(View.GONE);
                 }
-                if (mIvPhotShow != null) {
-                    mIvPhotShow.setImageResource(R.drawable.login_ic_head_portrait);
+                if (mIvPhotoShow != null) {
+                    mIvPhotoShow.setImageResource(R.drawable.login_ic_head_portrait);
                 }
             }
 
@@ -76,10 +76,10 @@ public class PhotoActivity extends BasisActivity implements View.OnClickListener
                 if (mPbPhoto != null) {
                     mPbPhoto.setVisibility(View.GONE);
                 }
-                if (mIvPhotShow != null) {
+                if (mIvPhotoShow != null) {
                     BitmapDrawable loadDrawable = PhotoSelectorHelper.toDrawable(loadedImage,PhotoActivity.this);
                     if (loadDrawable != null) {
-                        mIvPhotShow.setImageDrawable(loadDrawable);
+                        mIvPhotoShow.setImageDrawable(loadDrawable);
                     }
                 }
             }
