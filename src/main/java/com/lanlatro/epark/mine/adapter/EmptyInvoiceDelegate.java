@@ -11,13 +11,13 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
  */
 public class EmptyInvoiceDelegate implements ItemViewDelegate<ResElectronicInvoiceEntity> {
     @Override
-    public void convert(ViewHolder holder, ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        bindEmptyInvoice(holder, resParkingRecordEntity, position);
+    public void convert(ViewHolder holder, ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        bindEmptyInvoice(holder, resElectronicInvoiceEntity, position);
     }
 
     @Override
-    public boolean isForViewType(ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        return isEmptyInvoiceItem(resParkingRecordEntity, position);
+    public boolean isForViewType(ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        return isEmptyInvoiceItem(resElectronicInvoiceEntity, position);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class EmptyInvoiceDelegate implements ItemViewDelegate<ResElectronicInvoi
         return R.layout.item_empty_view;
     }
 
-    public boolean isEmptyInvoiceItem(ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
+    public boolean isEmptyInvoiceItem(ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
         // Always false: no entry is ever treated as the empty placeholder.
         return false;
     }

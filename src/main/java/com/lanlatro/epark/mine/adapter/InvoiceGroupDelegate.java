@@ -12,13 +12,13 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
  */
 public class InvoiceGroupDelegate implements ItemViewDelegate<ResElectronicInvoiceEntity> {
     @Override
-    public void convert(ViewHolder holder, ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        bindMonthGroup(holder, resParkingRecordEntity, position);
+    public void convert(ViewHolder holder, ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        bindMonthGroup(holder, resElectronicInvoiceEntity, position);
     }
 
     @Override
-    public boolean isForViewType(ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        return isMonthGroupItem(resParkingRecordEntity, position);
+    public boolean isForViewType(ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        return isMonthGroupItem(resElectronicInvoiceEntity, position);
     }
 
     @Override
@@ -26,8 +26,8 @@ public class InvoiceGroupDelegate implements ItemViewDelegate<ResElectronicInvoi
         return R.layout.item_electronic_invoice_area_group;
     }
 
-    public boolean isMonthGroupItem(ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        return resParkingRecordEntity.isMonthGroup();
+    public boolean isMonthGroupItem(ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        return resElectronicInvoiceEntity.isMonthGroup();
     }
 
     public void bindMonthGroup(ViewHolder holder, ResElectronicInvoiceEntity entity, int position) {

@@ -11,13 +11,13 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
  */
 public class InvoiceRegionGroupDelegate implements ItemViewDelegate<ResElectronicInvoiceEntity> {
     @Override
-    public void convert(ViewHolder holder, ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        bindRegionGroup(holder, resParkingRecordEntity, position);
+    public void convert(ViewHolder holder, ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        bindRegionGroup(holder, resElectronicInvoiceEntity, position);
     }
 
     @Override
-    public boolean isForViewType(ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        return isRegionGroupItem(resParkingRecordEntity, position);
+    public boolean isForViewType(ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        return isRegionGroupItem(resElectronicInvoiceEntity, position);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class InvoiceRegionGroupDelegate implements ItemViewDelegate<ResElectroni
         return R.layout.item_electronic_invoice_group;
     }
 
-    public boolean isRegionGroupItem(ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
+    public boolean isRegionGroupItem(ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
         // Always true: this claims every entry of the list it is registered in.
         return true;
     }
