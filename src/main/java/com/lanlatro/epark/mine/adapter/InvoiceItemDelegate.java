@@ -20,13 +20,13 @@ import java.util.Date;
  */
 public class InvoiceItemDelegate implements ItemViewDelegate<ResElectronicInvoiceEntity> {
     @Override
-    public void convert(ViewHolder holder, ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        bindInvoice(holder, resParkingRecordEntity, position);
+    public void convert(ViewHolder holder, ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        bindInvoice(holder, resElectronicInvoiceEntity, position);
     }
 
     @Override
-    public boolean isForViewType(ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        return isInvoiceItem(resParkingRecordEntity, position);
+    public boolean isForViewType(ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        return isInvoiceItem(resElectronicInvoiceEntity, position);
     }
 
     @Override
@@ -34,14 +34,14 @@ public class InvoiceItemDelegate implements ItemViewDelegate<ResElectronicInvoic
         return R.layout.item_electronic_invoice_area_child;
     }
 
-    public boolean isInvoiceItem(ResElectronicInvoiceEntity resParkingRecordEntity, int position) {
-        return !resParkingRecordEntity.isMonthGroup();
+    public boolean isInvoiceItem(ResElectronicInvoiceEntity resElectronicInvoiceEntity, int position) {
+        return !resElectronicInvoiceEntity.isMonthGroup();
     }
 
     public void bindInvoice(ViewHolder holder, ResElectronicInvoiceEntity entity, int position) {
         holder.setText(R.id.tx_invoice_time, entity.paytime);
-        TextView tvParkAddressOrCar = (TextView) holder.getView(R.id.tx_invoice_address);
-        TextView tvParkType = (TextView) holder.getView(R.id.tx_invoice_park_type);
+        TextView tvParkAddressOrCar = holder.getView(R.id.tx_invoice_address);
+        TextView tvParkType = holder.getView(R.id.tx_invoice_park_type);
         Drawable leftDrawable = null;
         // Month-card rows show the section name only if present plus a month-card icon; others
         // show section name plus berth code, or car number when there is no berth code.
