@@ -35,7 +35,7 @@ public class RecordItemDelegate implements ItemViewDelegate<ResEleInvoiceRecordE
     public void bindRecord(ViewHolder holder, ResEleInvoiceRecordEntity entity, int position) {
         holder.setText(R.id.tx_invoice_record_time,entity.createtime);
         holder.setText(R.id.tx_invoice_record_price,MoneyFormatter.formatMoney(entity.amount).concat("元"));
-        TextView tvParkType = (TextView) holder.getView(R.id.tx_invoice_record_park_type);//停车类型
+        TextView tvParkType = holder.getView(R.id.tx_invoice_record_park_type);//停车类型
         tvParkType.setText(entity.ordertypename);
         Drawable leftDrawable = null;
         if (entity.isMonthUser()) {
@@ -45,11 +45,11 @@ public class RecordItemDelegate implements ItemViewDelegate<ResEleInvoiceRecordE
         }
         // Null for non-month rows clears an icon kept by a recycled holder.
         tvParkType.setCompoundDrawables(leftDrawable, null, null, null);
-        TextView tvParkAddressOrCar = (TextView) holder.getView(R.id.tx_invoice_record_apply_state);//发票状态
+        TextView tvApplyState = holder.getView(R.id.tx_invoice_record_apply_state);//发票状态
         // The state text is enabled only while the record is not yet invoiced, so the layout can
         // style the two states differently.
-        tvParkAddressOrCar.setEnabled(!entity.isInvoiced());
-        tvParkAddressOrCar.setText(entity.invoicestatename);
+        tvApplyState.setEnabled(!entity.isInvoiced());
+        tvApplyState.setText(entity.invoicestatename);
 
     }
 
