@@ -68,7 +68,7 @@ public class AboutItemDelegate extends ItemViewGridDelegate<ItemConfigure> {
      */
     private void bindDirection(ViewHolder holder, ItemConfigure itemConfigure, int position) {
         String flag = itemConfigure.getFlag();
-        TextView tvDirection = (TextView) holder.getView(R.id.item_about_direction);
+        TextView tvDirection = holder.getView(R.id.item_about_direction);
         tvDirection.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.getContext().getResources().getDimension(R.dimen.text_14));
         tvDirection.setTextColor(holder.getContext().getResources().getColor(R.color.text_04));
         tvDirection.setText("");

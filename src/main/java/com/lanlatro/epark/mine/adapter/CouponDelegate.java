@@ -47,7 +47,7 @@ public class CouponDelegate implements ItemViewDelegate<ResCouponEntity> {
         if (position == 0) {
             marginLayoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, rootView.getResources().getDisplayMetrics());
         } else {
-            marginLayoutParams.topMargin = (int) (0);
+            marginLayoutParams.topMargin = 0;
         }
         rootView.setLayoutParams(marginLayoutParams);
 
