@@ -51,11 +51,11 @@ public class ForgetPwdActivity extends BasisActivity<ModifyPwdPresenter> impleme
 
     @Override
     public void initViews() {
-        etPhone = (EditText) findViewById(R.id.et_forget_phone);
-        etCode = (EditText) findViewById(R.id.et_forget_code);
-        etPwd = (EditText) findViewById(R.id.et_forget_pwd);
-        btnCode = (TextView) findViewById(R.id.tv_forget_code);
-        btnCommit = (Button) findViewById(R.id.btn_forget_commit);
+        etPhone = findViewById(R.id.et_forget_phone);
+        etCode = findViewById(R.id.et_forget_code);
+        etPwd = findViewById(R.id.et_forget_pwd);
+        btnCode = findViewById(R.id.tv_forget_code);
+        btnCommit = findViewById(R.id.btn_forget_commit);
         countdown = new CountdownPresenter(this, null, null, btnCode);
         addPresenter(countdown);
         codePresenter = new RegisterPresenter(this, this, new RegisterModel());

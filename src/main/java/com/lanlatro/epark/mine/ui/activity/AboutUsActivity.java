@@ -55,7 +55,7 @@ public class AboutUsActivity extends BasisActivity<UpdatePresenter> implements A
     public void initData() {
         TitleBarUtil.initTitleBar("关于我们", this, true, null);
         About about = ConfigureManager.getConfigure().getAbout();
-        RecyclerView list = (RecyclerView) findViewById(R.id.rv_about);
+        RecyclerView list = findViewById(R.id.rv_about);
         // GridLayoutManager rejects a span count under one.
         list.setLayoutManager(new GridLayoutManager(this, about == null ? 1 : Math.max(about.getItemSpanCount(), 1)));
         adapter = new AboutAdapter(this, about == null ? null : about.getList());

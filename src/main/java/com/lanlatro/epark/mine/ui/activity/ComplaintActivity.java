@@ -38,8 +38,8 @@ public class ComplaintActivity extends BasisActivity<FeedbackPresenter> implemen
 
     @Override
     public void initViews() {
-        text = (EditText) findViewById(R.id.et_feedback);
-        RecyclerView list = (RecyclerView) findViewById(R.id.rv_feedback);
+        text = findViewById(R.id.et_feedback);
+        RecyclerView list = findViewById(R.id.rv_feedback);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FeedbackAdapter(this, feedbacks);
         list.setAdapter(adapter);

@@ -45,7 +45,7 @@ public class CouponActivity extends BasisActivity {
 
     @Override
     public void initViews() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.rv_coupon);
+        RecyclerView list = findViewById(R.id.rv_coupon);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CouponAdapter(this, coupons);
         list.setAdapter(adapter);

@@ -77,7 +77,7 @@ public class ElectronicInvoiceDetailActivity extends BasisActivity implements Vi
         }
         invoice = text.toString();
         ((TextView) findViewById(R.id.tx_detail)).setText(invoice);
-        TextView saveButton = (TextView) findViewById(R.id.btn_detail_pay);
+        TextView saveButton = findViewById(R.id.btn_detail_pay);
         saveButton.setText("保存发票");
         saveButton.setVisibility(View.VISIBLE);
     }

@@ -37,7 +37,7 @@ public class ImageFilterCropActivity extends BasisActivity implements View.OnCli
     @Override
     public void initData() {
         TitleBarUtil.initTitleBar("裁剪", this, true, null);
-        TextView done = (TextView) findViewById(R.id.head_right_tv);
+        TextView done = findViewById(R.id.head_right_tv);
         done.setText("确定");
         done.setVisibility(View.VISIBLE);
         // Scaled down first, so a camera picture fits in memory.
