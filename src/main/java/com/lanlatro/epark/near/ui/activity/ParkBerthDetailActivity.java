@@ -183,11 +183,11 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
         tv_berth_cost.setOnClickListener(this);
     }
 
-    protected void onInterceptSwipe() {
+    protected void onUnreformedPark() {
     }
 
     private void showUnreformedState() {
-        onInterceptSwipe();
+        onUnreformedPark();
         tv_berth_cost.setVisibility(View.INVISIBLE);
     }
 

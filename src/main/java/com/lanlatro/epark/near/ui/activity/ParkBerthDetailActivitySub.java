@@ -3,7 +3,7 @@ package com.lanlatro.epark.near.ui.activity;
 public class ParkBerthDetailActivitySub extends ParkBerthDetailActivity {
 
     @Override
-    protected void onInterceptSwipe() {
-        super.onInterceptSwipe();
+    protected void onUnreformedPark() {
+        super.onUnreformedPark();
     }
 }
