@@ -88,7 +88,7 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
     @BindView(R.id.tv_berth_cost)
     TextView tv_berth_cost;
     @BindView(R.id.tv_detail_distance)
-    TextView mMTvDistance;
+    TextView mTvDistance;
 
     @BindView(R.id.line_discount)
     View viewLine;
@@ -201,7 +201,7 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
         tv_berth_deaddress.setText(nearInfo.getAddress());
         String distanceString = nearInfo.getDistanceString();
         String distanceForTime = nearInfo.getDistanceForTime();
-        mMTvDistance.setText(getString(R.string.distance_time, distanceString, distanceForTime));
+        mTvDistance.setText(getString(R.string.distance_time, distanceString, distanceForTime));
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
     }
     private CostPopupWindow createCostPopup(Window window) {
         popupView = View.inflate(this, R.layout.pop_berth_cost, null);
-        int popWidth = (int) (screenWidth-CityNameUtils.dip2px(this, 10.0f) * 2);
+        int popWidth = screenWidth-CityNameUtils.dip2px(this, 10.0f) * 2;
         CostPopupWindow  costPopup = new CostPopupWindow(window,popupView, popWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         tvPopCostDetail = (TextView) popupView.findViewById(R.id.tv_pop_costdetail);
         tvPopCostDetail.setText(presenter.getCostDetail());
@@ -500,15 +500,15 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
             NaviLauncher.startNavigation(startPoint,endPoint,"","",this);
         }else{
             Intent intent = new Intent(this, MapViewActivity.class);
-            GpointInfo gp1 = new GpointInfo();
+            GpointInfo start = new GpointInfo();
             String[] locationlatlng= UserSession.getInstance().getLocation();
-            gp1.mLat1 = Double.parseDouble(locationlatlng[0]);
-            gp1.mLon1 = Double.parseDouble(locationlatlng[1]);
-            intent.putExtra("start", gp1);
-            GpointInfo gp = new GpointInfo();
-            gp.mLat1 = Double.parseDouble(nearInfo.getLatitude());
-            gp.mLon1 = Double.parseDouble(nearInfo.getLongitude());
-            intent.putExtra("end", gp);
+            start.mLat1 = Double.parseDouble(locationlatlng[0]);
+            start.mLon1 = Double.parseDouble(locationlatlng[1]);
+            intent.putExtra("start", start);
+            GpointInfo end = new GpointInfo();
+            end.mLat1 = Double.parseDouble(nearInfo.getLatitude());
+            end.mLon1 = Double.parseDouble(nearInfo.getLongitude());
+            intent.putExtra("end", end);
             startActivity(intent);
         }
     }

@@ -35,7 +35,7 @@ public class ParkBerthDetailActivity_ViewBinding implements Unbinder {
     target.tv_berth_vacantnum = Utils.findRequiredViewAsType(source, R.id.tv_berth_vacantnum, "field 'tv_berth_vacantnum'", TextView.class);
     target.tv_berth_totalnum = Utils.findRequiredViewAsType(source, R.id.tv_berth_totalnum, "field 'tv_berth_totalnum'", TextView.class);
     target.tv_berth_cost = Utils.findRequiredViewAsType(source, R.id.tv_berth_cost, "field 'tv_berth_cost'", TextView.class);
-    target.mMTvDistance = Utils.findRequiredViewAsType(source, R.id.tv_detail_distance, "field 'mMTvDistance'", TextView.class);
+    target.mTvDistance = Utils.findRequiredViewAsType(source, R.id.tv_detail_distance, "field 'mTvDistance'", TextView.class);
     target.viewLine = Utils.findRequiredView(source, R.id.line_discount, "field 'viewLine'");
     target.viewBenthFlow = Utils.findRequiredViewAsType(source, R.id.berth_flow_layout, "field 'viewBenthFlow'", BenthFlowLayout.class);
     target.rl_head_image = Utils.findRequiredViewAsType(source, R.id.rl_head_image, "field 'rl_head_image'", RelativeLayout.class);
@@ -60,7 +60,7 @@ public class ParkBerthDetailActivity_ViewBinding implements Unbinder {
     target.tv_berth_vacantnum = null;
     target.tv_berth_totalnum = null;
     target.tv_berth_cost = null;
-    target.mMTvDistance = null;
+    target.mTvDistance = null;
     target.viewLine = null;
     target.viewBenthFlow = null;
     target.rl_head_image = null;
