@@ -89,19 +89,19 @@ public class NearParkAdapter extends BaseAdapter {
 		sb.append(distance);
 		viewHolder.addressView.setText(sb.toString());
 		
-		if (info.getSystype() == 2 ) {
+		if (info.getSystype() == NearInfo.PARKING_LOT) {
 			viewHolder.stateView.setText("");
 			viewHolder.icon.setImageResource(R.mipmap.nearby_list_tingchechang_ic);
 			if ("".equals("")) {
 				viewHolder.stateView.setText("");
 			}
-		} else if( info.getSystype() == 1) {
+		} else if( info.getSystype() == NearInfo.ROAD_PARK) {
 			viewHolder.stateView.setText("");
 			viewHolder.icon.setImageResource(R.mipmap.nearby_list_lubian_ic);
 			if ("".equals("")) {
 				viewHolder.stateView.setText("");
 			}
-		}else if( info.getSystype() == 3) {
+		}else if( info.getSystype() == NearInfo.CHARGE_PARK) {
 			viewHolder.stateView.setText("");
 			viewHolder.icon.setImageResource(R.mipmap.nearby_list_chongdianzhuang_ic);
 			if ("".equals("")) {

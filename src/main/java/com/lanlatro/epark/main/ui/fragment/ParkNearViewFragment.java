@@ -170,7 +170,7 @@ public class ParkNearViewFragment extends BasisFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             NearInfo info = list.get(position);
-            if (info.getSystype() == 2) {
+            if (info.getSystype() == NearInfo.PARKING_LOT) {
                 startActivity(new Intent(getActivity(), ParkBerthDetailActivitySub.class).putExtra("data", info));
             }
         }

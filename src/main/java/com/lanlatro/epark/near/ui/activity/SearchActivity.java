@@ -64,7 +64,7 @@ public class SearchActivity extends BasisActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NearInfo info = parks.get(position);
-                if (info.getSystype() == 2) {
+                if (info.getSystype() == NearInfo.PARKING_LOT) {
                     startActivity(new Intent(activity, ParkBerthDetailActivitySub.class).putExtra("data", info));
                 }
             }
@@ -119,7 +119,7 @@ public class SearchActivity extends BasisActivity {
         parkRows.clear();
         sections.clear();
         for (NearInfo info : found) {
-            if (info.getSystype() != 1) {
+            if (info.getSystype() != NearInfo.ROAD_PARK) {
                 SearchResultEntity row = new SearchResultEntity();
                 row.ploname = info.getName();
                 row.address = info.getAddress();

@@ -115,7 +115,7 @@ public class MapLifeFragment extends BasisFragment {
      * Only parking lots (systype 2) have a detail page.
      */
     private void openDetail(NearInfo info) {
-        if (info.getSystype() == 2) {
+        if (info.getSystype() == NearInfo.PARKING_LOT) {
             startActivity(new Intent(getActivity(), ParkBerthDetailActivitySub.class).putExtra("data", info));
         }
     }
