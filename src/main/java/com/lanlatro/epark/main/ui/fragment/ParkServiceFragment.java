@@ -46,7 +46,7 @@ public class ParkServiceFragment extends BasisFragment<ArrearsRecordPresenter> i
     @BindView(R.id.head_parknear_search)
     View headSearch;
     @BindView(R.id.head_right_tv)
-    TextView txHeadRigh;
+    TextView txHeadRight;
     @BindView(R.id.ptr_mcoupon)
     PullToRefreshRecyclerView ptrCoupon;
     @BindView(R.id.coupon_no_data)
@@ -72,9 +72,9 @@ public class ParkServiceFragment extends BasisFragment<ArrearsRecordPresenter> i
         Drawable drawable = getResources().getDrawable(R.drawable.service_ic_map);
         drawable.mutate().setColorFilter(getResources().getColor(R.color.text_02), PorterDuff.Mode.MULTIPLY);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        txHeadRigh.setCompoundDrawables(drawable, null, null, null);
-        txHeadRigh.setText("");
-        txHeadRigh.setVisibility(View.VISIBLE);
+        txHeadRight.setCompoundDrawables(drawable, null, null, null);
+        txHeadRight.setText("");
+        txHeadRight.setVisibility(View.VISIBLE);
     }
 
     private void initHelper() {

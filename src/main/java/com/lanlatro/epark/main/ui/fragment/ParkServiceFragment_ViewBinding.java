@@ -25,8 +25,8 @@ public class ParkServiceFragment_ViewBinding implements Unbinder {
 
     target.headSearch = Utils.findRequiredView(source, R.id.head_parknear_search, "field 'headSearch'");
     View view;
-    view = Utils.findRequiredView(source, R.id.head_right_tv, "field 'txHeadRigh' and method 'onViewClick'");
-    target.txHeadRigh = Utils.castView(view, R.id.head_right_tv, "field 'txHeadRigh'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right_tv, "field 'txHeadRight' and method 'onViewClick'");
+    target.txHeadRight = Utils.castView(view, R.id.head_right_tv, "field 'txHeadRight'", TextView.class);
     txHeadRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class ParkServiceFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.headSearch = null;
-    target.txHeadRigh = null;
+    target.txHeadRight = null;
     target.ptrCoupon = null;
     target.emptyView = null;
 
