@@ -29,8 +29,7 @@ public class ChargeRecordAdapter extends BaseListAdapter<ChargeRecodeInfoNew> {
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, ChargeRecodeInfoNew entity) {
-        ChargeRecodeInfoNew item = entity;
+    public void bindView(AdapterViewHolder holder, ChargeRecodeInfoNew item) {
         holder.setText(R.id.record_place, !TextUtils.isEmpty(item.address) ? item.address : "");
         holder.setText(R.id.record_charge_plate, !TextUtils.isEmpty(item.chacode) ? item.chacode : "");
         holder.setText(R.id.record_power, !TextUtils.isEmpty(item.power) ? item.power : "");

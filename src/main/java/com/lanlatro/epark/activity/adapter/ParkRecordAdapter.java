@@ -30,8 +30,7 @@ public class ParkRecordAdapter extends BaseListAdapter<StopRecodeInfoNew> {
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, StopRecodeInfoNew entity) {
-        StopRecodeInfoNew item = entity;
+    public void bindView(AdapterViewHolder holder, StopRecodeInfoNew item) {
         holder.setText(R.id.record_place, !TextUtils.isEmpty(item.parkingarea) ? item.parkingarea : "");
         holder.setText(R.id.record_car_plate, !TextUtils.isEmpty(item.carplate) ? item.carplate : "");
         holder.setText(R.id.record_bill_duration, DurationFormatter.formatDuration(item.duration));

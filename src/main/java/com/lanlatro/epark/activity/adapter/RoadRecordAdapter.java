@@ -30,8 +30,7 @@ public class RoadRecordAdapter extends BaseListAdapter<StopRecodeInfoNew> {
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, StopRecodeInfoNew entity) {
-        StopRecodeInfoNew item = entity;
+    public void bindView(AdapterViewHolder holder, StopRecodeInfoNew item) {
 
         holder.setText(R.id.record_place, !TextUtils.isEmpty(item.parkingarea) ? item.parkingarea : "");
         holder.setText(R.id.record_berth_code, !TextUtils.isEmpty(item.berthcode) ? item.berthcode : "");
