@@ -60,17 +60,17 @@ public class BerthSearchAdapter extends BaseAdapter {
 	/**
 	 * 格式化剩余泊位数目 ：数目小于10,前面加零处理
 	 */
-	public static String formatBerthCount(String str) {
+	public static String formatBerthCount(String vacant) {
 		int nCount = 0;
-		if (str == null || str.equals("")) {
-			str = "0";
+		if (vacant == null || vacant.equals("")) {
+			vacant = "0";
 		} else {
-			nCount = Integer.parseInt(str);
+			nCount = Integer.parseInt(vacant);
 			if (10 > nCount && nCount > 0) {
-				str = "0" + nCount;
+				vacant = "0" + nCount;
 			}
 		}
-		return str;
+		return vacant;
 	}
 
 	static class BerthViewHolder {

@@ -46,7 +46,7 @@ public class ProvinceGridAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		TextView textView = null;
 
 		if(position <= keys.length-1){

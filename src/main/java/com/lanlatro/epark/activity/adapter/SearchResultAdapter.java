@@ -24,18 +24,18 @@ public class SearchResultAdapter extends BaseListAdapter<SearchResultEntity> {
 
     @Override
     public void bindView(AdapterViewHolder holder, SearchResultEntity entity) {
-        String mDistanceStr = "";
+        String distanceText = "";
 
         if (entity.distance > 1000.0) {
-            mDistanceStr = MoneyFormatter.formatDecimal(entity.distance / 1000.0
+            distanceText = MoneyFormatter.formatDecimal(entity.distance / 1000.0
                     + "")
                     + "";
         } else {
-            mDistanceStr = MoneyFormatter.formatDecimal(entity.distance + "")
+            distanceText = MoneyFormatter.formatDecimal(entity.distance + "")
                     + "";
         }
         holder.setHighlightText(R.id.tv_park_name, entity.ploname, SearchActivity.keyword,context.getResources().getColor(R.color.theme_01))
-                .setText(R.id.tv_distance, mDistanceStr)
+                .setText(R.id.tv_distance, distanceText)
                 .setText(R.id.tv_park_address, entity.address);
         holder.setImageResource(R.id.iv_park_image,R.mipmap.nearby_list_lubian_ic_gray);
     }
