@@ -26,11 +26,11 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 		// Only the SMS-received action with extras is handled. The equals call needs the action to
 		// be non-null.
 		if (intent.getAction().equals(SMS_RECEIVED_ACTION) && intent.getExtras() != null) {
-			Object[] objs = (Object[]) intent.getExtras().get("pdus");
-			if (objs != null)
-				for (Object obj : objs) {
+			Object[] pdus = (Object[]) intent.getExtras().get("pdus");
+			if (pdus != null)
+				for (Object rawPdu : pdus) {
 					// 封装短信字节数组
-					byte[] pdu = (byte[]) obj;
+					byte[] pdu = (byte[]) rawPdu;
 					// 根据字节数组创建短信实例对象
 					SmsMessage message = SmsMessage.createFromPdu(pdu);
 					// 获取短信内容
@@ -85,7 +85,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 	 * @param editText
 	 */
 	public void autoFillCode(final Context context, final EditText editText) {
-		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		IntentFilter filter = new IntentFilter(SMS_RECEIVED_ACTION);
 		// Maximum priority makes this receiver see the broadcast before lower-priority receivers.
 		filter.setPriority(Integer.MAX_VALUE);
 		// The caller must unregister this receiver itself.
