@@ -105,8 +105,7 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
      * collide, and the later one replaces the earlier.
      */
     private int createNotificationId(int type) {
-        int id = (type * 1000) + new Random().nextInt(999);
-        return id;
+        return (type * 1000) + new Random().nextInt(999);
     }
 
     private String getTitle(Context context, PushMessage message) {
@@ -148,7 +147,7 @@ public class PushNotificationHandler implements EPushReceiver.MessageListener {
      * Notifications need a channel from Android 8; creating the existing channel again does nothing.
      */
     private static String channelId(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));

@@ -52,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setContentTitle("通知")
 				.setContentText(mContext.getString(R.string.app_name))
 				.setContentIntent(resultPendingIntent);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// From Android 8 a notification without a channel is not shown.
 			mNotificationManager.createNotificationChannel(new NotificationChannel("alarm", mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 			mBuilder.setChannelId("alarm");
