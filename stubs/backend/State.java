@@ -23,7 +23,7 @@ import java.util.Set;
 public class State {
 
     /** Encoded form of the demo password "123456" as the app's login sends it. */
-    public static final String DEMO_PASSWORD = com.lanlatro.epark.util.MoneyFormatter.encode("123456");
+    public static final String DEMO_PASSWORD = com.lanlatro.epark.util.MoneyFormatter.encodePassword("123456");
 
     public static final long MINUTE = 60000L;
     public static final long DAY = 24 * 60 * MINUTE;

@@ -95,7 +95,7 @@ public class MoneyFormatter {
     /**
      * The password as sent to the server: its MD5 digest in lower-case hex.
      */
-    public static String encode(String pwd) {
+    public static String encodePassword(String pwd) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(pwd.getBytes("UTF-8"))) {

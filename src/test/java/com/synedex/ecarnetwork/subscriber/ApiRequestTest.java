@@ -57,7 +57,7 @@ public class ApiRequestTest {
 
     @Test
     public void loginAnswerKeepsASessionThatLaterRequestsCarry() throws Exception {
-        Recorder<ResLoginInfo> login = send(new LoginModel().login(PHONE, MoneyFormatter.encode("123456")));
+        Recorder<ResLoginInfo> login = send(new LoginModel().login(PHONE, MoneyFormatter.encodePassword("123456")));
         ResLoginInfo info = login.success;
         assertNotNull(login.refusal + " / " + login.failure, info);
         assertNotNull(info.getToken());
@@ -74,7 +74,7 @@ public class ApiRequestTest {
 
     @Test
     public void refusalReachesTheListenerWithTheServersMessage() throws Exception {
-        Recorder<ResLoginInfo> login = send(new LoginModel().login(PHONE, MoneyFormatter.encode("wrong")));
+        Recorder<ResLoginInfo> login = send(new LoginModel().login(PHONE, MoneyFormatter.encodePassword("wrong")));
         assertNull(login.success);
         assertEquals("密码错误", login.refusal);
         assertNull(login.failure);

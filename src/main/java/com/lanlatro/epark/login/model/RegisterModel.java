@@ -33,7 +33,7 @@ public class RegisterModel extends BaseService {
         TreeMap<String, String> params = RequestParams.buildStdParams();
         params.put(RequestParams.METHOD_KEY, "register");
         params.put("tel", phone);
-        params.put("pwd", MoneyFormatter.encode(pwd));
+        params.put("pwd", MoneyFormatter.encodePassword(pwd));
         params.put("code", code);
         return apiService.fetchRegistrationAlt(RequestParams.signParams(params));
     }

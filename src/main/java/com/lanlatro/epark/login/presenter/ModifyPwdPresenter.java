@@ -43,7 +43,7 @@ public class ModifyPwdPresenter extends BasePresenter<LoadingView, ApiContract> 
                     protected void onUserSuccess(ResBase res) {
                         UserSession session = UserSession.getInstance();
                         if (phone.equals(session.getPhone()) && !session.getEncodedPassword().isEmpty()) {
-                            session.saveLoginInfo(phone, MoneyFormatter.encode(newPwd), "");
+                            session.saveLoginInfo(phone, MoneyFormatter.encodePassword(newPwd), "");
                         }
                         view.showMsg(doneMsg);
                         activity.finish();

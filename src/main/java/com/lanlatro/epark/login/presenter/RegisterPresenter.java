@@ -74,7 +74,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                         store.setUserId(data.getMebid());
                         store.setToken(data.getToken());
                         UserSession session = UserSession.getInstance();
-                        session.saveLoginInfo(phone, MoneyFormatter.encode(pwd), "");
+                        session.saveLoginInfo(phone, MoneyFormatter.encodePassword(pwd), "");
                         if (AppPrefs.isPushEnabled(activity)) {
                             PushNotificationHandler.bindAlias(activity, session.getPushAlias());
                         }

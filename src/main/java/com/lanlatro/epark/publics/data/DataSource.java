@@ -122,8 +122,8 @@ public class DataSource extends BaseService {
     public Observable<ResBase> modifyPwd(String phone, String oldPwd, String newPwd) {
         TreeMap<String, String> map = params("modifyPassword");
         map.put("tel", phone);
-        map.put("oldpwd", MoneyFormatter.encode(oldPwd));
-        map.put("newpwd", MoneyFormatter.encode(newPwd));
+        map.put("oldpwd", MoneyFormatter.encodePassword(oldPwd));
+        map.put("newpwd", MoneyFormatter.encodePassword(newPwd));
         return apiService.fetchBase(RequestParams.signParams(map));
     }
 
@@ -135,7 +135,7 @@ public class DataSource extends BaseService {
         TreeMap<String, String> map = params("resetPassword");
         map.put("tel", phone);
         map.put("code", code);
-        map.put("newpwd", MoneyFormatter.encode(newPwd));
+        map.put("newpwd", MoneyFormatter.encodePassword(newPwd));
         return apiService.fetchBase(RequestParams.signParams(map));
     }
 

@@ -201,7 +201,7 @@ public class LoginActivity extends BasisActivity<LoginPresenter> implements View
         if (psw.equals(sentinel_pwd)) {
             enCodedPassword = userSession.getEncodedPassword();
         } else {
-            enCodedPassword = MoneyFormatter.encode(psw);
+            enCodedPassword = MoneyFormatter.encodePassword(psw);
         }
         // Kept so that onLoginSuccess stores the same phone and encoded password that were sent.
         enCodedPhone = phone;

@@ -91,7 +91,7 @@ public class LoginActivityTest {
         assertEquals("the server knows the stored token", userId, TestBackend.start().getState().tokens.get(store.getToken()));
         assertTrue(UserSession.getInstance().isLogin());
         assertEquals(PHONE, UserSession.getInstance().getPhone());
-        assertEquals(MoneyFormatter.encode("123456"), UserSession.getInstance().getEncodedPassword());
+        assertEquals(MoneyFormatter.encodePassword("123456"), UserSession.getInstance().getEncodedPassword());
         assertEquals("[true]", flags.values.toString());
     }
 
@@ -127,7 +127,7 @@ public class LoginActivityTest {
 
     @Test
     public void savedLoginIsShownMaskedAndSendsTheStoredPassword() throws Exception {
-        UserSession.getInstance().saveLoginInfo(PHONE, MoneyFormatter.encode("123456"), "");
+        UserSession.getInstance().saveLoginInfo(PHONE, MoneyFormatter.encodePassword("123456"), "");
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("138****0000", ((EditText) activity.findViewById(R.id.login_name)).getText().toString());
         assertTrue(activity.findViewById(R.id.login_btn).isEnabled());

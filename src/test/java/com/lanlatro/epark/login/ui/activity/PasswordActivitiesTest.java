@@ -58,7 +58,7 @@ public class PasswordActivitiesTest {
         synchronized (state) {
             user.id = state.nextId("");
             user.tel = tel;
-            user.pwd = MoneyFormatter.encode(pwd);
+            user.pwd = MoneyFormatter.encodePassword(pwd);
             user.nickname = "用户" + tel.substring(7);
             state.users.put(user.id, user);
             state.tokens.put(token, user.id);
@@ -102,7 +102,7 @@ public class PasswordActivitiesTest {
         waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
-        assertEquals(MoneyFormatter.encode("new123"), user.pwd);
+        assertEquals(MoneyFormatter.encodePassword("new123"), user.pwd);
         // the login screen's saved password follows, so its prefilled login still works
         assertEquals(user.pwd, UserSession.getInstance().getEncodedPassword());
     }
@@ -118,7 +118,7 @@ public class PasswordActivitiesTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(MoneyFormatter.encode("new123"), user.pwd);
+        assertEquals(MoneyFormatter.encodePassword("new123"), user.pwd);
         assertEquals(user.pwd, UserSession.getInstance().getEncodedPassword());
     }
 
@@ -141,6 +141,6 @@ public class PasswordActivitiesTest {
         assertEquals("", ((EditText) activity.findViewById(R.id.et_new_pwd)).getText().toString());
 
         assertFalse(activity.isFinishing());
-        assertEquals(MoneyFormatter.encode("old123"), user.pwd);
+        assertEquals(MoneyFormatter.encodePassword("old123"), user.pwd);
     }
 }

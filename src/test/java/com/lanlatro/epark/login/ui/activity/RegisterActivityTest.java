@@ -100,7 +100,7 @@ public class RegisterActivityTest {
         assertEquals(1, events.registered.size());
         State.User user = state.userByTel(phone);
         assertNotNull(user);
-        assertEquals(MoneyFormatter.encode("abc123"), user.pwd);
+        assertEquals(MoneyFormatter.encodePassword("abc123"), user.pwd);
         assertEquals(user.id, UserInfoStore.getInstance(app).getUserId());
         assertEquals(user.id, state.tokens.get(UserInfoStore.getInstance(app).getToken()));
         assertEquals(phone, UserSession.getInstance().getPhone());
