@@ -212,9 +212,9 @@ public abstract class BasisActivity<T extends BasePresenter> extends AppCompatAc
 
 
     @Override
-    public void sendRequest(Object s, String method, DialogHelper.DialogCallback icallback, DialogHelper.DialogCallback icallback2,
+    public void sendRequest(Object s, String method, DialogHelper.DialogCallback callback, DialogHelper.DialogCallback errorCallBack,
                             boolean isList, String eventId, String eventLabel) {
-        helper.sendRequest(s,method, icallback, icallback2,
+        helper.sendRequest(s,method, callback, errorCallBack,
                 isList, eventId, eventLabel);
     }
 

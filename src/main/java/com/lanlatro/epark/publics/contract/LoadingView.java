@@ -11,7 +11,7 @@ public interface LoadingView extends BaseView {
 
     void sendRequest(Object s, DialogHelper.DialogCallback callback, DialogHelper.DialogCallback errorCallBack, boolean isList, String eventId, String eventLabel);
 
-    void sendRequest(Object s, String method, DialogHelper.DialogCallback icallback, DialogHelper.DialogCallback icallback2,
+    void sendRequest(Object s, String method, DialogHelper.DialogCallback callback, DialogHelper.DialogCallback errorCallBack,
                      boolean isList, String eventId, String eventLabel);
 
     /*

@@ -197,8 +197,8 @@ public class ListViewHelper<T> implements ListContracts.ResultListView<T> {
     }
 
     @Override
-    public void sendRequest(Object s, String method, DialogHelper.DialogCallback callback, DialogHelper.DialogCallback callback2, boolean isList, String eventId, String eventLabel) {
-        view.sendRequest(s, method, callback, callback2, isList, eventId, eventLabel);
+    public void sendRequest(Object s, String method, DialogHelper.DialogCallback callback, DialogHelper.DialogCallback errorCallBack, boolean isList, String eventId, String eventLabel) {
+        view.sendRequest(s, method, callback, errorCallBack, isList, eventId, eventLabel);
     }
 
     @Override
