@@ -75,7 +75,7 @@ public abstract class BasisActivity<T extends BasePresenter> extends AppCompatAc
         initContentView();
         unbinder = ButterKnife.bind(this);
         activity = this;
-        onInterceptSwipe();
+        initHelper();
         initViews();
         initListeners();
         initData();
@@ -190,7 +190,7 @@ public abstract class BasisActivity<T extends BasePresenter> extends AppCompatAc
     }
 
 
-    private void onInterceptSwipe() {
+    private void initHelper() {
         helper = new DialogHelper(activity);
     }
 
