@@ -48,7 +48,7 @@ public abstract class BasisActivity<T extends BasePresenter> extends AppCompatAc
 
 
     public static int screenWidth, screenHeight;
-    public static String defaultText = "";
+    public static String locatedCity = "";
     public static String[] tempStrings = new String[2];
 
     private Unbinder unbinder;

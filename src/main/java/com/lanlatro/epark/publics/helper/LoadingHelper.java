@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * App-wide city state: the chosen city, the city list to choose from, and whether the located
- * city (BasisActivity.defaultText) differs from the chosen one.
+ * city (BasisActivity.locatedCity) differs from the chosen one.
  */
 public class LoadingHelper {
 
@@ -39,7 +39,7 @@ public class LoadingHelper {
      * True when a located city is known and it is not the chosen one.
      */
     public boolean isCityChanged() {
-        String located = CityNameUtils.clearSuffix(BasisActivity.defaultText);
+        String located = CityNameUtils.clearSuffix(BasisActivity.locatedCity);
         return !TextUtils.isEmpty(located)
                 && (selectCity == null || !located.equals(selectCity.getCitynameClearSuffix()));
     }

@@ -244,16 +244,16 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
                 mDialog.setOnPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Switching selects the city whose name matches BasisActivity.defaultText,
+                        // Switching selects the city whose name matches BasisActivity.locatedCity,
                         // then the label is redrawn from the new selection.
-                        LoadingHelper.getInstance().setSelectCity(LoadingHelper.getInstance().findCity(BasisActivity.defaultText));
+                        LoadingHelper.getInstance().setSelectCity(LoadingHelper.getInstance().findCity(BasisActivity.locatedCity));
                         updateCityLocation();
                         mDialog.dismiss();
                     }
                 });
                 mDialog.setNegativeText("不切换");
                 mDialog.setPositiveText("切换");
-                mDialog.setMessage("检测到您目前所在的城市是".concat(BasisActivity.defaultText).concat(",是否要切换?"));
+                mDialog.setMessage("检测到您目前所在的城市是".concat(BasisActivity.locatedCity).concat(",是否要切换?"));
             } else if (!mDialog.isShowing()) {
                 mDialog.show();
             }
