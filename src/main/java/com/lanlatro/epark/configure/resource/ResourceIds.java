@@ -18,50 +18,50 @@ public class ResourceIds {
     private static final String TYPE_RAW = "raw";
 
     public static int getId(Context context, String name) {
-        return getIdentifier2(context, name, DEFAULT_TYPE);
+        return getIdentifier(context, name, DEFAULT_TYPE);
     }
 
     public static int getStringId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_STRING);
+        return getIdentifier(context, name, TYPE_STRING);
     }
 
     public static int getDrawableId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_DRAWABLE);
+        return getIdentifier(context, name, TYPE_DRAWABLE);
     }
 
     public static int getMipmapId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_MIPMAP);
+        return getIdentifier(context, name, TYPE_MIPMAP);
     }
 
     public static int getLayoutId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_LAYOUT);
+        return getIdentifier(context, name, TYPE_LAYOUT);
     }
 
     public static int getStyleId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_STYLE);
+        return getIdentifier(context, name, TYPE_STYLE);
     }
 
     public static int getColorId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_COLOR);
+        return getIdentifier(context, name, TYPE_COLOR);
     }
 
     public static int getDimenId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_DIMEN);
+        return getIdentifier(context, name, TYPE_DIMEN);
     }
 
     public static int getAnimId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_ANIM);
+        return getIdentifier(context, name, TYPE_ANIM);
     }
 
     public static int getMenuId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_MENU);
+        return getIdentifier(context, name, TYPE_MENU);
     }
 
     public static int getRawId(Context context, String name) {
-        return getIdentifier2(context, name, TYPE_RAW);
+        return getIdentifier(context, name, TYPE_RAW);
     }
 
-    private static int getIdentifier2(Context context, String name, String type) {
+    private static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
