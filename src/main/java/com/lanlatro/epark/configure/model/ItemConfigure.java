@@ -185,10 +185,10 @@ public class ItemConfigure extends ItemDto {
         if (itemConfigures != null && !itemConfigures.isEmpty() && !TextUtils.isEmpty(flag)) {
 
             for (int i = 0; i < itemConfigures.size(); i++) {
-                ItemConfigure itemConfigure1 = itemConfigures.get(i);
-                String itemConfigure1Flag = itemConfigure1.getFlag();
-                if (flag.equals(itemConfigure1Flag)) {
-                    itemConfigure = itemConfigure1;
+                ItemConfigure candidate = itemConfigures.get(i);
+                String candidateFlag = candidate.getFlag();
+                if (flag.equals(candidateFlag)) {
+                    itemConfigure = candidate;
                     break;
                 }
             }
