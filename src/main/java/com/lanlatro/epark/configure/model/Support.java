@@ -77,24 +77,24 @@ public class Support extends SupportDto {
         boolean charging = isChargingAvailable();
 
         boolean anyFalse = !roadParking && !parkingLot && !charging;
-        int anyTrue = 0;
+        int count = 0;
 
         if (!anyFalse) {
 
             if (roadParking) {
-                anyTrue++;
+                count++;
             }
 
             if (parkingLot) {
-                anyTrue++;
+                count++;
             }
 
             if (charging) {
-                anyTrue++;
+                count++;
             }
         }
 
-        if (anyFalse || anyTrue <= 1) {
+        if (anyFalse || count <= 1) {
             supportOne = true;
 
         } else {
@@ -115,13 +115,13 @@ public class Support extends SupportDto {
         // This reads the global configure rather than the object it is called on, so the answer
         // depends on the last loaded config.
         Configure config = ConfigureManager.getConfigure();
-        Home main = config.getHome();
-        if (main != null) {
+        Home home = config.getHome();
+        if (home != null) {
 
-            List<ItemConfigure> shortcutList = main.getShortcutList();
+            List<ItemConfigure> shortcutList = home.getShortcutList();
             if (shortcutList != null && !shortcutList.isEmpty()) {
 
-                ItemConfigure parkReservedItem = main.getItemConfigure(shortcutList, "ITEM_HOME_PARK_RESERVED");
+                ItemConfigure parkReservedItem = home.getItemConfigure(shortcutList, "ITEM_HOME_PARK_RESERVED");
                 if (parkReservedItem != null) {
                     shown = parkReservedItem.isShow();
                 }
