@@ -7,6 +7,6 @@ import com.lanlatro.epark.publics.contract.LoadingView;
  */
 public interface CountdownContracts {
 
-    interface CountdownView2 extends LoadingView {
+    interface CountdownView extends LoadingView {
     }
 }
