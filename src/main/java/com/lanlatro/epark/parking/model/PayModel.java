@@ -54,7 +54,7 @@ public class PayModel extends BaseService {
         map.put("scene", payParam.scene);
         map.put("couponno", payParam.couponno);
         map.put("type", type);
-        return apiService.fetchRechargeSubMoneyTwo(RequestParams.signParams(map));
+        return apiService.fetchRecharge(RequestParams.signParams(map));
     }
 
     /**
@@ -112,7 +112,7 @@ public class PayModel extends BaseService {
         map.put("carplate", carPlate);
         map.put("applyduration", applyDuration);
         map.put("amount", amount);
-        return apiService.fetchRechargeSubMoneyThird(RequestParams.signParams(map));
+        return apiService.fetchPayment(RequestParams.signParams(map));
     }
 
     /**
@@ -123,7 +123,7 @@ public class PayModel extends BaseService {
         map.put("orderid", orderInfo.orderid);
         map.put("paytype", "1");
         map.put("couponno", orderInfo.couponno);
-        return apiService.fetchRechargeSubMoneyThird(RequestParams.signParams(map));
+        return apiService.fetchPayment(RequestParams.signParams(map));
     }
 
     /**
@@ -135,7 +135,7 @@ public class PayModel extends BaseService {
         map.put("orderid", orderInfo.orderid);
         map.put("amount", amount);
         map.put("couponno", orderInfo.couponno);
-        return apiService.fetchRechargeSubMoneyThird(RequestParams.signParams(map));
+        return apiService.fetchPayment(RequestParams.signParams(map));
     }
 
     /**
@@ -147,7 +147,7 @@ public class PayModel extends BaseService {
         map.put("orderid", orderInfo.orderid);
         map.put("cid", orderInfo.cid);
         map.put("amount", amount);
-        return apiService.fetchRechargeSubMoneyThird(RequestParams.signParams(map));
+        return apiService.fetchPayment(RequestParams.signParams(map));
     }
 
     /**
@@ -157,7 +157,7 @@ public class PayModel extends BaseService {
         TreeMap<String, String> map = params("payMonthCard", payInfo);
         map.put("cardid", monthCardId);
         map.put("amount", amount);
-        return apiService.fetchRechargeSubMoneyThird(RequestParams.signParams(map));
+        return apiService.fetchPayment(RequestParams.signParams(map));
     }
 
     /**
@@ -168,6 +168,6 @@ public class PayModel extends BaseService {
         TreeMap<String, String> map = params("payMonthCard", payInfo);
         map.put("cardid", cardInfo.getCardid());
         map.put("amount", amount);
-        return apiService.fetchRechargeSubMoneyThird(RequestParams.signParams(map));
+        return apiService.fetchPayment(RequestParams.signParams(map));
     }
 }

@@ -269,11 +269,11 @@ public interface ParkApi {
 
 
     @GET(DATA_PATH)
-    Observable<ResRechargeSubMoney> fetchRechargeSubMoneyTwo(@QueryMap() TreeMap<String, String> map);
+    Observable<ResRechargeSubMoney> fetchRecharge(@QueryMap() TreeMap<String, String> map);
 
 
     @GET(DATA_PATH)
-    Observable<ResRechargeSubMoney> fetchRechargeSubMoneyThird(@QueryMap() TreeMap<String, String> map);
+    Observable<ResRechargeSubMoney> fetchPayment(@QueryMap() TreeMap<String, String> map);
 
 
     @GET(DATA_PATH)
