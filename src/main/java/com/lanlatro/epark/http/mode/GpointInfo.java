@@ -9,6 +9,6 @@ public class GpointInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public double mLat1;
-    public double mLon1;
+    public double mLat;
+    public double mLon;
 }

@@ -32,7 +32,7 @@ public class MapViewActivity extends BasisActivity {
         MapView map = (MapView) findViewById(R.id.map_view);
         for (String key : new String[]{"start", "end"}) {
             GpointInfo point = (GpointInfo) getIntent().getSerializableExtra(key);
-            map.addMarker(new LatLng(point.mLat1, point.mLon1));
+            map.addMarker(new LatLng(point.mLat, point.mLon));
         }
     }
 }

@@ -502,12 +502,12 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
             Intent intent = new Intent(this, MapViewActivity.class);
             GpointInfo gp1 = new GpointInfo();
             String[] locationlatlng= UserSession.getInstance().getLocation();
-            gp1.mLat1 = Double.parseDouble(locationlatlng[0]);
-            gp1.mLon1 = Double.parseDouble(locationlatlng[1]);
+            gp1.mLat = Double.parseDouble(locationlatlng[0]);
+            gp1.mLon = Double.parseDouble(locationlatlng[1]);
             intent.putExtra("start", gp1);
             GpointInfo gp = new GpointInfo();
-            gp.mLat1 = Double.parseDouble(nearInfo.getLatitude());
-            gp.mLon1 = Double.parseDouble(nearInfo.getLongitude());
+            gp.mLat = Double.parseDouble(nearInfo.getLatitude());
+            gp.mLon = Double.parseDouble(nearInfo.getLongitude());
             intent.putExtra("end", gp);
             startActivity(intent);
         }

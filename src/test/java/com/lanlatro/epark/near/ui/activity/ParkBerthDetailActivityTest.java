@@ -112,10 +112,10 @@ public class ParkBerthDetailActivityTest {
         assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
         GpointInfo start = (GpointInfo) map.getSerializableExtra("start");
         GpointInfo end = (GpointInfo) map.getSerializableExtra("end");
-        assertEquals(34.25, start.mLat1, 1e-6);
-        assertEquals(117.18, start.mLon1, 1e-6);
-        assertEquals(34.264, end.mLat1, 1e-6);
-        assertEquals(117.188, end.mLon1, 1e-6);
+        assertEquals(34.25, start.mLat, 1e-6);
+        assertEquals(117.18, start.mLon, 1e-6);
+        assertEquals(34.264, end.mLat, 1e-6);
+        assertEquals(117.188, end.mLon, 1e-6);
 
         MapView shown = Robolectric.buildActivity(MapViewActivity.class, map).setup().get().findViewById(R.id.map_view);
         assertEquals(2, shown.getMarkers().size());
