@@ -18,17 +18,17 @@ public class PayResultEntity {
 
         if (TextUtils.isEmpty(result))
             return;
-        String[] strs = result.split(";");
-        for (String aStr : strs) {
-            if (aStr.startsWith("resultStatus")) {
-                resultStatus = gatValue(aStr, "resultStatus");
+        String[] segments = result.split(";");
+        for (String segment : segments) {
+            if (segment.startsWith("resultStatus")) {
+                resultStatus = getValue(segment, "resultStatus");
             }
             // "result=" rather than "result", which the resultStatus segment also starts with.
-            if (aStr.startsWith("result=")) {
-                this.result = gatValue(aStr, "result");
+            if (segment.startsWith("result=")) {
+                this.result = getValue(segment, "result");
             }
-            if (aStr.startsWith("memo")) {
-                memo = gatValue(aStr, "memo");
+            if (segment.startsWith("memo")) {
+                memo = getValue(segment, "memo");
             }
         }
     }
@@ -44,7 +44,7 @@ public class PayResultEntity {
      * resultStatus={9000}, that gives 9000. If the prefix is absent, indexOf returns -1 and the
      * start lands at prefix length minus one. If "}" is absent, substring throws.
      */
-    private String gatValue(String content, String key) {
+    private String getValue(String content, String key) {
         String prefix = key + "={";
         return content.substring(content.indexOf(prefix) + prefix.length(),
                 content.lastIndexOf("}"));
