@@ -23,7 +23,7 @@ public class ResCarPlate extends ResBase{
     public boolean isReserved(){
         return isbooking == 1;
     }
-    public boolean isSelelct() {
+    public boolean isSelected() {
         return isSelectedFlag;
     }
 
@@ -32,7 +32,7 @@ public class ResCarPlate extends ResBase{
     }
 
     /**
-     * UI selection state. It is public and also readable through isSelelct().
+     * UI selection state. It is public and also readable through isSelected().
      */
     public boolean isSelectedFlag;
 }
