@@ -48,7 +48,7 @@ public class BindCarInfo implements IPickerViewData,Serializable{
      * Requires more than two characters, so a two-character value yields null here, not the whole
      * string.
      */
-    public String getCarnumBerPrdfix(){
+    public String getCarnumberPrefix(){
         return !TextUtils.isEmpty(carnumber)&&carnumber.length()>2 ?
                 carnumber.substring(0,2) : null;
     }
@@ -57,7 +57,7 @@ public class BindCarInfo implements IPickerViewData,Serializable{
      * Returns the part after the first two characters, or null under the same length rule as the
      * prefix.
      */
-    public String getCarnumBerPostfix(){
+    public String getCarnumberPostfix(){
         return !TextUtils.isEmpty(carnumber)&&carnumber.length()>2 ?
                 carnumber.substring(2,carnumber.length()) : null;
     }
