@@ -84,19 +84,16 @@ public class NearInfo extends ResBase implements Serializable {
             if (distance.contains("km")){
                 String temp = distance.replace("km","");
                 try{
-                    double value = Double.parseDouble(temp) * 1000;
-                    return value;
+                    return Double.parseDouble(temp) * 1000;
                 }catch (Exception e) {}
             } else if (distance.contains("m")) {
                 String temp = distance.replace("m","");
                 try{
-                    double value = Double.parseDouble(temp);
-                    return value;
+                    return Double.parseDouble(temp);
                 }catch (Exception e){}
             } else {
                 try {
-                    double value = Double.parseDouble(distance);
-                    return value;
+                    return Double.parseDouble(distance);
                 }catch (Exception e){}
             }
 
@@ -315,9 +312,7 @@ public class NearInfo extends ResBase implements Serializable {
             latitude = Double.parseDouble("34.21235");
             longitude = Double.parseDouble("117.290797");
         }
-        LatLng latLng = new LatLng(latitude, longitude);
-
-        return latLng;
+        return new LatLng(latitude, longitude);
     }
 
     /**
