@@ -280,7 +280,7 @@ public class NearInfo extends ResBase implements Serializable {
     }
 
     public boolean isParkType(){
-        return systype ==2;
+        return systype == PARKING_LOT;
     }
 
 
