@@ -32,7 +32,7 @@ public class MultiPayInfo {
     /**
      * Defaults to CASE_TYPE_BALANCE until setPaySceneType is called.
      */
-    private int casetype = 1;
+    private int casetype = CASE_TYPE_BALANCE;
 
     /**
      * Fills paytype, channel and sub_type for the chosen payment item. For example, TYPE_CMB gives
