@@ -48,7 +48,7 @@ public abstract class BasisActivity<T extends BasePresenter> extends AppCompatAc
 
 
     public static int screenWidth, screenHeight;
-    public static String defaultText = "";
+    public static String locatedCity = "";
     public static String[] tempStrings = new String[2];
 
     private Unbinder unbinder;
@@ -75,7 +75,7 @@ public abstract class BasisActivity<T extends BasePresenter> extends AppCompatAc
         initContentView();
         unbinder = ButterKnife.bind(this);
         activity = this;
-        onInterceptSwipe();
+        initHelper();
         initViews();
         initListeners();
         initData();
@@ -190,7 +190,7 @@ public abstract class BasisActivity<T extends BasePresenter> extends AppCompatAc
     }
 
 
-    private void onInterceptSwipe() {
+    private void initHelper() {
         helper = new DialogHelper(activity);
     }
 
@@ -212,9 +212,9 @@ public abstract class BasisActivity<T extends BasePresenter> extends AppCompatAc
 
 
     @Override
-    public void sendRequest(Object s, String method, DialogHelper.DialogCallback icallback, DialogHelper.DialogCallback icallback2,
+    public void sendRequest(Object s, String method, DialogHelper.DialogCallback callback, DialogHelper.DialogCallback errorCallBack,
                             boolean isList, String eventId, String eventLabel) {
-        helper.sendRequest(s,method, icallback, icallback2,
+        helper.sendRequest(s,method, callback, errorCallBack,
                 isList, eventId, eventLabel);
     }
 

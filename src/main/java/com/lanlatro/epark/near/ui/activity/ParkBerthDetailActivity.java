@@ -502,12 +502,12 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
             Intent intent = new Intent(this, MapViewActivity.class);
             GpointInfo start = new GpointInfo();
             String[] locationlatlng= UserSession.getInstance().getLocation();
-            start.mLat1 = Double.parseDouble(locationlatlng[0]);
-            start.mLon1 = Double.parseDouble(locationlatlng[1]);
+            start.mLat = Double.parseDouble(locationlatlng[0]);
+            start.mLon = Double.parseDouble(locationlatlng[1]);
             intent.putExtra("start", start);
             GpointInfo end = new GpointInfo();
-            end.mLat1 = Double.parseDouble(nearInfo.getLatitude());
-            end.mLon1 = Double.parseDouble(nearInfo.getLongitude());
+            end.mLat = Double.parseDouble(nearInfo.getLatitude());
+            end.mLon = Double.parseDouble(nearInfo.getLongitude());
             intent.putExtra("end", end);
             startActivity(intent);
         }
