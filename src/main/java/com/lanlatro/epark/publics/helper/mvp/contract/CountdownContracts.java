@@ -7,6 +7,6 @@ import com.lanlatro.epark.publics.contract.LoadingView;
  */
 public interface CountdownContracts {
 
-    interface CountdownView extends LoadingView {
+    interface CountdownView2 extends LoadingView {
     }
 }

@@ -11,7 +11,7 @@ import com.lanlatro.epark.publics.helper.mvp.contract.CountdownContracts;
 /**
  * Drives a 60 second resend countdown on the given button.
  */
-public class CountdownPresenter extends BasePresenter<CountdownContracts.CountdownView, ApiContract> {
+public class CountdownPresenter extends BasePresenter<CountdownContracts.CountdownView2, ApiContract> {
 
     private int countdownSeconds = 60;
     private CountDownTimer timer;
@@ -19,7 +19,7 @@ public class CountdownPresenter extends BasePresenter<CountdownContracts.Countdo
     private TextView codeButton;
 
     public CountdownPresenter(Activity activity,
-                              CountdownContracts.CountdownView view,
+                              CountdownContracts.CountdownView2 view,
                               ApiContract dataSource,
                               TextView button) {
         super(activity, view, dataSource);
