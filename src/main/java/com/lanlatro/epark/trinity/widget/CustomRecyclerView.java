@@ -79,9 +79,9 @@ public class CustomRecyclerView extends RecyclerView {
          * @param parent  {@link CustomRecyclerView}
          * @param index   和parent.getChildAt(index)一致
          * @param height  和parent.getChildAt(index).getMeasuredHeight()一致
-         * @param margine 和上面的getChildAt(index)子的LayoutParams()里的top-bottomMargin和一致
+         * @param margin  和上面的getChildAt(index)子的LayoutParams()里的top-bottomMargin和一致
          */
-        boolean isChildCounted(RecyclerView parent, int index, int height, int margine);
+        boolean isChildCounted(RecyclerView parent, int index, int height, int margin);
 
         /**
          * CustomRecyclerView布局完毕，通知获取到的子控件高度（也就是所有child加起来，并不是自身高度）

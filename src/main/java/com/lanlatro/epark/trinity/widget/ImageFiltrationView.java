@@ -15,6 +15,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.lanlatro.epark.AppResources;
+import com.lanlatro.epark.pub.xuzhou.R;
 
 /**
  * 图片过滤控件(5.0以上使用涟漪点击效果)
@@ -54,13 +55,12 @@ public class ImageFiltrationView extends AppCompatImageView {
     public ImageFiltrationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.ImageFiltrationView);
-        // The styleable indexes must match the attribute order of ImageFiltrationView. A value of
-        // -1 means no ripple colour was given.
-        int rippleColorResources = typedArray.getResourceId(4, -1);
-        int target = typedArray.getInt(3, 0);
-        int mode = typedArray.getInt(2, 0);
-        int color = typedArray.getColor(1, Color.LTGRAY);
-        float alpha = typedArray.getFloat(0, 0.75f);
+        // A value of -1 means no ripple colour was given.
+        int rippleColorResources = typedArray.getResourceId(R.styleable.ImageFiltrationView_imageRippleColor, -1);
+        int target = typedArray.getInt(R.styleable.ImageFiltrationView_imageFiltrationTarget, 0);
+        int mode = typedArray.getInt(R.styleable.ImageFiltrationView_imageFiltrationMode, 0);
+        int color = typedArray.getColor(R.styleable.ImageFiltrationView_imageFiltrationColor, Color.LTGRAY);
+        float alpha = typedArray.getFloat(R.styleable.ImageFiltrationView_imageFiltrationAlpha, 0.75f);
 
         setFiltrationTarget(target);
         setFiltrationMode(mode);

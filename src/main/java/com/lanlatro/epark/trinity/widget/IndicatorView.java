@@ -190,11 +190,11 @@ public class IndicatorView extends View {
             int size = items.size();
             //每项宽度
             itemWidth = (getWidth() -getPaddingLeft() - getPaddingRight()) / size;
-            float dp25 = itemWidth / 2f;
+            float halfSlot = itemWidth / 2f;
             // unitSize is capped at half a slot so neighbouring discs cannot overlap. Example: a
             // 333 px slot gives at most 166.
-            if(unitSize <=0 || unitSize >dp25) {
-                unitSize = (int) dp25;
+            if(unitSize <=0 || unitSize >halfSlot) {
+                unitSize = (int) halfSlot;
             }
             // The centre of the selected slot.
             indicatorX = getPaddingLeft() + itemWidth / 2f + itemWidth * selectedIndex;
@@ -248,7 +248,7 @@ public class IndicatorView extends View {
                 // right of the label, fading in with progress.
                 if(selectedIndex == index && unit != null) {
                     //当前标签文字的宽度
-                    int paintSize = measureTextWidth(label, getPaint());
+                    int labelWidth = measureTextWidth(label, getPaint());
                     //重置画笔残留尺寸
                     getPaint().setTextSize(getTextSize());
                     // setAlpha overrides the alpha of the colour set above for the rest of this
@@ -256,7 +256,7 @@ public class IndicatorView extends View {
                     getPaint().setAlpha((int) (255F * progress));
                     //向左侧置位
                     getPaint().setTextAlign(Paint.Align.LEFT);
-                    canvas.drawText(unit, drawX + paintSize /2F + 2f, drawY - getTextSize() * 1.3f, getPaint());
+                    canvas.drawText(unit, drawX + labelWidth /2F + 2f, drawY - getTextSize() * 1.3f, getPaint());
                     //还原居中对齐
                     getPaint().setTextAlign(Paint.Align.CENTER);
                 }
@@ -341,9 +341,9 @@ public class IndicatorView extends View {
                 float moveX = ev.getX();
                 float moveY = ev.getY();
                 float xDifference=moveX-downX;
-                float difference=moveY-downY;
+                float yDifference=moveY-downY;
                 // X轴移动增量大于Y轴移动增量，表示对视图操作
-                if(Math.abs(xDifference) > Math.abs(difference))
+                if(Math.abs(xDifference) > Math.abs(yDifference))
                 {getParent().requestDisallowInterceptTouchEvent(true);
 
                 }
@@ -451,23 +451,23 @@ public class IndicatorView extends View {
             else if(this.indicatorX > maxX) this.indicatorX = maxX;
 
 
-            float percent = this.indicatorX - minX;
+            float distance = this.indicatorX - minX;
 
-            // Distance in half-slots. Example: 1.5 slots from the first item gives r = 3, which
+            // Distance in half-slots. Example: 1.5 slots from the first item gives halfSlots = 3, which
             // rounds to index 2.
-            float r = (percent / (itemWidth /2f));
+            float halfSlots = (distance / (itemWidth /2f));
 
-            selectedIndex = Math.round(r / 2f);
+            selectedIndex = Math.round(halfSlots / 2f);
             //放大标记的计算
 
-            int p = (int) r;
+            int wholeHalfSlots = (int) halfSlots;
 
             // progress is the fraction within the current half-slot. It is mirrored on even
             // half-slots, so it peaks at each item centre and drops to 0 at the midpoint between
             // items.
-            progress = r - p;
+            progress = halfSlots - wholeHalfSlots;
 
-            if (p % 2 == 0) {
+            if (wholeHalfSlots % 2 == 0) {
 
                 progress = 1f - progress;
 
@@ -493,8 +493,8 @@ public class IndicatorView extends View {
         float x = event.getX();
         float y = event.getY();
         // Integer division; the hit box is a square of side unitSize.
-        float ratio = unitSize / 2;
-        return  (Math.abs(x - indicatorX) < ratio && Math.abs(y - indicatorY) < ratio);
+        float halfSize = unitSize / 2;
+        return  (Math.abs(x - indicatorX) < halfSize && Math.abs(y - indicatorY) < halfSize);
     }
 
 
@@ -517,7 +517,7 @@ public class IndicatorView extends View {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 //获取当前位置偏差关系
                 private float differencePositionX;//二者差值
-                private float startPositonX;//开始位置
+                private float startPositionX;//开始位置
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -529,11 +529,11 @@ public class IndicatorView extends View {
                         //到目标选项的距离
                         differencePositionX = items.get(selectedIndex).position - indicatorX;
 
-                        startPositonX =indicatorX;
+                        startPositionX =indicatorX;
                     }
                     //按动画进度移动到目标位置
 
-                    indicatorX = startPositonX + fraction * differencePositionX;
+                    indicatorX = startPositionX + fraction * differencePositionX;
 
                     //浮标在后置大与正常尺寸效果
                     progress = (float) animation.getAnimatedValue();
@@ -577,8 +577,8 @@ public class IndicatorView extends View {
     }
  // 设置选中回调
 
-       public void setOnProgressCallback(ItemSelectListener setOnPgCallback)
-       {listener=setOnPgCallback;
+       public void setOnItemSelectListener(ItemSelectListener listener)
+       {this.listener=listener;
 
       }
 
@@ -595,15 +595,15 @@ public class IndicatorView extends View {
         private String label;
         private  String unit;
 
-        public IndicatorItem(@NonNull String lable, @Nullable String unit) {
-            this.label = lable;
+        public IndicatorItem(@NonNull String label, @Nullable String unit) {
+            this.label = label;
             this.unit = unit;
         }
         public String getLabel() {
             return label;
         }
-        public void setLabel(String lable) {
-            this.label = lable;
+        public void setLabel(String label) {
+            this.label = label;
         }
         public String getUnit() {
             return unit;

@@ -396,7 +396,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     // event.
                     if (absDy < 0 && dx < dy && dy > requiredSwipeVertical && dx < requiredSwipeHorizontal) {
                         if (SystemClock.uptimeMillis() - touchDownTime < DISCONTINUOUS_TIME) {
-                            return overScrollListener.onInterceptSwipe();
+                            return overScrollListener.onQuickSwipeUp();
                         }
                     }
                     break;
@@ -412,7 +412,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
 
     public interface OverScrollListener {
         void onOverScroll(NestedScrollLayout view, boolean top, boolean critical);
-        boolean onInterceptSwipe();
+        boolean onQuickSwipeUp();
     }
 
     public void setOnOverScrollListener(OverScrollListener listener) {

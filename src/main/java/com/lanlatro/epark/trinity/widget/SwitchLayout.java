@@ -14,6 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ViewSwitcher;
 
 import com.lanlatro.epark.AppResources;
+import com.lanlatro.epark.pub.xuzhou.R;
 
 public class SwitchLayout extends ViewSwitcher implements View.OnClickListener, ViewSwitcher.ViewFactory {
     private @LayoutRes
@@ -36,7 +37,7 @@ public class SwitchLayout extends ViewSwitcher implements View.OnClickListener, 
         super(context,attr);
         TypedArray ta = context.obtainStyledAttributes(attr, AppResources.Styleable.SwitchLayout);
         //获取子项布局
-        setViewLayoutRes(ta.getResourceId(0, -1));
+        setViewLayoutRes(ta.getResourceId(R.styleable.SwitchLayout_switchItemLayout, -1));
         ta.recycle();
     }
 

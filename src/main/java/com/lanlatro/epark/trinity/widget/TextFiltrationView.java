@@ -15,6 +15,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.lanlatro.epark.AppResources;
+import com.lanlatro.epark.pub.xuzhou.R;
 
 /**
  * 文本按压效果
@@ -91,13 +92,12 @@ public class TextFiltrationView extends AppCompatTextView {
         setDefaultColor(getCurrentTextColor());
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.TextFiltrationView);
-        // The styleable indices 0 to 4 must match the attribute order in
-        // AppResources.Styleable.TextFiltrationView; -1 means no ripple.
-        int rippleColorResources = typedArray.getResourceId(4, -1);
-        int filtrationTarget = typedArray.getInt(3, TARGET_NONE);
-        int filtrationMode = typedArray.getInt(2, MODE_COLOR_FILTER);
-        int filtrationColor = typedArray.getColor(1, Color.LTGRAY);
-        float filtrationAlpha = typedArray.getFloat(0, 0.75f);
+        // -1 means no ripple.
+        int rippleColorResources = typedArray.getResourceId(R.styleable.TextFiltrationView_textRippleColor, -1);
+        int filtrationTarget = typedArray.getInt(R.styleable.TextFiltrationView_textFiltrationTarget, TARGET_NONE);
+        int filtrationMode = typedArray.getInt(R.styleable.TextFiltrationView_textFiltrationMode, MODE_COLOR_FILTER);
+        int filtrationColor = typedArray.getColor(R.styleable.TextFiltrationView_textFiltrationColor, Color.LTGRAY);
+        float filtrationAlpha = typedArray.getFloat(R.styleable.TextFiltrationView_textFiltrationAlpha, 0.75f);
         setFiltrationTarget(filtrationTarget);
         setFiltrationMode(filtrationMode);
         setFiltrationColor(filtrationColor);

@@ -19,6 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import com.lanlatro.epark.AppResources;
+import com.lanlatro.epark.pub.xuzhou.R;
 
 /**
  * 水波纹
@@ -79,19 +80,17 @@ public class WaveView extends View {
     public WaveView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.WaveView);
-        // Styleable indices 0 to 7 must match the attribute order in
-        // AppResources.Styleable.WaveView.
-        color = typedArray.getColor(5, Color.WHITE);
-        halfOffset = typedArray.getBoolean(7, false);
-        baseLineRatio = typedArray.getFloat(3, 0.5f);
-        translationSpeed = typedArray.getFloat(4, 0.2f);
+        color = typedArray.getColor(R.styleable.WaveView_waveColor, Color.WHITE);
+        halfOffset = typedArray.getBoolean(R.styleable.WaveView_waveOffsetHalf, false);
+        baseLineRatio = typedArray.getFloat(R.styleable.WaveView_waveBaseLineRatio, 0.5f);
+        translationSpeed = typedArray.getFloat(R.styleable.WaveView_waveBaseSpeed, 0.2f);
 
-        float from = typedArray.getFloat(1, 0);
-        float to = typedArray.getFloat(2, 0);
-        int duration = typedArray.getInt(0, 1000);
+        float from = typedArray.getFloat(R.styleable.WaveView_waveAnimFrom, 0);
+        float to = typedArray.getFloat(R.styleable.WaveView_waveAnimTo, 0);
+        int duration = typedArray.getInt(R.styleable.WaveView_waveAnimDuration, 1000);
         animatedValue = from;
 
-        int interpolatorType = typedArray.getInt(6, INTERPOLATOR_NONE);
+        int interpolatorType = typedArray.getInt(R.styleable.WaveView_waveInterpolator, INTERPOLATOR_NONE);
 
         if (!isInEditMode()) {
             // With from and to both 0 the animation still runs but the amplitude stays flat.

@@ -214,7 +214,7 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
         mLayoutCostPrice.setVisibility(View.INVISIBLE);
 
         //价格选中监听
-        mIndicatorView.setOnProgressCallback(this);
+        mIndicatorView.setOnItemSelectListener(this);
     }
 
     /**

@@ -565,7 +565,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
     }
 
     @Override
-    public boolean onInterceptSwipe() {
+    public boolean onQuickSwipeUp() {
         // A quick upward swipe first collapses an expanded panel and is then consumed; otherwise
         // the touch goes on as usual.
         if (expanded) {
