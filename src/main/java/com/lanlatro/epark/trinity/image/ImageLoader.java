@@ -28,11 +28,11 @@ public class ImageLoader{
         }
     }
 
-    public static void onLowMemory(Context context) {
+    public static void resumeRequests(Context context) {
         Glide.with(context).resumeRequests();
     }
 
-    public static void onTrimMemory(Context context) {
+    public static void pauseRequests(Context context) {
         Glide.with(context).pauseRequests();
     }
 

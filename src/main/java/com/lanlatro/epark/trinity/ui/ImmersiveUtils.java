@@ -174,11 +174,11 @@ public class ImmersiveUtils {
             return;
         }
         if (Build.VERSION.SDK_INT >= KITKAT) {
-            int h1 = isNeedTop ? getStatusBarHeight(activity) : 0;
-            int h2 = isNeedBottom ? getNavigationBarHeight(activity) : 0;
+            int topPadding = isNeedTop ? getStatusBarHeight(activity) : 0;
+            int bottomPadding = isNeedBottom ? getNavigationBarHeight(activity) : 0;
             for (View v : views) {
                 if (v != null) {
-                    setPaddings(v, 0, h1, 0, h2, reallyUseReplaceInsteadOfAppend);
+                    setPaddings(v, 0, topPadding, 0, bottomPadding, reallyUseReplaceInsteadOfAppend);
                 }
             }
         }
@@ -232,9 +232,9 @@ public class ImmersiveUtils {
                 try {
                     // Fallback reads the framework status_bar_height dimension through reflection;
                     // any failure is logged and 0 is returned.
-                    Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                    Object localObject = localClass.newInstance();
-                    int height = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+                    Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                    Object dimens = dimenClass.newInstance();
+                    int height = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
                     statusHeight = activity.getResources().getDimensionPixelSize(height);
                 } catch (Exception e) {
                     e.printStackTrace();

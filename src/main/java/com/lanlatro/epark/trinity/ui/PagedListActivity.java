@@ -87,7 +87,7 @@ public abstract class PagedListActivity<T> extends PlainTitleActivity {
 
             @Override
             protected RecyclerView.ItemDecoration createItemDecoration() {
-                return new DividerItemDecoration(PagedListActivity.this, 1);
+                return new DividerItemDecoration(PagedListActivity.this, DividerItemDecoration.VERTICAL);
             }
         };
     }
