@@ -114,9 +114,9 @@ public class FastParkLotBottomPagerAdapter extends PagerAdapter implements View.
         container.removeView((View) object);
     }
 
-    private OnBottomPageChangeListener switchListener;
+    private OnBottomSwitchChangeListener switchListener;
 
-    public void setSwitchListener( OnBottomPageChangeListener switchListener) {
+    public void setSwitchListener( OnBottomSwitchChangeListener switchListener) {
         this.switchListener = switchListener;
     }
 
@@ -158,7 +158,7 @@ public class FastParkLotBottomPagerAdapter extends PagerAdapter implements View.
         }
     }
 
-    public interface OnBottomPageChangeListener {
+    public interface OnBottomSwitchChangeListener {
         void onSwitchChanged( SwitchView switchView,  boolean isOn, int position);
     }
 

@@ -269,9 +269,9 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
     public void submitPayment(String berthNo, float duration, boolean isPark, String carType) {
         this.berthNo = berthNo;
         this.duration = duration;
-        // The berth code must have exactly FastRoadFragment.plateLength characters. The toast text
+        // The berth code must have exactly FastRoadFragment.berthCodeLength characters. The toast text
         // states six.
-        if (berthNo.length() != FastRoadFragment.plateLength) {
+        if (berthNo.length() != FastRoadFragment.berthCodeLength) {
             view.showToast("请输入六位数的泊位编号");
             return;
         }
@@ -373,7 +373,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
      */
     public void payWithVehicle(String berthNo, String carType) {
         this.berthNo = berthNo;
-        if (berthNo.length() != FastRoadFragment.plateLength) {
+        if (berthNo.length() != FastRoadFragment.berthCodeLength) {
             view.showToast("请输入六位数的泊位编号");
             return;
         }

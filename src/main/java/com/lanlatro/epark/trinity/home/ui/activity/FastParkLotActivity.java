@@ -76,7 +76,7 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
 @RuntimePermissions
 public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> implements ValueAnimator.AnimatorUpdateListener,
         View.OnClickListener, ParkLotContract.ParkLotView, FastParkLotBottomPagerAdapter.OnBottomItemClickListener,
-        FastParkLotBottomPagerAdapter.OnBottomPageChangeListener, NestedScrollLayout.OverScrollListener {
+        FastParkLotBottomPagerAdapter.OnBottomSwitchChangeListener, NestedScrollLayout.OverScrollListener {
     /**
      * 顶部容器：停车中信息
      */
@@ -405,8 +405,8 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
         }
         if (null == bottomPagerAdapter) {
             bottomPagerAdapter = new FastParkLotBottomPagerAdapter(parkingOrders);
-            bottomPagerAdapter.setSwitchListener((FastParkLotBottomPagerAdapter.OnBottomPageChangeListener) this);
-            bottomPagerAdapter.setClickListener((FastParkLotBottomPagerAdapter.OnBottomItemClickListener) this);
+            bottomPagerAdapter.setSwitchListener(this);
+            bottomPagerAdapter.setClickListener(this);
             mBottomPager.setAdapter(bottomPagerAdapter);
         }
         parkingOrders.addAll(orders);

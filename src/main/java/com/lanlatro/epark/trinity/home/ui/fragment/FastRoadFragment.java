@@ -48,7 +48,7 @@ public class FastRoadFragment extends BasisFragment<ParkPayPresenter> implements
     /**
      * Number of characters of a berth code.
      */
-    public static int plateLength = 6;
+    public static int berthCodeLength = 6;
     private static final int MAX_HOURS = 12;
     private static final int REQUEST_COUPON = 7;
 
@@ -124,12 +124,12 @@ public class FastRoadFragment extends BasisFragment<ParkPayPresenter> implements
 
     @Override
     protected void initListeners() {
-        mGroupEdit.setCellCount(plateLength).setOnInputFinishListener(this);
+        mGroupEdit.setCellCount(berthCodeLength).setOnInputFinishListener(this);
         mTimePicker.setOnValueChangedListener(this);
         mCbLight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) CameraPermissionHelper2.requestCamera(FastRoadFragment.this);
+                if (isChecked) FastRoadFragmentPermissions.requestCamera(FastRoadFragment.this);
                 else toggleTorch();
             }
         });
@@ -175,7 +175,7 @@ public class FastRoadFragment extends BasisFragment<ParkPayPresenter> implements
     public void onInputFinished(String text) {
         berthNo = text;
         // told on every typed cell; only a whole berth code is looked up
-        if (berthNo.length() == plateLength) presenter.queryPark(berthNo, getHours());
+        if (berthNo.length() == berthCodeLength) presenter.queryPark(berthNo, getHours());
     }
 
     @Override
@@ -184,7 +184,7 @@ public class FastRoadFragment extends BasisFragment<ParkPayPresenter> implements
     }
 
     private void requestPrice() {
-        if (berthNo.length() == plateLength && isPayFirst()) {
+        if (berthNo.length() == berthCodeLength && isPayFirst()) {
             presenter.requestPrice(berthNo, getHours(), null, getCarType());
         }
     }
@@ -327,7 +327,7 @@ public class FastRoadFragment extends BasisFragment<ParkPayPresenter> implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        CameraPermissionHelper2.onRequestPermissionsResult(this, requestCode, grantResults);
+        FastRoadFragmentPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -10,7 +10,7 @@ import permissions.dispatcher.PermissionUtils;
 /**
  * 动态检测权限
  */
-final class  CameraPermissionHelper2{
+final class  FastRoadFragmentPermissions{
     /**
      * Request code that ties the permission result back to this helper; onRequestPermissionsResult
      * only handles this value.
@@ -18,7 +18,7 @@ final class  CameraPermissionHelper2{
     private static final int CAMERA_REQUEST_CODE=17;
     private static final String[] CAMERA_PERMISSIONS = new String[]{Manifest.permission.CAMERA};
 
-    private CameraPermissionHelper2(){
+    private FastRoadFragmentPermissions(){
     }
 
     /**
@@ -34,7 +34,7 @@ final class  CameraPermissionHelper2{
             if(PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), CAMERA_PERMISSIONS)){
                 target.showCameraRationale(new CameraPermissionRequest(target));
             }else {
-                target.requestPermissions(CAMERA_PERMISSIONS, 17);
+                target.requestPermissions(CAMERA_PERMISSIONS, CAMERA_REQUEST_CODE);
 
             }
 
