@@ -31,7 +31,7 @@ public interface ParkLotContract {
 
         void onSearchResult(boolean resultNotEmpty, boolean isUpdateOrder);
 
-        void onSearchFinished(boolean serchOver);
+        void onSearchFinished(boolean searchOver);
 
         void onLockChanged(int position, String newLockState);
 

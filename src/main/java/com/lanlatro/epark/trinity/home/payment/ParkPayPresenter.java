@@ -94,7 +94,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
     //停车类型： 0停车、1续费
     private int parkType;
 
-    private PromotionPresenter loadingHelper;
+    private PromotionPresenter promotionPresenter;
     private AccountPresenter couponManager;
     private PayPresenter payNavigator;
 
@@ -110,7 +110,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
     }
 
     public void setPromotionPresenter(PromotionPresenter manager) {
-        this.loadingHelper = manager;
+        this.promotionPresenter = manager;
     }
 
     public void setCouponManager(AccountPresenter manager){
@@ -241,7 +241,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
         if (!TextUtils.isEmpty(selectedVehicle)) {
             vehicleType = selectedVehicle;
         } else if (TextUtils.isEmpty(vehicleType)) {
-            vehicleType = String.valueOf(DEFAULT_PAY_TYPE);
+            vehicleType = DEFAULT_PAY_TYPE;
         }
         return vehicleType;
     }
@@ -531,8 +531,8 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
      * NullPointerException.
      */
     @Nullable
-    public String getSelectedPlate() {
-        return loadingHelper.getDisplayContent();
+    public String getPromotionContent() {
+        return promotionPresenter.getDisplayContent();
     }
 
     /*选择优惠券相关*/

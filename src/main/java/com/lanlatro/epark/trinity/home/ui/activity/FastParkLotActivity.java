@@ -489,9 +489,9 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
     }
 
     @Override
-    public void onSearchFinished(boolean serchOver) {
+    public void onSearchFinished(boolean searchOver) {
         mSearchPb.setVisibility(View.INVISIBLE);
-        mPullToRefreshRecyclerView.onRefreshComplete(serchOver);
+        mPullToRefreshRecyclerView.onRefreshComplete(searchOver);
     }
 
     @Override
