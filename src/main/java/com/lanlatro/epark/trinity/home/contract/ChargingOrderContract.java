@@ -11,6 +11,6 @@ public interface ChargingOrderContract {
          * The boolean flags are passed through unchanged, and the implementing view decides what
          * refreshing means.
          */
-        void showChargingOrder(ChargingOrderInfo orderInfo, boolean need);
+        void showChargingOrder(ChargingOrderInfo orderInfo, boolean needRefresh);
     }
 }

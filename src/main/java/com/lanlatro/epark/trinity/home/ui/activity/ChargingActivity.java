@@ -104,7 +104,7 @@ public class ChargingActivity extends PlainTitleActivity implements ChargingOrde
     }
 
     @Override
-    public void showChargingOrder(ChargingOrderInfo orderInfo, boolean need) {
+    public void showChargingOrder(ChargingOrderInfo orderInfo, boolean needRefresh) {
         orderId = orderInfo.orderid;
         mTvSoc.setText("当前电量：" + orderInfo.soc + "%");
         mTvElectric.setText("已充电量：" + getString(R.string.power_zh, orderInfo.chargeelectric));
@@ -113,7 +113,7 @@ public class ChargingActivity extends PlainTitleActivity implements ChargingOrde
         mTvPile.setText("充电桩：" + orderInfo.chargercode + " " + orderInfo.cargertype);
         mTvAddress.setText("位置：" + orderInfo.address);
         handler.removeCallbacks(refresh);
-        if (need) {
+        if (needRefresh) {
             handler.postDelayed(refresh, REFRESH_MILLIS);
         }
     }

@@ -96,9 +96,8 @@ public class RoadArrearsRecordFragment extends BasisFragment<ArrearsRecordPresen
 
             @Override
             protected RecyclerView.ItemDecoration createItemDecoration() {
-                // The divider uses the host activity as its context, with 1 passed as its second
-                // argument.
-                return new DividerItemDecoration(RoadArrearsRecordFragment.this.activity, 1);
+                // The divider uses the host activity as its context.
+                return new DividerItemDecoration(RoadArrearsRecordFragment.this.activity, DividerItemDecoration.VERTICAL);
             }
         };
         this.listHelper = listHelper;

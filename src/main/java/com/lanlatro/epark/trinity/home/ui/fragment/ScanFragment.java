@@ -101,8 +101,7 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
                 Animation.RELATIVE_TO_PARENT, -0.9f,
                 Animation.RELATIVE_TO_PARENT, 0.9f);
         mAnimation.setDuration(1500);
-        // A repeat count of -1 means the animation repeats forever.
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setInterpolator(new LinearInterpolator());
         mScanLineView.setAnimation(mAnimation);
 
@@ -172,7 +171,7 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
                 if (getPermissionHelper().checkPermissions(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     MobclickAgent.onEvent(getActivity(), "tabIdeAlbumCode");
-                    initHelper().pickImage(ScanFragment.this);
+                    getImagePicker().pickImage(ScanFragment.this);
                 }
                 break;
             case R.id.scan_manual_btn:
@@ -187,7 +186,7 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The image picker always gets the result first, whatever the request code.
-        initHelper().onActivityResult(getContext(), requestCode, resultCode, data);
+        getImagePicker().onActivityResult(getContext(), requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHARGE) {
@@ -301,14 +300,14 @@ public class ScanFragment extends BasisFragment<ScanPresenter> implements
     /**
      * Created lazily once. A picked image is decoded and its result arrives through onAlbumResult.
      */
-    public ImagePicker initHelper() {
+    public ImagePicker getImagePicker() {
         if (imagePicker == null) {
             imagePicker = new ImagePicker();
             imagePicker.setOnImagePickedListener(new ImagePicker.OnImagePickedListener() {
                 @Override
-                public void onImagePicked(Uri uri, String result) {
+                public void onImagePicked(Uri uri, String path) {
                     //扫码解析
-                    ImageScanHelper.decodeFileAsync(result, ScanFragment.this);
+                    ImageScanHelper.decodeFileAsync(path, ScanFragment.this);
                 }
             });
         }
