@@ -21,7 +21,7 @@ public interface   MainContract{
 
         void showUpdatedInfo(BaseInfoModel data);
 
-        void showPromotion(ResPromotionEntity baseModel);
+        void showPromotion(ResPromotionEntity promotion);
 
     }
 }

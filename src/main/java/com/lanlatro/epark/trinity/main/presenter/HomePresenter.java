@@ -120,7 +120,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
     public void checkCountDownOrders(){
         // Drops any earlier order query so a repeated tap does not open screens twice.
         subscriptions.clear();
-        Subscription o= getDataSource().queryParkingOrders()
+        Subscription subscription = getDataSource().queryParkingOrders()
                 .compose(ProgressTransformer.create(true, view))
                 .subscribe(new ApiSubscriber(activity,view){
 
@@ -153,7 +153,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
                         }
                     }
                 });
-        subscriptions.add(o);
+        subscriptions.add(subscription);
     }
 
 
@@ -178,7 +178,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
         // Cancels an in-flight base info request so an older response cannot overwrite a newer
         // one.
         requestManager.clear();
-        Subscription o =getDataSource().queryBaseInfo()
+        Subscription subscription =getDataSource().queryBaseInfo()
                 .compose(ProgressTransformer.create(false, view))
                 .subscribe(new BaseSubscriber(activity, view) {
 
@@ -231,7 +231,7 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
                         setRefreshing(false);
                     }
                 });
-        requestManager.add(o);
+        requestManager.add(subscription);
     }
 
     private void scheduleRefresh() {
@@ -352,10 +352,10 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
      */
     private void setAdvertisingItem(List<ActInfo> infoList, boolean  isShow) {
         if (getHomeConfigure() != null) {
-            ItemConfigure article = getHomeConfigure().getItemConfigure("ITEM_HOME_ADVERTISING");
-            if (article != null) {
-                article.setShow(isShow);
-                article.setTag(infoList);
+            ItemConfigure advertising = getHomeConfigure().getItemConfigure("ITEM_HOME_ADVERTISING");
+            if (advertising != null) {
+                advertising.setShow(isShow);
+                advertising.setTag(infoList);
             }
         }
     }
@@ -367,10 +367,10 @@ public class HomePresenter extends BasePresenter<MainContract.MainView, HomeMode
      */
     private void setNewsflashItem(List<NewsflashInfo> infoList, boolean  isShow) {
         if (getHomeConfigure() != null) {
-            ItemConfigure article = getHomeConfigure().getItemConfigure("ITEM_HOME_NEWSFLASH");
-            if (article != null) {
-                article.setShow(isShow);
-                article.setTag(infoList);
+            ItemConfigure newsflash = getHomeConfigure().getItemConfigure("ITEM_HOME_NEWSFLASH");
+            if (newsflash != null) {
+                newsflash.setShow(isShow);
+                newsflash.setTag(infoList);
             }
 
             ItemConfigure head = getHomeConfigure().getItemConfigure("ITEM_HOME_HEAD");

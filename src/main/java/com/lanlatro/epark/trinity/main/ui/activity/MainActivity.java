@@ -192,7 +192,7 @@ public class MainActivity extends BasisActivity<NavigationPresenter>
      * The switcher is created lazily on first use and then reused, so fragments stay cached by
      * tag.
      */
-    public FragmentSwitcher onInterceptSwipe() {
+    public FragmentSwitcher getFragmentSwitcher() {
         if (fragmentSwitcher == null)
             fragmentSwitcher = new FragmentSwitcher(this, R.id.main_container);
         return fragmentSwitcher;
@@ -205,16 +205,16 @@ public class MainActivity extends BasisActivity<NavigationPresenter>
         String tag = (String) group.findViewById(checkedId).getTag();
         switch (tag) {
             case "TAB_MAIN_HOME":
-                onInterceptSwipe().showFragment(HomeFragmentSub.class, tag);
+                getFragmentSwitcher().showFragment(HomeFragmentSub.class, tag);
                 break;
             case "TAB_MAIN_NEAR":
-                onInterceptSwipe().showFragment(ParkNearViewFragmentSub.class, tag);
+                getFragmentSwitcher().showFragment(ParkNearViewFragmentSub.class, tag);
                 break;
             case "TAB_MAIN_SERVICE":
-                onInterceptSwipe().showFragment(ParkServiceFragment.class, tag);
+                getFragmentSwitcher().showFragment(ParkServiceFragment.class, tag);
                 break;
             case "TAB_MAIN_MINE":
-                onInterceptSwipe().showFragment(MineFragmentSub.class, tag);
+                getFragmentSwitcher().showFragment(MineFragmentSub.class, tag);
                 break;
         }
     }
