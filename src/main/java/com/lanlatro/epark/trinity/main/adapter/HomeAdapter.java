@@ -25,26 +25,26 @@ import java.util.List;
  */
 public class HomeAdapter extends VisibleItemAdapter{
     private AdvertisingDelegate advertisingDelegate;
-    private HomeHeadDelegate activityDelegate;
-    private HomeHeadRoadDelegate bindCarDelegate;
-    private NewsflashDelegate articleDelegate;
+    private HomeHeadDelegate headDelegate;
+    private HomeHeadRoadDelegate headRoadDelegate;
+    private NewsflashDelegate newsflashDelegate;
     private BindPlatesDelegate plateDelegate;
-    private ShortcutMenuDelegate emptyDelegate;
+    private ShortcutMenuDelegate shortcutMenuDelegate;
 
-    private HomeInformationDelegate newsflashDelegate;
+    private HomeInformationDelegate informationDelegate;
 
     public HomeAdapter(Context context, List<ItemConfigure> mDatas) {
         super(context,mDatas);
 
         // The fields are assigned while the delegates are registered, so the setters below can
         // forward listeners and state to them.
-        addItemViewDelegate(activityDelegate=new HomeHeadDelegate());
-        addItemViewDelegate(bindCarDelegate=new HomeHeadRoadDelegate());
-        addItemViewDelegate(articleDelegate=new NewsflashDelegate());//头条,信息
+        addItemViewDelegate(headDelegate=new HomeHeadDelegate());
+        addItemViewDelegate(headRoadDelegate=new HomeHeadRoadDelegate());
+        addItemViewDelegate(newsflashDelegate=new NewsflashDelegate());//头条,信息
         addItemViewDelegate(plateDelegate=new BindPlatesDelegate());//车牌
-        addItemViewDelegate(emptyDelegate=new ShortcutMenuDelegate());
+        addItemViewDelegate(shortcutMenuDelegate=new ShortcutMenuDelegate());
         addItemViewDelegate(advertisingDelegate=new AdvertisingDelegate());//广告
-        addItemViewDelegate(newsflashDelegate = new HomeInformationDelegate());
+        addItemViewDelegate(informationDelegate = new HomeInformationDelegate());
         // EmptyDelegate is kept without a field and receives no listeners.
         addItemViewDelegate(new EmptyDelegate());
     }
@@ -53,41 +53,42 @@ public class HomeAdapter extends VisibleItemAdapter{
      * Starts or stops the newsflash auto-switch. This has no effect until a newsflash item has
      * been bound.
      */
-    public void setArticleVisible(boolean visible){
-        if(articleDelegate!=null) articleDelegate.setAutoSwitch(visible);
+    public void setNewsflashAutoSwitch(boolean autoSwitch){
+        if(newsflashDelegate!=null) newsflashDelegate.setAutoSwitch(autoSwitch);
     }
 
     /**
      * The same flag listener is shared by both head delegates.
      */
     public void setFlagClickListener(FlagClickListener listener){
-        if(activityDelegate!=null)activityDelegate.setListener(listener);
-        if(bindCarDelegate!=null)bindCarDelegate.setListener(listener);
+        if(headDelegate!=null)headDelegate.setListener(listener);
+        if(headRoadDelegate!=null)headRoadDelegate.setListener(listener);
     }
     public void setBindCarListener(BindCarListener listener){
         if(plateDelegate!=null) plateDelegate.setListener(listener);
     }
     /**
-     * Forwards plate visibility, count and current index to the plate delegate.
+     * Forwards whether the add card is hidden, the most plates that may be bound and the number
+     * bound to the plate delegate.
      */
-    public void setPlatesState(boolean visible,int plateCount,int currentIndex){
-        if(plateDelegate!=null) plateDelegate.setState(visible,plateCount,currentIndex);
+    public void setPlatesState(boolean hideAddCard,int maxBind,int bindCount){
+        if(plateDelegate!=null) plateDelegate.setState(hideAddCard,maxBind,bindCount);
     }
     public void setArticleClickListener(ArticleClickListener listener){
-        if(newsflashDelegate!=null) newsflashDelegate.setListener(listener);
+        if(informationDelegate!=null) informationDelegate.setListener(listener);
     }
     /**
      * The newsflash listener goes to NewsflashDelegate. The article listener goes to
      * HomeInformationDelegate.
      */
     public void setNewsflashClickListener(NewsflashClickListener listener){
-        if(articleDelegate!=null) articleDelegate.setNewsflashClickListener(listener);
+        if(newsflashDelegate!=null) newsflashDelegate.setNewsflashClickListener(listener);
     }
     public void setActivityClickListener(ActivityClickListener listener){
         if(advertisingDelegate!=null) advertisingDelegate.setActivityClickListener(listener);
     }
     public void setItemClickListener(ItemClickListener listener){
-        if(emptyDelegate!=null) emptyDelegate.setListener(listener);
+        if(shortcutMenuDelegate!=null) shortcutMenuDelegate.setListener(listener);
     }
 
     public interface ActivityClickListener{

@@ -15,9 +15,10 @@ public interface   MainContract{
         void showLoading(boolean loading);
 
         /**
-         * plateCount and currentIndex describe the bound-plate indicator that is currently shown.
+         * maxBind is the most plates that may be bound and bindCount the number bound; hideAddCard
+         * is set once that most is reached.
          */
-        void showPlates(boolean visible,int plateCount,int currentIndex);
+        void showPlates(boolean hideAddCard,int maxBind,int bindCount);
 
         void showUpdatedInfo(BaseInfoModel data);
 

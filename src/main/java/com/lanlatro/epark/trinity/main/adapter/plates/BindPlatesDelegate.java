@@ -23,7 +23,7 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
     private HomeAdapter.BindCarListener listener;
 
     private boolean hideAddCard;
-    private int columnHint, rowHint;
+    private int maxBind, bindCount;
 
     @Override
     public void convert(ViewHolder holder, ItemConfigure item, int position) {
@@ -76,7 +76,7 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
 
         // State is applied before setCars so the page count matches hideAddCard when data is
         // reloaded.
-        pagerAdapter.setState(hideAddCard, columnHint, rowHint);
+        pagerAdapter.setState(hideAddCard, maxBind, bindCount);
         pagerAdapter.setTips(tips);
         pagerAdapter.setCars(list);
         // Rechecked after data changes, since the current page may now be the add card.
@@ -91,11 +91,11 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
     /**
      * Stored so a pager adapter created later receives the same state.
      */
-    public void setState(boolean hideAddCard, int columnHint, int rowHint) {
+    public void setState(boolean hideAddCard, int maxBind, int bindCount) {
         this.hideAddCard = hideAddCard;
-        this.columnHint = columnHint;
-        this.rowHint = rowHint;
-        if (pagerAdapter != null) pagerAdapter.setState(hideAddCard, columnHint, rowHint);
+        this.maxBind = maxBind;
+        this.bindCount = bindCount;
+        if (pagerAdapter != null) pagerAdapter.setState(hideAddCard, maxBind, bindCount);
     }
 
     public void setListener(HomeAdapter.BindCarListener listener) {

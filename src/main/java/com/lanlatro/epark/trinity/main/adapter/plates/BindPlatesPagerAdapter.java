@@ -130,7 +130,7 @@ public class BindPlatesPagerAdapter extends PagerAdapter implements View.OnClick
     /**
      * Only hideAddCard is used; a change triggers a rebuild of all pages.
      */
-    public void setState(boolean hideAddCard, int columnHint, int rowHint) {
+    public void setState(boolean hideAddCard, int maxBind, int bindCount) {
         if (this.hideAddCard != hideAddCard) {
             this.hideAddCard = hideAddCard;
             notifyDataSetChanged();

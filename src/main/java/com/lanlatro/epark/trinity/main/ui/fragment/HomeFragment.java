@@ -157,9 +157,9 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
         // presenter stays paused and the article area stays inactive.
         if (!isHidden()) {
             setPresenterPaused(false);
-            // The adapter flag is the inverse of the presenter flag: true means articles are
-            // visible, while for the presenter true means paused.
-            setAdapterPaused(true);
+            // The adapter flag is the inverse of the presenter flag: true means the newsflash
+            // switches on its own, while for the presenter true means paused.
+            setNewsflashAutoSwitch(true);
         }
     }
 
@@ -167,14 +167,14 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     public void onPause() {
         super.onPause();
         setPresenterPaused(true);
-        setAdapterPaused(false);
+        setNewsflashAutoSwitch(false);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         setPresenterPaused(hidden);
-        setAdapterPaused(!hidden);
+        setNewsflashAutoSwitch(!hidden);
 
         if (!hidden) {
             // A promotion that arrived while this fragment was hidden is shown now that it becomes
@@ -198,15 +198,15 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
         }
     }
 
-    private void setPresenterPaused(boolean b) {
+    private void setPresenterPaused(boolean paused) {
         if (presenter != null) {
-            presenter.refreshIfNeeded(b);
+            presenter.refreshIfNeeded(paused);
         }
     }
 
-    private void setAdapterPaused(boolean b) {
+    private void setNewsflashAutoSwitch(boolean autoSwitch) {
         if (mAdapter != null) {
-            mAdapter.setArticleVisible(b);
+            mAdapter.setNewsflashAutoSwitch(autoSwitch);
         }
     }
 
@@ -356,13 +356,13 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
             }
             break;
             case "TYPE_PARK_CHARGE": {   //充电桩
-                initHelper();
+                handleChargeClick();
             }
             break;
         }
     }
 
-    protected void initHelper() {
+    protected void handleChargeClick() {
         if (!ActivityNavigator.needLogin(getActivity(), 10)) {
             if (ConfigureManager.getSupport().isOpenCharging()) {
                 if (HomePresenter.isChargingAvailable()) {
@@ -522,10 +522,10 @@ public class HomeFragment extends BasisFragment<HomePresenter> implements MainCo
     }
 
     @Override
-    public void showPlates(boolean done, int start, int res) {
+    public void showPlates(boolean hideAddCard, int maxBind, int bindCount) {
         // mAdapter is null if mHomeData was missing when the views were built.
         if (mAdapter != null) {
-            mAdapter.setPlatesState(done, start, res);
+            mAdapter.setPlatesState(hideAddCard, maxBind, bindCount);
         }
     }
 }
