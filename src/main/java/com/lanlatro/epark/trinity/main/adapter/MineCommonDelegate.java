@@ -39,9 +39,9 @@ public class MineCommonDelegate extends ItemViewGridDelegate {
     }
 
     @Override
-    public int getSpanSize(int containerWidth, Object item, int adapterItemCount, int itemPosition) {
+    public int getSpanSize(int maxSpanCount, Object item, int position, int defaultSpanSize) {
         ItemConfigure configure=(ItemConfigure)item;
-        return spanSizeOf(containerWidth, configure, adapterItemCount, itemPosition);
+        return spanSizeOf(maxSpanCount, configure, position, defaultSpanSize);
     }
 
 
@@ -78,10 +78,9 @@ public class MineCommonDelegate extends ItemViewGridDelegate {
         bindDirection(viewHolder,configure,position);
     }
 
-    public int spanSizeOf(int containerWidth, ItemConfigure configure, int adapterItemCount, int itemPosition) {
-        // A non-positive configured span falls back to the item position, so item 0 without a span
-        // gets span 0 and item 5 gets span 5.
-        return configure.getSpanSize()>0?configure.getSpanSize():itemPosition;
+    public int spanSizeOf(int maxSpanCount, ItemConfigure configure, int position, int defaultSpanSize) {
+        // A non-positive configured span falls back to the default span size, a full row.
+        return configure.getSpanSize()>0?configure.getSpanSize():defaultSpanSize;
     }
 
     /**

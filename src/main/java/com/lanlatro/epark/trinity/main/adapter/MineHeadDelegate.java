@@ -48,9 +48,9 @@ public class MineHeadDelegate extends ItemViewGridDelegate {
     }
 
     @Override
-    public int getSpanSize(int containerWidth, Object item, int adapterItemCount, int itemPosition) {
+    public int getSpanSize(int maxSpanCount, Object item, int position, int defaultSpanSize) {
         ItemConfigure configure=(ItemConfigure)item;
-        return spanSizeOf(containerWidth, configure, adapterItemCount, itemPosition);
+        return spanSizeOf(maxSpanCount, configure, position, defaultSpanSize);
     }
 
 
@@ -61,12 +61,12 @@ public class MineHeadDelegate extends ItemViewGridDelegate {
 
 
     public void bind(ViewHolder viewHolder,ItemConfigure configure,int position){
-        final Context CONTEXT=viewHolder.getContext();
+        final Context context=viewHolder.getContext();
 
-        if (CONTEXT instanceof Activity){
+        if (context instanceof Activity){
             // Pads the header by the status bar height when hosted in an Activity; other contexts
             // get no padding.
-            ImmersiveUtils.applyStatusBarPadding((Activity)CONTEXT, true, new View[]{viewHolder.getConvertView()});
+            ImmersiveUtils.applyStatusBarPadding((Activity)context, true, new View[]{viewHolder.getConvertView()});
         }
 
         CircleImageView civHead=viewHolder.getView(R.id.item_mine_head_image);
@@ -89,15 +89,15 @@ public class MineHeadDelegate extends ItemViewGridDelegate {
                         .imageScaleType(ImageScaleType.EXACTLY).showImageForEmptyUri(R.drawable.login_ic_head_portrait).showImageOnFail(R.drawable.login_ic_head_portrait)
                         .cacheInMemory(false).cacheOnDisk(false).bitmapConfig(Bitmap.Config.ARGB_8888).build();
             }
-            String kavatarKey=UserSession.getInstance().getAvatarVersion();
+            String avatarKey=UserSession.getInstance().getAvatarVersion();
             //如果键值为空，或者与上次不一致，即更新图片
-            if (lastAvatarKey==null||!lastAvatarKey.equals(kavatarKey)){
-                lastAvatarKey=kavatarKey;
+            if (lastAvatarKey==null||!lastAvatarKey.equals(avatarKey)){
+                lastAvatarKey=avatarKey;
                 ActivityNavigator.clearImageCache(ParkApplication.getInstance());
             }
             // The version is appended as a query value so a new version gives a new URL and the
             // loader fetches the updated avatar.
-            String path=RequestParams.buildPngAppUrl()+"&nowtime="+kavatarKey;
+            String path=RequestParams.buildPngAppUrl()+"&nowtime="+avatarKey;
             ImageLoader.getInstance().displayImage(path,civHead, avatarOptions);
             // Tells the circle view which state it is showing; both branches set it because the
             // view is recycled.
@@ -114,8 +114,8 @@ public class MineHeadDelegate extends ItemViewGridDelegate {
 
     }
 
-    public int spanSizeOf(int containerWidth, ItemConfigure configure, int adapterItemCount, int itemPosition) {
-        return configure.getSpanSize()>0?configure.getSpanSize():itemPosition;
+    public int spanSizeOf(int maxSpanCount, ItemConfigure configure, int position, int defaultSpanSize) {
+        return configure.getSpanSize()>0?configure.getSpanSize():defaultSpanSize;
     }
 
 

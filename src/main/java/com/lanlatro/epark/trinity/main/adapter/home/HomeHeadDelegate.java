@@ -42,9 +42,9 @@ public class HomeHeadDelegate extends ItemViewGridDelegate
     }
 
     @Override
-    public int getSpanSize(int containerWidth, Object item, int adapterItemCount, int itemPosition) {
+    public int getSpanSize(int maxSpanCount, Object item, int position, int defaultSpanSize) {
         ItemConfigure configure=(ItemConfigure)item;
-        return spanSizeOf(containerWidth, configure, adapterItemCount, itemPosition);
+        return spanSizeOf(maxSpanCount, configure, position, defaultSpanSize);
     }
 
     public boolean isHomeHead(ItemConfigure configure,int position){
@@ -100,20 +100,20 @@ public class HomeHeadDelegate extends ItemViewGridDelegate
             fastChargeIcon.setVisibility(View.VISIBLE);
         }
         //如果三个按钮都不可见，则停止动画
-        final boolean FAT_INVISIABLE=fastParkIcon.getVisibility()!=View.VISIBLE;
-        final boolean PLI_INVISIABLE=parkLotIcon.getVisibility()!=View.VISIBLE;
-        final boolean FCI_INVISIABLE=fastChargeIcon.getVisibility()!=View.VISIBLE;
+        final boolean fastParkHidden=fastParkIcon.getVisibility()!=View.VISIBLE;
+        final boolean parkLotHidden=parkLotIcon.getVisibility()!=View.VISIBLE;
+        final boolean fastChargeHidden=fastChargeIcon.getVisibility()!=View.VISIBLE;
         // Spin runs only while at least one indicator icon is visible.
-        if (FAT_INVISIABLE&&PLI_INVISIABLE&&FCI_INVISIABLE){
+        if (fastParkHidden&&parkLotHidden&&fastChargeHidden){
             stopSpin();
         }else{
             startSpin();
         }
     }
 
-    public int spanSizeOf(int containerWidth, ItemConfigure configure, int adapterItemCount, int itemPosition) {
-        // A non-positive configured span falls back to the item position.
-        return configure.getSpanSize()>0?configure.getSpanSize():itemPosition;
+    public int spanSizeOf(int maxSpanCount, ItemConfigure configure, int position, int defaultSpanSize) {
+        // A non-positive configured span falls back to the default span size.
+        return configure.getSpanSize()>0?configure.getSpanSize():defaultSpanSize;
     }
 
     public void setListener(HomeAdapter.FlagClickListener listener) {

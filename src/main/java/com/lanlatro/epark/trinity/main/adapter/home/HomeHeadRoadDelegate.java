@@ -33,9 +33,9 @@ public class HomeHeadRoadDelegate extends ItemViewGridDelegate implements View.O
     }
 
     @Override
-    public int getSpanSize(int containerWidth, Object item, int adapterItemCount, int itemPosition) {
+    public int getSpanSize(int maxSpanCount, Object item, int position, int defaultSpanSize) {
         ItemConfigure configure=(ItemConfigure)item;
-        return spanSizeOf(containerWidth, configure, adapterItemCount, itemPosition);
+        return spanSizeOf(maxSpanCount, configure, position, defaultSpanSize);
     }
 
     public boolean isParkRoad(ItemConfigure configure,int position){
@@ -59,9 +59,9 @@ public class HomeHeadRoadDelegate extends ItemViewGridDelegate implements View.O
         viewHolder.setOnClickListener(R.id.item_home_head_fast_park,this);
     }
 
-    public int spanSizeOf(int containerWidth, ItemConfigure configure, int adapterItemCount, int itemPosition) {
-        // A non-positive configured span falls back to the item position.
-        return configure.getSpanSize()>0?configure.getSpanSize():itemPosition;
+    public int spanSizeOf(int maxSpanCount, ItemConfigure configure, int position, int defaultSpanSize) {
+        // A non-positive configured span falls back to the default span size.
+        return configure.getSpanSize()>0?configure.getSpanSize():defaultSpanSize;
     }
 
     @Override

@@ -30,8 +30,8 @@ public class HomeInformationDelegate extends ItemViewGridDelegate<ItemConfigure>
     }
 
     @Override
-    public int getSpanSize(int position, ItemConfigure item, int defaultLength, int spanCount) {
-        return spanSizeOf(position, item, defaultLength, spanCount);
+    public int getSpanSize(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return spanSizeOf(maxSpanCount, item, position, defaultSpanSize);
     }
 
     @Override
@@ -91,9 +91,9 @@ public class HomeInformationDelegate extends ItemViewGridDelegate<ItemConfigure>
         }
     }
 
-    public int spanSizeOf(int pos, ItemConfigure item, int defaultLength, int spanCount) {
+    public int spanSizeOf(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
         // Zero or negative span size means the section spans the full row.
-        return item.getSpanSize() > 0 ? item.getSpanSize() : spanCount;
+        return item.getSpanSize() > 0 ? item.getSpanSize() : defaultSpanSize;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
     }
 
     @Override
-    public int getSpanSize(int position, ItemConfigure item, int defaultLength, int spanCount) {
-        return spanSizeOf(position, item, defaultLength, spanCount);
+    public int getSpanSize(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return spanSizeOf(maxSpanCount, item, position, defaultSpanSize);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
         indicator.refresh();
     }
 
-    public int spanSizeOf(int pos, ItemConfigure item, int defaultLength, int spanCount) {
-        return item.getSpanSize() > 0 ? item.getSpanSize() : spanCount;
+    public int spanSizeOf(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return item.getSpanSize() > 0 ? item.getSpanSize() : defaultSpanSize;
     }
 
     /**

@@ -17,8 +17,8 @@ public class ShortcutDelegate extends ItemViewGridDelegate<ItemConfigure> {
     }
 
     @Override
-    public int getSpanSize(int position, ItemConfigure item, int defaultLength, int spanCount) {
-        return spanSizeOf(position, item, defaultLength, spanCount);
+    public int getSpanSize(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return spanSizeOf(maxSpanCount, item, position, defaultSpanSize);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ShortcutDelegate extends ItemViewGridDelegate<ItemConfigure> {
         }
     }
 
-    public int spanSizeOf(int pos, ItemConfigure item, int defaultLength, int spanCount) {
+    public int spanSizeOf(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
         // Unset span size defaults to one grid column.
         return item.getSpanSize() > 0 ? item.getSpanSize() : 1;
     }

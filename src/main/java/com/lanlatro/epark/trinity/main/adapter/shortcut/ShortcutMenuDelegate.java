@@ -32,8 +32,8 @@ public class ShortcutMenuDelegate extends ItemViewGridDelegate<ItemConfigure> im
     }
 
     @Override
-    public int getSpanSize(int position, ItemConfigure item, int defaultLength, int spanCount) {
-        return spanSizeOf(position, item, defaultLength, spanCount);
+    public int getSpanSize(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return spanSizeOf(maxSpanCount, item, position, defaultSpanSize);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class ShortcutMenuDelegate extends ItemViewGridDelegate<ItemConfigure> im
         recyclerView.setAdapter(adapter);
     }
 
-    public int spanSizeOf(int pos, ItemConfigure item, int defaultLength, int spanCount) {
-        return item.getSpanSize() > 0 ? item.getSpanSize() : spanCount;
+    public int spanSizeOf(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return item.getSpanSize() > 0 ? item.getSpanSize() : defaultSpanSize;
     }
 
     public void setListener(HomeAdapter.ItemClickListener listener) {
