@@ -1,5 +1,6 @@
 package com.lanlatro.epark.trinity.main.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +28,7 @@ import com.lanlatro.epark.parking.ui.activity.WalletSubActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisFragment;
 import com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNew;
-import com.lanlatro.epark.trinity.main.adapter.HomeDelegateGroup;
+import com.lanlatro.epark.trinity.main.adapter.MineAdapter;
 import com.lanlatro.epark.trinity.main.callbacks.UserContract;
 import com.lanlatro.epark.trinity.main.presenter.UserInfoPresenter;
 import com.lanlatro.epark.trinity.mine.ui.activity.MonthCardActivity;
@@ -48,7 +49,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
 
     @BindView(R.id.mine_recycler_view)
     RecyclerView mRecyclerView;
-    protected HomeDelegateGroup adapter;
+    protected MineAdapter adapter;
     protected Mine mineConfig;
 
     @Override
@@ -78,7 +79,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
             // GridLayoutManager rejects a span count under one.
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount <= 0 ? 1 : spanCount));
             List<ItemConfigure> items = mineConfig.getList();
-            adapter = new HomeDelegateGroup(getContext(), items);
+            adapter = new MineAdapter(getContext(), items);
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         }
@@ -183,9 +184,8 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of -1 is Activity.RESULT_OK; other results leave the displayed user info
-        // as it is.
-        if ((requestCode == 11 || requestCode == 10) && resultCode == -1) {//重新获取用户信息
+        // Other results leave the displayed user info as it is.
+        if ((requestCode == 11 || requestCode == 10) && resultCode == Activity.RESULT_OK) {//重新获取用户信息
             onLoginExit(true);
         }
     }
