@@ -224,11 +224,11 @@ public class FlowBubbleView extends View {
     /**
      * Returns the right edge of the text bounds, which includes any left bearing.
      */
-    private int measureText(String str, Paint paint) {
+    private int measureText(String text, Paint paint) {
         if (textBounds == null) {
             textBounds = new Rect();
         }
-        paint.getTextBounds(str, 0, str.length(), textBounds);
+        paint.getTextBounds(text, 0, text.length(), textBounds);
         return textBounds.left + textBounds.width();
     }
 

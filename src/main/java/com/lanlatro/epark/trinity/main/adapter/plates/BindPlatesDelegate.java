@@ -53,8 +53,8 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
     public void bindItem(ViewHolder vh, ItemConfigure item, int pos) {
         vh.setVisible(R.id.item_divider_space, item.isSeparateDown() ? View.VISIBLE : View.GONE);
 
-        ViewPager pager = (ViewPager) vh.getView(R.id.item_home_bind_plates_pager);
-        ViewPagerIndicator indicator = (ViewPagerIndicator) vh.getView(R.id.item_home_bind_plates_indicator);
+        ViewPager pager = vh.getView(R.id.item_home_bind_plates_pager);
+        ViewPagerIndicator indicator = vh.getView(R.id.item_home_bind_plates_indicator);
         // The indicator is sized on every bind.
         indicator.setSize(5);
 

@@ -54,7 +54,7 @@ public class ShortcutMenuDelegate extends ItemViewGridDelegate<ItemConfigure> im
     public void bindItem(ViewHolder vh, ItemConfigure item, int pos) {
         vh.setVisible(R.id.item_divider_space, item.isSeparateDown() ? View.VISIBLE : View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) vh.getView(R.id.item_home_shortcut_recycler_view);
+        RecyclerView recyclerView = vh.getView(R.id.item_home_shortcut_recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
 
         // A layout manager serves one RecyclerView only, so a list bound here for the first time
