@@ -23,7 +23,7 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
     private HomeAdapter.BindCarListener listener;
 
     private boolean hideAddCard;
-    private int columnHint, rowHint;
+    private int maxBind, bindCount;
 
     @Override
     public void convert(ViewHolder holder, ItemConfigure item, int position) {
@@ -31,8 +31,8 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
     }
 
     @Override
-    public int getSpanSize(int position, ItemConfigure item, int defaultLength, int spanCount) {
-        return spanSizeOf(position, item, defaultLength, spanCount);
+    public int getSpanSize(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return spanSizeOf(maxSpanCount, item, position, defaultSpanSize);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
     public void bindItem(ViewHolder vh, ItemConfigure item, int pos) {
         vh.setVisible(R.id.item_divider_space, item.isSeparateDown() ? View.VISIBLE : View.GONE);
 
-        ViewPager pager = (ViewPager) vh.getView(R.id.item_home_bind_plates_pager);
-        ViewPagerIndicator indicator = (ViewPagerIndicator) vh.getView(R.id.item_home_bind_plates_indicator);
+        ViewPager pager = vh.getView(R.id.item_home_bind_plates_pager);
+        ViewPagerIndicator indicator = vh.getView(R.id.item_home_bind_plates_indicator);
         // The indicator is sized on every bind.
         indicator.setSize(5);
 
@@ -76,7 +76,7 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
 
         // State is applied before setCars so the page count matches hideAddCard when data is
         // reloaded.
-        pagerAdapter.setState(hideAddCard, columnHint, rowHint);
+        pagerAdapter.setState(hideAddCard, maxBind, bindCount);
         pagerAdapter.setTips(tips);
         pagerAdapter.setCars(list);
         // Rechecked after data changes, since the current page may now be the add card.
@@ -84,18 +84,18 @@ public class BindPlatesDelegate extends ItemViewGridDelegate<ItemConfigure>
         indicator.refresh();
     }
 
-    public int spanSizeOf(int pos, ItemConfigure item, int defaultLength, int spanCount) {
-        return item.getSpanSize() > 0 ? item.getSpanSize() : spanCount;
+    public int spanSizeOf(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return item.getSpanSize() > 0 ? item.getSpanSize() : defaultSpanSize;
     }
 
     /**
      * Stored so a pager adapter created later receives the same state.
      */
-    public void setState(boolean hideAddCard, int columnHint, int rowHint) {
+    public void setState(boolean hideAddCard, int maxBind, int bindCount) {
         this.hideAddCard = hideAddCard;
-        this.columnHint = columnHint;
-        this.rowHint = rowHint;
-        if (pagerAdapter != null) pagerAdapter.setState(hideAddCard, columnHint, rowHint);
+        this.maxBind = maxBind;
+        this.bindCount = bindCount;
+        if (pagerAdapter != null) pagerAdapter.setState(hideAddCard, maxBind, bindCount);
     }
 
     public void setListener(HomeAdapter.BindCarListener listener) {

@@ -32,8 +32,8 @@ public class ShortcutMenuDelegate extends ItemViewGridDelegate<ItemConfigure> im
     }
 
     @Override
-    public int getSpanSize(int position, ItemConfigure item, int defaultLength, int spanCount) {
-        return spanSizeOf(position, item, defaultLength, spanCount);
+    public int getSpanSize(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return spanSizeOf(maxSpanCount, item, position, defaultSpanSize);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ShortcutMenuDelegate extends ItemViewGridDelegate<ItemConfigure> im
     public void bindItem(ViewHolder vh, ItemConfigure item, int pos) {
         vh.setVisible(R.id.item_divider_space, item.isSeparateDown() ? View.VISIBLE : View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) vh.getView(R.id.item_home_shortcut_recycler_view);
+        RecyclerView recyclerView = vh.getView(R.id.item_home_shortcut_recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
 
         // A layout manager serves one RecyclerView only, so a list bound here for the first time
@@ -83,8 +83,8 @@ public class ShortcutMenuDelegate extends ItemViewGridDelegate<ItemConfigure> im
         recyclerView.setAdapter(adapter);
     }
 
-    public int spanSizeOf(int pos, ItemConfigure item, int defaultLength, int spanCount) {
-        return item.getSpanSize() > 0 ? item.getSpanSize() : spanCount;
+    public int spanSizeOf(int maxSpanCount, ItemConfigure item, int position, int defaultSpanSize) {
+        return item.getSpanSize() > 0 ? item.getSpanSize() : defaultSpanSize;
     }
 
     public void setListener(HomeAdapter.ItemClickListener listener) {
