@@ -12,7 +12,7 @@ import java.util.List;
  * Adapter can be reused for multiple views.
  * When <code>Views</code> with similar structure appear multiple times in a list.
  */
-public abstract class ListDataAdapter<T, VH extends ListDataAdapter.BaseViewHolder> extends BaseAdapter {
+public abstract class ListDataAdapter<T, VH extends ListDataAdapter.ViewHolder2> extends BaseAdapter {
 
     /**
      * Backing list, read on every call; null or empty both count as zero rows, and getView still
@@ -77,9 +77,9 @@ public abstract class ListDataAdapter<T, VH extends ListDataAdapter.BaseViewHold
      * Inner, non-static class: an instance needs an enclosing adapter, and the constructor ignores
      * the view.
      */
-    public class BaseViewHolder {
+    public class ViewHolder2 {
 
-        public BaseViewHolder(View view) {
+        public ViewHolder2(View view) {
 
         }
     }

@@ -114,9 +114,9 @@ public class FastParkLotBottomPagerAdapter extends PagerAdapter implements View.
         container.removeView((View) object);
     }
 
-    private OnBottomSwitchChangeListener switchListener;
+    private OnBottomPageChangeListener switchListener;
 
-    public void setSwitchListener( OnBottomSwitchChangeListener switchListener) {
+    public void setSwitchListener( OnBottomPageChangeListener switchListener) {
         this.switchListener = switchListener;
     }
 
@@ -158,7 +158,7 @@ public class FastParkLotBottomPagerAdapter extends PagerAdapter implements View.
         }
     }
 
-    public interface OnBottomSwitchChangeListener {
+    public interface OnBottomPageChangeListener {
         void onSwitchChanged( SwitchView switchView,  boolean isOn, int position);
     }
 

@@ -22,12 +22,12 @@ public class MonthCardAreaAdapter
         extends ListDataAdapter {
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, View convertView, int viewType) {
+    protected ViewHolder2 createViewHolder(ViewGroup parent, View convertView, int viewType) {
         return newViewHolder(parent, convertView, viewType);
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, Context context, Object info, int position) {
+    protected void bindViewHolder(ViewHolder2 holder, Context context, Object info, int position) {
         bindItem((ViewHolder) holder, context, (ReCardSectionList) info, position);
     }
 
@@ -88,7 +88,7 @@ public class MonthCardAreaAdapter
         holder.text.setText(item.canname != null ? item.canname : "");
     }
 
-    public class ViewHolder extends BaseViewHolder {
+    public class ViewHolder extends ViewHolder2 {
         @BindView(R.id.item_card_section_text)
         TextView text;
 

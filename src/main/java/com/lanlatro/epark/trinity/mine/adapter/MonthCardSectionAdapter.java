@@ -22,12 +22,12 @@ public class MonthCardSectionAdapter
         extends ListDataAdapter {
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, View convertView, int viewType) {
+    protected ViewHolder2 createViewHolder(ViewGroup parent, View convertView, int viewType) {
         return newViewHolder(parent, convertView, viewType);
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, Context context, Object info, int position) {
+    protected void bindViewHolder(ViewHolder2 holder, Context context, Object info, int position) {
         bindItem((ViewHolder) holder, context, (ReCardSectionInfo) info, position);
     }
 
@@ -85,7 +85,7 @@ public class MonthCardSectionAdapter
         holder.text.setText(info.sectionname != null ? info.sectionname : "");
     }
 
-    public class ViewHolder extends BaseViewHolder {
+    public class ViewHolder extends ViewHolder2 {
         @BindView(R.id.item_card_section_text)
         TextView text;
 

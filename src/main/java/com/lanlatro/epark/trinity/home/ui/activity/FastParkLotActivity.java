@@ -76,7 +76,7 @@ import rxbus.ecaray.com.rxbuslib.rxbus.RxBusReact;
 @RuntimePermissions
 public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> implements ValueAnimator.AnimatorUpdateListener,
         View.OnClickListener, ParkLotContract.ParkLotView, FastParkLotBottomPagerAdapter.OnBottomItemClickListener,
-        FastParkLotBottomPagerAdapter.OnBottomSwitchChangeListener, NestedScrollLayout.OverScrollListener {
+        FastParkLotBottomPagerAdapter.OnBottomPageChangeListener, NestedScrollLayout.OverScrollListener {
     /**
      * 顶部容器：停车中信息
      */

@@ -129,7 +129,7 @@ public class FastRoadFragment extends BasisFragment<ParkPayPresenter> implements
         mCbLight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) FastRoadFragmentPermissions.requestCamera(FastRoadFragment.this);
+                if (isChecked) CameraPermissionHelper2.requestCamera(FastRoadFragment.this);
                 else toggleTorch();
             }
         });
@@ -327,7 +327,7 @@ public class FastRoadFragment extends BasisFragment<ParkPayPresenter> implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        FastRoadFragmentPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        CameraPermissionHelper2.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

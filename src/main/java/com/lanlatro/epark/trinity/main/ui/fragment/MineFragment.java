@@ -28,7 +28,7 @@ import com.lanlatro.epark.parking.ui.activity.WalletSubActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisFragment;
 import com.lanlatro.epark.parking.ui.activity.BindCarPlateActivityNew;
-import com.lanlatro.epark.trinity.main.adapter.MineAdapter;
+import com.lanlatro.epark.trinity.main.adapter.HomeDelegateGroup;
 import com.lanlatro.epark.trinity.main.callbacks.UserContract;
 import com.lanlatro.epark.trinity.main.presenter.UserInfoPresenter;
 import com.lanlatro.epark.trinity.mine.ui.activity.MonthCardActivity;
@@ -49,7 +49,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
 
     @BindView(R.id.mine_recycler_view)
     RecyclerView mRecyclerView;
-    protected MineAdapter adapter;
+    protected HomeDelegateGroup adapter;
     protected Mine mineConfig;
 
     @Override
@@ -79,7 +79,7 @@ public class MineFragment extends BasisFragment<UserInfoPresenter> implements Us
             // GridLayoutManager rejects a span count under one.
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount <= 0 ? 1 : spanCount));
             List<ItemConfigure> items = mineConfig.getList();
-            adapter = new MineAdapter(getContext(), items);
+            adapter = new HomeDelegateGroup(getContext(), items);
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         }

@@ -10,7 +10,7 @@ import permissions.dispatcher.PermissionUtils;
 /**
  * 动态检测权限
  */
-final class  FastRoadFragmentPermissions{
+final class  CameraPermissionHelper2{
     /**
      * Request code that ties the permission result back to this helper; onRequestPermissionsResult
      * only handles this value.
@@ -18,7 +18,7 @@ final class  FastRoadFragmentPermissions{
     private static final int CAMERA_REQUEST_CODE=17;
     private static final String[] CAMERA_PERMISSIONS = new String[]{Manifest.permission.CAMERA};
 
-    private FastRoadFragmentPermissions(){
+    private CameraPermissionHelper2(){
     }
 
     /**

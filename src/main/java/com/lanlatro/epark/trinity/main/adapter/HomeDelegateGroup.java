@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Adapter for the "mine" screen, with a head delegate and a common delegate.
  */
-public class MineAdapter extends VisibleItemAdapter {
-    public MineAdapter(Context context, List<ItemConfigure> mDatas) {
+public class HomeDelegateGroup extends VisibleItemAdapter {
+    public HomeDelegateGroup(Context context, List<ItemConfigure> mDatas) {
         super(context,mDatas);
         addItemViewDelegate(new MineHeadDelegate());
         addItemViewDelegate(new MineCommonDelegate());
