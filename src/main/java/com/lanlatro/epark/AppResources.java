@@ -3,8 +3,8 @@ package com.lanlatro.epark;
 import com.lanlatro.epark.pub.xuzhou.R;
 
 /**
- * Resource arrays the custom widgets read by index. The widgets read fixed indices, so each
- * declare-styleable must list its attributes in that order.
+ * Resource arrays the custom widgets read their attributes from, each attribute by its
+ * R.styleable index.
  */
 public final class AppResources {
 
