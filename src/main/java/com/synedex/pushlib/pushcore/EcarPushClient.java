@@ -80,7 +80,7 @@ public class EcarPushClient implements TcpConnection.Callback {
         this.mAppContext = appContext;
         String curUId = ClientConfig.build(mAppContext).getUserName();
         if (!TextUtils.isEmpty(curUId)) {
-            if (tcpConnection.tcpConnectState != 2){//2: 已连接
+            if (tcpConnection.tcpConnectState != TcpConnection.TCPConnected){//已连接
                 tcpConnection.connect(ClientConfig.build(mAppContext).getServerHost(), ClientConfig.build(mAppContext).getServerPort());
             }else {
                 Log.e("qob", ClientConfig.build(mAppContext).getUserName()+" "+curLoginUserId);
