@@ -275,15 +275,15 @@ public class EcarPushClient implements TcpConnection.Callback {
 
     public void jniUnwrapPackageFinsih(byte cmdType, byte[] recid, int headerSize, byte[] data, int bodySize, boolean fresh) {
         try {
-            String str = "";
+            String text = "";
             try {
-                str = new String(recid, "utf-8");
-                str = new String(data, "utf-8");
+                text = new String(recid, "utf-8");
+                text = new String(data, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                str = "";
+                text = "";
             }
-            if (str.length() < 2) {
+            if (text.length() < 2) {
                 return;
             }
             //收到数据, 重置重连次数
@@ -292,7 +292,7 @@ public class EcarPushClient implements TcpConnection.Callback {
             sendTimeOuthandler.removeCallbacks(timeoutRunnable);
             EcarPushReceiver.cancelAlarm(mAppContext);
 
-            HashMap dic = new Gson().fromJson(str, HashMap.class);
+            HashMap dic = new Gson().fromJson(text, HashMap.class);
 
             Log.e("qob", "recv Json data : " + dic);
             switch (cmdType) {
@@ -321,35 +321,35 @@ public class EcarPushClient implements TcpConnection.Callback {
 
                     break;
                 case 18://心跳返回
-                    double sTime = (double) dic.get("_serverTime");
-                    Log.e("qob", "Heart ACK _time: " + sTime + " time class " + String.valueOf(dic.get("_serverTime").getClass()));
+                    double heartbeatTime = (double) dic.get("_serverTime");
+                    Log.e("qob", "Heart ACK _time: " + heartbeatTime + " time class " + String.valueOf(dic.get("_serverTime").getClass()));
                     break;
                 case 17://登录返回
 
-                    double sTime2 = (double) dic.get("_serverTime");
+                    double loginTime = (double) dic.get("_serverTime");
                     mTokenId = (String) dic.get("_cid");
-                    Log.e("qob", "login _time: " + sTime2 + " _token " + mTokenId);
+                    Log.e("qob", "login _time: " + loginTime + " _token " + mTokenId);
 
-                    mAppContext.sendBroadcast(new Intent(ACTION_MESSAGE_ACK).setPackage(mAppContext.getPackageName()).addCategory(mAppContext.getApplicationInfo().packageName).putExtra(EXTRA_PUSH_MESSAGE_CONTENT, str).putExtra(EXTRA_PUSH_MESSAGE_CMDTYPE, (int) cmdType));
+                    mAppContext.sendBroadcast(new Intent(ACTION_MESSAGE_ACK).setPackage(mAppContext.getPackageName()).addCategory(mAppContext.getApplicationInfo().packageName).putExtra(EXTRA_PUSH_MESSAGE_CONTENT, text).putExtra(EXTRA_PUSH_MESSAGE_CMDTYPE, (int) cmdType));
 
                     break;
                 case 19:
                     stop();
                     Log.e("qob", "当前用户在其它地方登录, 被挤掉");
                     //应用停止,通知界面,更新UI
-                    mAppContext.sendBroadcast(new Intent(ACTION_MESSAGE_ACK).setPackage(mAppContext.getPackageName()).addCategory(mAppContext.getApplicationInfo().packageName).putExtra(EXTRA_PUSH_MESSAGE_CONTENT, str).putExtra(EXTRA_PUSH_MESSAGE_CMDTYPE, (int) cmdType));
+                    mAppContext.sendBroadcast(new Intent(ACTION_MESSAGE_ACK).setPackage(mAppContext.getPackageName()).addCategory(mAppContext.getApplicationInfo().packageName).putExtra(EXTRA_PUSH_MESSAGE_CONTENT, text).putExtra(EXTRA_PUSH_MESSAGE_CMDTYPE, (int) cmdType));
                     break;
                 case 20:
                 case 21:
-                    double mState = (double) dic.get("_state");
-                    Log.e("qob", "ACK _state " + mState);
-                    mAppContext.sendBroadcast(new Intent(ACTION_MESSAGE_ACK).setPackage(mAppContext.getPackageName()).addCategory(mAppContext.getApplicationInfo().packageName).putExtra(EXTRA_PUSH_MESSAGE_CONTENT, str).putExtra(EXTRA_PUSH_MESSAGE_CMDTYPE, (int) cmdType));
+                    double ackState = (double) dic.get("_state");
+                    Log.e("qob", "ACK _state " + ackState);
+                    mAppContext.sendBroadcast(new Intent(ACTION_MESSAGE_ACK).setPackage(mAppContext.getPackageName()).addCategory(mAppContext.getApplicationInfo().packageName).putExtra(EXTRA_PUSH_MESSAGE_CONTENT, text).putExtra(EXTRA_PUSH_MESSAGE_CMDTYPE, (int) cmdType));
                     break;
                 case 22:
-                    double mState1 = (double) dic.get("_state");
-                    String _id = (String) dic.get("_id");
-                    Log.e("qob", "发送消息ACK _state " + mState1 + " _id " + _id);
-                    mAppContext.sendBroadcast(new Intent(ACTION_MESSAGE_ACK).setPackage(mAppContext.getPackageName()).addCategory(mAppContext.getApplicationInfo().packageName).putExtra(EXTRA_PUSH_MESSAGE_CONTENT, str).putExtra(EXTRA_PUSH_MESSAGE_CMDTYPE, (int) cmdType));
+                    double msgState = (double) dic.get("_state");
+                    String msgId = (String) dic.get("_id");
+                    Log.e("qob", "发送消息ACK _state " + msgState + " _id " + msgId);
+                    mAppContext.sendBroadcast(new Intent(ACTION_MESSAGE_ACK).setPackage(mAppContext.getPackageName()).addCategory(mAppContext.getApplicationInfo().packageName).putExtra(EXTRA_PUSH_MESSAGE_CONTENT, text).putExtra(EXTRA_PUSH_MESSAGE_CMDTYPE, (int) cmdType));
                     break;
                 default:
                     break;
