@@ -205,7 +205,7 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
         // Each activity gets its own fixer, tied to focus changes in its window. If
         // reflectImmFields has not run, or the API level is outside 15 to 23, the members are null
         // and the fixer does nothing.
-        ImmLeakFixer immLeakFixer = new ImmLeakFixer(imm, servedViewFieldAlt, servedViewField, finishInputLockedMethod);
+        ImmLeakFixer immLeakFixer = new ImmLeakFixer(imm, servedLockField, servedViewField, finishInputLockedMethod);
         activity.getWindow().getDecorView().getRootView().getViewTreeObserver().addOnGlobalFocusChangeListener(immLeakFixer);
     }
 
@@ -232,7 +232,7 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
 
 
     private InputMethodManager imm;
-    private Field servedViewFieldAlt;
+    private Field servedLockField;
     private Field servedViewField;
     private Method finishInputLockedMethod;
 
@@ -249,8 +249,8 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
                 servedViewField = InputMethodManager.class.getDeclaredField("mServedView");
                 servedViewField.setAccessible(true);
 
-                servedViewFieldAlt = InputMethodManager.class.getDeclaredField("mH");
-                servedViewFieldAlt.setAccessible(true);
+                servedLockField = InputMethodManager.class.getDeclaredField("mH");
+                servedLockField.setAccessible(true);
 
                 finishInputLockedMethod = InputMethodManager.class.getDeclaredMethod("finishInputLocked");
                 finishInputLockedMethod.setAccessible(true);
@@ -272,10 +272,10 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
         private final Field servedViewField;
         private final Method finishInputLockedMethod;
 
-        ImmLeakFixer(InputMethodManager imm, Field mServedLock, Field mServedView, Method finishInputLockedMethod) {
+        ImmLeakFixer(InputMethodManager imm, Field servedLockField, Field servedViewField, Method finishInputLockedMethod) {
             this.imm = imm;
-            this.servedLockField = mServedLock;
-            this.servedViewField = mServedView;
+            this.servedLockField = servedLockField;
+            this.servedViewField = servedViewField;
             this.finishInputLockedMethod = finishInputLockedMethod;
         }
 
