@@ -340,14 +340,14 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
                         finishInputLockedMethod.invoke(imm);
                         return;
                     }
-                    View popup = activityViewAttach.getWindow().peekDecorView();
+                    View decorView = activityViewAttach.getWindow().peekDecorView();
 
                     // If the activity's window is gone too, input is finished; otherwise focus
                     // moves to the decor view.
-                    if (popup.getWindowVisibility() == View.GONE) {
+                    if (decorView.getWindowVisibility() == View.GONE) {
                         finishInputLockedMethod.invoke(imm);
                     } else {
-                        popup.requestFocusFromTouch();
+                        decorView.requestFocusFromTouch();
                     }
                 }
             } catch (IllegalAccessException | InvocationTargetException e) {
