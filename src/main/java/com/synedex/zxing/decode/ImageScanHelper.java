@@ -85,8 +85,8 @@ public class ImageScanHelper {
                     MultiFormatReader reader = new MultiFormatReader();
                     BinaryBitmap binaryBitmap =
                             new BinaryBitmap(new GlobalHistogramBinarizer(source));
-                    Result result2 = reader.decode(binaryBitmap, DECODE_HINTS);
-                    return result2.getText();
+                    Result result = reader.decode(binaryBitmap, DECODE_HINTS);
+                    return result.getText();
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -111,7 +111,7 @@ public class ImageScanHelper {
             opts.inSampleSize = sampleSize > 0 ? sampleSize : 1;
             opts.inJustDecodeBounds = false;
             bmp = BitmapFactory.decodeFile(path, opts);
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         return bmp;
     }
