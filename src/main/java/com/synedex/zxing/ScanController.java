@@ -124,10 +124,10 @@ public class ScanController implements SurfaceHolder.Callback {
         int result = 0;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimens = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            result = getActivity().getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(dimens).toString());
+            result = getActivity().getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
