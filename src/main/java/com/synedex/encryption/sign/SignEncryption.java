@@ -10,9 +10,9 @@ public class SignEncryption extends BaseEncryption {
      * 生成sign
      */
     @Override
-    public synchronized String sign(String sign, String yunma, String timeStamp) {
+    public synchronized String sign(String url, String yunma, String timeStamp) {
         // Returns an empty string rather than null when signing yields nothing.
-        return super.sign(sign, yunma, timeStamp);
+        return super.sign(url, yunma, timeStamp);
     }
 
 }
