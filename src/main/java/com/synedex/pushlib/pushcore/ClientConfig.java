@@ -36,18 +36,18 @@ public class ClientConfig {
 
 
 
-    public ClientConfig(Context mAppContext) {
-        this.mAppContext=mAppContext;
-        sp = mAppContext.getSharedPreferences("ecarpushsp", Context.MODE_PRIVATE);
+    public ClientConfig(Context appContext) {
+        this.mAppContext=appContext;
+        sp = appContext.getSharedPreferences("ecarpushsp", Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 
 
-    public static ClientConfig build(Context mAppContext) {
+    public static ClientConfig build(Context appContext) {
         if (instance == null) {
             synchronized (ClientConfig.class) {
                 if (instance == null) {
-                    instance = new ClientConfig(mAppContext);
+                    instance = new ClientConfig(appContext);
                 }
             }
         }
