@@ -26,14 +26,14 @@ import java.util.Map;
  * Runs on DecodeThread's looper. After zxing_quit, every message is ignored.
  */
 public class DecodeHandler extends Handler {
-    private final ScanController capture;
+    private final ScanController controller;
     private boolean running = true;
     private final MultiFormatReader reader;
 
-    public DecodeHandler(ScanController capture, Map<DecodeHintType, Object> hints) {
+    public DecodeHandler(ScanController controller, Map<DecodeHintType, Object> hints) {
         reader = new MultiFormatReader();
         reader.setHints(hints);
-        this.capture = capture;
+        this.controller = controller;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DecodeHandler extends Handler {
 
     private void decode(byte[] data, int previewWidth, int previewHeight) {
         // The frame size comes from the camera's preview size.
-        Camera.Size cameraSize = capture.getCameraManager().getPreviewSize();
+        Camera.Size cameraSize = controller.getCameraManager().getPreviewSize();
         // Rotate the preview frame by 90 degrees
         byte[] rotatedData = new byte[data.length];
         // Rotates the luma plane clockwise: pixel (x,y) of a WxH frame lands at row x, column
@@ -83,7 +83,7 @@ public class DecodeHandler extends Handler {
         }
 
         // A null handler means scanning has stopped, and the result is dropped.
-        ScanHandler handler = capture.getHandler();
+        ScanHandler handler = controller.getHandler();
         if (rawResult != null) {
             if (handler != null) {
                 Message message = Message.obtain(handler, R.id.zxing_decode_succeeded, rawResult);
@@ -116,7 +116,7 @@ public class DecodeHandler extends Handler {
      * must fit inside width x height, or PlanarYUVLuminanceSource throws.
      */
     public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
-        Rect rect = capture.getFramingRect();
+        Rect rect = controller.getFramingRect();
         if (rect == null) {
             return null;
         }

@@ -26,14 +26,14 @@ public class DecodeThread extends Thread {
     public static final int QR_MODE = 0x200;
     public static final int ALL_MODE = ONE_D_MODE | QR_MODE;
 
-    private final ScanController captureManager;
+    private final ScanController controller;
 
     private final Map<DecodeHintType, Object> decodeHints;
     private Handler handler;
     private final CountDownLatch handlerLatch;
 
-    public DecodeThread(ScanController captureManager, int mode) {
-        this.captureManager = captureManager;
+    public DecodeThread(ScanController controller, int mode) {
+        this.controller = controller;
         handlerLatch = new CountDownLatch(1);
         decodeHints = new EnumMap<>(DecodeHintType.class);
         Collection<BarcodeFormat> decodeFormats = new ArrayList<>();
@@ -76,7 +76,7 @@ public class DecodeThread extends Thread {
         Looper.prepare();
         // Created after Looper.prepare on this thread, so the handler is bound to this thread's
         // looper.
-        handler = new DecodeHandler(captureManager, decodeHints);
+        handler = new DecodeHandler(controller, decodeHints);
         handlerLatch.countDown();
         Looper.loop();
     }
