@@ -68,7 +68,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
     @BindView(R.id.pay_btn)
     TextView mPayBtn;
     @BindView(R.id.ll_pay_countdown)
-    View llPyaCoundDown;
+    View llPayCountdown;
     @BindView(R.id.cv_countdownViewTest)
     CountdownView cvPay;
     private String orderId;
@@ -125,8 +125,8 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
             orderId = TextUtils.isEmpty(orderId) ? "" : orderId;
             arrearId = TextUtils.isEmpty(arrearId) ? "" : arrearId;
         } else if (FROM_TYPE_1 == fromType || FROM_TYPE_2 == fromType) {
-            String str = getIntent().getStringExtra("money");
-            payMoney = new BigDecimal(TextUtils.isEmpty(str) ? "0" : str);
+            String money = getIntent().getStringExtra("money");
+            payMoney = new BigDecimal(TextUtils.isEmpty(money) ? "0" : money);
             address = getIntent().getStringExtra("address");
             parkName = getIntent().getStringExtra("parkstr");
             vehicleType = getIntent().getStringExtra("vehicletype");
@@ -181,7 +181,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
     @Override
     public void initData() {
         TitleBarUtil.setupTitle("支付", this, true, null);
-        llPyaCoundDown.setVisibility(View.GONE);
+        llPayCountdown.setVisibility(View.GONE);
         setPayListVisibility(View.GONE);
         Pay pay = ConfigureManager.getConfigure().getPay();
         // The adapter is built only once, because initData runs again whenever the balance
@@ -215,7 +215,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
                 // do nothing
             } else if ((FROM_TYPE_4 == fromType || FROM_TYPE_5 == fromType
                     || FROM_TYPE_6 == fromType) && backState && null != orderInfo && 0 < orderInfo.effectiveduration) {
-                llPyaCoundDown.setVisibility(View.VISIBLE);
+                llPayCountdown.setVisibility(View.VISIBLE);
                 cvPay.stop();
                 // effectiveduration is in minutes; for example 15 gives 15 * 60 * 1000 = 900000
                 // ms.
@@ -323,7 +323,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
      * The third-party list counts as usable only while it is visible and has a valid choice; this
      * gates the pay button.
      */
-    protected boolean onInterceptSwipe() {
+    protected boolean hasUsablePayWay() {
         return null != payTypeAdapter && null != mRecyclerView && mRecyclerView.getVisibility() == View.VISIBLE
                 && payTypeAdapter.hasValidSelection();
     }
@@ -429,14 +429,14 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
             if (isBalanceEnough()) {
                 mPayBtn.setEnabled(true);// 激活
             } else {// 余额不足
-                if (onInterceptSwipe()) {
+                if (hasUsablePayWay()) {
                     mPayBtn.setEnabled(true);
                 } else {
                     mPayBtn.setEnabled(false);
                 }
             }
         } else {
-            if (onInterceptSwipe()) {
+            if (hasUsablePayWay()) {
                 mPayBtn.setEnabled(true);
             } else {
                 mPayBtn.setEnabled(false);
@@ -677,13 +677,13 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
     }
 
     @Override
-    public void setBalance(Double balance1) {
+    public void setBalance(Double newBalance) {
         // 更新余额
-        mBalanceMoneyTv.setText(MoneyFormatter.format(String.valueOf(balance1)) + "元");
+        mBalanceMoneyTv.setText(MoneyFormatter.format(String.valueOf(newBalance)) + "元");
         // 余额有变化
-        if (balance.compareTo(new BigDecimal(String.valueOf(balance1))) != 0) {
+        if (balance.compareTo(new BigDecimal(String.valueOf(newBalance))) != 0) {
             // 更新余额
-            UserSession.getInstance().setBalance(CityNameUtils.formatDecimal(balance1));
+            UserSession.getInstance().setBalance(CityNameUtils.formatDecimal(newBalance));
             // Re-read from the session so the field matches the stored, formatted value.
             balance = new BigDecimal(UserSession.getInstance().getBalance());
             // 更新UI

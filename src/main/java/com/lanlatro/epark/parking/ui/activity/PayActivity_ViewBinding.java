@@ -35,7 +35,7 @@ public class PayActivity_ViewBinding implements Unbinder {
         target.mBalanceRl = Utils.findRequiredView(source, R.id.balance_layout_rl, "field 'mBalanceRl'");
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.pay_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         target.mPayBtn = Utils.findRequiredViewAsType(source, R.id.pay_btn, "field 'mPayBtn'", TextView.class);
-        target.llPyaCoundDown = Utils.findRequiredView(source, R.id.ll_pay_countdown, "field 'llPyaCoundDown'");
+        target.llPayCountdown = Utils.findRequiredView(source, R.id.ll_pay_countdown, "field 'llPayCountdown'");
         target.cvPay = Utils.findRequiredViewAsType(source, R.id.cv_countdownViewTest, "field 'cvPay'", CountdownView.class);
     }
 
@@ -53,7 +53,7 @@ public class PayActivity_ViewBinding implements Unbinder {
         target.mBalanceRl = null;
         target.mRecyclerView = null;
         target.mPayBtn = null;
-        target.llPyaCoundDown=null;
+        target.llPayCountdown=null;
         target.cvPay=null;
     }
 }
