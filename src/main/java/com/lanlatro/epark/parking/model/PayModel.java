@@ -79,9 +79,9 @@ public class PayModel extends BaseService {
     /**
      * Parks ("1") or renews ("2") on a berth, paid through the chosen channel.
      */
-    public Observable<ResRechargeSubMoney> reqPayWithSplit(String berthCode, String minutes, String vehicleType,
-                                                           String amount, String type, String comId,
-                                                           String couponId, MultiPayInfo payInfo) {
+    public Observable<ResRechargeSubMoney> reqPayParking(String berthCode, String minutes, String vehicleType,
+                                                         String amount, String type, String comId,
+                                                         String couponId, MultiPayInfo payInfo) {
         TreeMap<String, String> map = params("applyParkPay", payInfo);
         map.put("berthcode", berthCode);
         map.put("minutes", minutes);
@@ -96,11 +96,11 @@ public class PayModel extends BaseService {
     /**
      * Pays an arrear (a finished, unpaid stay) with its details.
      */
-    public Observable<ResRechargeSubMoney> reqPayWithSplitDetail(String orderId, String comId, String berthCode,
-                                                                 String scene, String mebId, String payScene,
-                                                                 String carType, String carPlate,
-                                                                 String applyDuration, String amount,
-                                                                 MultiPayInfo payInfo) {
+    public Observable<ResRechargeSubMoney> reqPayBackOrder(String orderId, String comId, String berthCode,
+                                                           String scene, String mebId, String payScene,
+                                                           String carType, String carPlate,
+                                                           String applyDuration, String amount,
+                                                           MultiPayInfo payInfo) {
         TreeMap<String, String> map = params("payBackOrder", payInfo);
         map.put("orderid", orderId);
         map.put("comid", RequestParams.getComId(comId));
@@ -153,7 +153,7 @@ public class PayModel extends BaseService {
     /**
      * Pays a month card by its id.
      */
-    public Observable<ResRechargeSubMoney> reqPayWithMulti(String monthCardId, String amount, MultiPayInfo payInfo) {
+    public Observable<ResRechargeSubMoney> reqPayMonthCardById(String monthCardId, String amount, MultiPayInfo payInfo) {
         TreeMap<String, String> map = params("payMonthCard", payInfo);
         map.put("cardid", monthCardId);
         map.put("amount", amount);

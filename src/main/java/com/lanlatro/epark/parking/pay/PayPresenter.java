@@ -108,19 +108,19 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /**
      * 支付成功或失败的处理，按页面来源标记INTENT_FROM_FLAG区分显示内容和跳转
      */
-    public void handlePayResult(String result, boolean flag) {
+    public void handlePayResult(String result, boolean success) {
         // A missing flag defaults to 3, so an unknown caller just returns RESULT_OK and finishes
         // after confirmation. Flags 4 and 5 go to the result page and 6 goes to the countdown
         // page. Any other value shows a toast or dialog here.
         final int fromFlag = activity.getIntent().getIntExtra("INTENT_FROM_FLAG", 3);
         if (4 == fromFlag
                 || 5 == fromFlag) {
-            showPayResultPage(result, flag);
+            showPayResultPage(result, success);
         } else if (6 == fromFlag) {
-            showCountdownPage(result, flag);
+            showCountdownPage(result, success);
         } else {
             // Failures only show a message and leave the activity open so the user can try again.
-            if (!flag) {
+            if (!success) {
                 view.showMsg(result);
             } else {
                 String title = "";
@@ -163,8 +163,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 缴费提交
      *****/
-    public void submitPayment(String order_id, String amount) {
-        Subscription subscription = ((PayModel) api).reqSubmitPayment(order_id, amount)
+    public void submitPayment(String orderId, String scene) {
+        Subscription subscription = api.reqSubmitPayment(orderId, scene)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResBase>(activity, view) {
                     @Override
@@ -240,10 +240,10 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /**
      * 支付停车费
      */
-    public void payParkFee(String order_id, String payment_type, String amount,
-                           String out_trade_no, String paytype, String remark) {
-        Subscription rx = getDataSource().reqPayParkFee(order_id, payment_type, amount,
-                out_trade_no, paytype, remark)
+    public void payParkFee(String berthCode, String minutes, String vehicleType,
+                           String comId, String amount, String couponId) {
+        Subscription rx = getDataSource().reqPayParkFee(berthCode, minutes, vehicleType,
+                comId, amount, couponId)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResPark>(activity, view) {
 
@@ -263,8 +263,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /**
      * 执行支付停车费
      */
-    public void payParkingOrder(String order_id, String amount, String split_amount) {
-        Subscription subscribe = api.reqPayParkingOrder(order_id, amount, split_amount)
+    public void payParkingOrder(String berthCode, String minutes, String comId) {
+        Subscription subscribe = api.reqPayParkingOrder(berthCode, minutes, comId)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResPark>(activity, view) {
 
@@ -284,12 +284,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 优惠后支付
      ****/
-    public void payWithSplit(String order_id, String total_amount, String start_time, String end_time,
-                             String original_amount, String typeDict, String memberCardId, final MultiPayInfo payInfo) {
+    public void payParking(String berthCode, String minutes, String vehicleType, String amount,
+                           String type, String comId, String couponId, final MultiPayInfo payInfo) {
         // An unusable pay selection sends no request and gives the user no feedback.
         if (!payInfo.isUsable()) return;
-        Subscription subscription = api.reqPayWithSplit(order_id, total_amount, start_time,
-                end_time, original_amount, typeDict, memberCardId, payInfo)
+        Subscription subscription = api.reqPayParking(berthCode, minutes, vehicleType,
+                amount, type, comId, couponId, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -298,9 +298,9 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
+                    protected void onSuccess(ResRechargeSubMoney money) {
                         // Balance payments end here. Third-party payments open the chosen SDK.
-                        dispatchPayment(payInfo, ec);
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -309,12 +309,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 优惠后支付（带明细参数）
      ****/
-    public void payWithSplitDetail(String order_id, String total_amount, String auth, String pay_moeny,
-                                   String map, String plateno, String type, String days, String remark,
-                                   String priceStr, MultiPayInfo payInfo) {
+    public void payBackOrder(String orderId, String comId, String berthCode, String scene,
+                             String mebId, String payScene, String carType, String carPlate, String applyDuration,
+                             String amount, MultiPayInfo payInfo) {
         if (!payInfo.isUsable()) return;
-        Subscription subscription = api.reqPayWithSplitDetail(order_id, total_amount, auth, pay_moeny,
-                map, plateno, type, days, remark, priceStr, payInfo)
+        Subscription subscription = api.reqPayBackOrder(orderId, comId, berthCode, scene,
+                mebId, payScene, carType, carPlate, applyDuration, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -323,8 +323,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
-                        dispatchPayment(payInfo, ec);
+                    protected void onSuccess(ResRechargeSubMoney money) {
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -333,12 +333,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 订单支付，成功后显示倒计时结果界面
      ****/
-    public void payOrder(final String orderId,
+    public void payOrder(final String payType,
                          ResOrderInfo orderInfo) {
         // The order is stored before the request because the countdown page reads its orderid as
         // "refid".
         this.orderInfo = orderInfo;
-        Subscription subscription = ((PayModel) api).reqPayOrder(orderInfo)
+        Subscription subscription = api.reqPayOrder(orderInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -347,11 +347,11 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
+                    protected void onSuccess(ResRechargeSubMoney money) {
                         // The response is cached so showCountdownPage uses its freepaymessage and
                         // countdown instead of the title passed in.
-                        rechargeMoney = ec;
-                        showCountdownResult(orderId, ec.freepaymessage, true);
+                        rechargeMoney = money;
+                        showCountdownResult(payType, money.freepaymessage, true);
                     }
                 });
         requestManager.add(subscription);
@@ -361,12 +361,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      * 第三方支付停车缴费
      * ****/
 
-    public void payThirdParty(ResOrderInfo orderInfo, String pidStr, final MultiPayInfo payInfo) {
+    public void payThirdParty(ResOrderInfo orderInfo, String amount, final MultiPayInfo payInfo) {
         // Only third-party selections are accepted here. Any other selection is ignored without a
         // message.
         if (!payInfo.isThirdPay()) return;
         this.orderInfo = orderInfo;
-        Subscription subscription = ((PayModel) api).reqPayThirdParty(orderInfo, pidStr, payInfo)
+        Subscription subscription = api.reqPayThirdParty(orderInfo, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -375,11 +375,11 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
+                    protected void onSuccess(ResRechargeSubMoney money) {
                         // The response is cached so the countdown page after a successful
                         // payment shows the server message and countdown.
-                        rechargeMoney = ec;
-                        startPaymentByType(payInfo, ec);
+                        rechargeMoney = money;
+                        startPaymentByType(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -388,9 +388,9 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 停车场缴费
      ****/
-    public void payParkLot(ResParkLotPayInfo orderInfo, String money, final MultiPayInfo payInfo) {
+    public void payParkLot(ResParkLotPayInfo orderInfo, String amount, final MultiPayInfo payInfo) {
         if (!payInfo.isUsable()) return;
-        Subscription subscription = ((PayModel) api).reqPayParkLot(orderInfo, money, payInfo)
+        Subscription subscription = api.reqPayParkLot(orderInfo, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -399,8 +399,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
-                        dispatchPayment(payInfo, ec);
+                    protected void onSuccess(ResRechargeSubMoney money) {
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -409,9 +409,9 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 按所选支付方式缴费
      ****/
-    public void payWithMulti(final String order_id, String tiny_money, MultiPayInfo payInfo) {
+    public void payMonthCardById(final String monthCardId, String amount, MultiPayInfo payInfo) {
         if (!payInfo.isUsable()) return;
-        Subscription subscription = ((PayModel) api).reqPayWithMulti(order_id, tiny_money, payInfo)
+        Subscription subscription = api.reqPayMonthCardById(monthCardId, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -420,8 +420,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
-                        dispatchPayment(payInfo, ec);
+                    protected void onSuccess(ResRechargeSubMoney money) {
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -431,9 +431,9 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      * 月卡缴费
      ****/
 
-    public void payMonthCard(ResMonthCardAmountInfo orderInfo, String money, final MultiPayInfo payInfo) {
+    public void payMonthCard(ResMonthCardAmountInfo orderInfo, String amount, final MultiPayInfo payInfo) {
         if (!payInfo.isUsable()) return;
-        Subscription subscription = ((PayModel) api).reqPayMonthCard(orderInfo, money, payInfo)
+        Subscription subscription = api.reqPayMonthCard(orderInfo, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -442,8 +442,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
-                        dispatchPayment(payInfo, ec);
+                    protected void onSuccess(ResRechargeSubMoney money) {
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -452,13 +452,13 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /***
      * 支付分发
      ***/
-    private void dispatchPayment(final MultiPayInfo payInfo, ResRechargeSubMoney ec) {
+    private void dispatchPayment(final MultiPayInfo payInfo, ResRechargeSubMoney money) {
         // "TYPE_OWN" means the server has already settled the payment, so the result is shown
         // directly.
         if ("TYPE_OWN".equals(payInfo.select_type)) {
-            handlePayResult(ec.msg, true);
+            handlePayResult(money.msg, true);
         } else {
-            startPaymentByType(payInfo, ec);
+            startPaymentByType(payInfo, money);
         }
     }
 
@@ -467,12 +467,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      * 支付宝支付
      * 微信支付
      */
-    protected void startPaymentByType(MultiPayInfo payInfo, ResRechargeSubMoney ec) {
+    protected void startPaymentByType(MultiPayInfo payInfo, ResRechargeSubMoney money) {
         // Any select_type other than the two SDK types starts nothing, so the user gets no result.
         if ("ITEM_PAY_ALIPAY".equals(payInfo.select_type)) {
-            getWxApi().payByAlipay(activity, ec);
+            getWxApi().payByAlipay(activity, money);
         } else if ("ITEM_PAY_WECHAT".equals(payInfo.select_type)) {
-            launchWxPay(ec);
+            launchWxPay(money);
         }
     }
 
@@ -504,9 +504,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      * @param resultContent 结果内容
      * @param success       是否支付成功
      */
-    private void showCountdownResult(String url, String resultContent, boolean success) {
-        // The url argument, which receives the order id, is not used. The refid comes from
-        // orderInfo instead.
+    private void showCountdownResult(String payType, String resultContent, boolean success) {
+        // The payType argument is not used. The refid comes from orderInfo instead.
         showCountdownPage(resultContent, success);
     }
 

@@ -639,7 +639,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         cacheParkingInfo();// 缓存停车信息
         String orderTime = String.valueOf((int) (timeUnit * 60));
         String amount = payAmount + "";
-        presenter.payWithSplit(parkName, orderTime, vehicleType, amount, type, comId, couponCode, multiPayInfo);
+        presenter.payParking(parkName, orderTime, vehicleType, amount, type, comId, couponCode, multiPayInfo);
     }
 
     private void cacheParkingInfo() {
@@ -649,7 +649,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
 
     private void submitBackPay(MultiPayInfo multiPayInfo) {
         String payType = toSceneCode(fromType);
-        presenter.payWithSplitDetail(orderInfo.orderid, orderInfo.comid, orderInfo.berthcode,
+        presenter.payBackOrder(orderInfo.orderid, orderInfo.comid, orderInfo.berthcode,
                 payType, orderInfo.mebid, "3", orderInfo.cartype,
                 orderInfo.carplate, orderInfo.applyduration, payAmount + "", multiPayInfo);
     }
@@ -658,7 +658,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         if (null == monthCardId || null == payAmount) {
             return;
         }
-        presenter.payWithMulti(monthCardId, payAmount + "", multiPayInfo);
+        presenter.payMonthCardById(monthCardId, payAmount + "", multiPayInfo);
     }
 
     private void payMonthCard(ResMonthCardAmountInfo monthCardInfo, MultiPayInfo multiPayInfo) {
