@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lanlatro.epark.activity.base.BaseListAdapter;
 import com.lanlatro.epark.http.mode.ResBackDetail;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
 import com.lanlatro.epark.parking.ui.activity.PaySubActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.util.AdapterViewHolder;
@@ -48,7 +49,7 @@ public class ArrearsDetailAdapter extends BaseListAdapter<ResBackDetail> {
                 // Flag 3 and request code 3 mark this payment as an arrears top-up for
                 // PaySubActivity and the caller's result handler.
                 Intent intent = new Intent(mContext, PaySubActivity.class);
-                intent.putExtra("INTENT_FROM_FLAG", 3);
+                intent.putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_3);
                 // shouldpay is a string and must parse as a number here, or the click throws.
                 intent.putExtra("payMoney", Double.parseDouble(detail.shouldpay));
                 intent.putExtra("arrears_order_id", detail.orderid);

@@ -24,6 +24,7 @@ import com.lanlatro.epark.mine.ui.activity.CouponActivity;
 import com.lanlatro.epark.parking.contract.ParkPayContract;
 import com.lanlatro.epark.parking.entity.ResParkSec;
 import com.lanlatro.epark.parking.model.ParkPayService;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
 import com.lanlatro.epark.parking.ui.activity.PaySubActivity;
 import com.lanlatro.epark.parking.ui.activity.RechargeSubActivity;
 import com.lanlatro.epark.parking.ui.dialog.BerthConfirmDialog;
@@ -424,12 +425,12 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
         if (this.parkType == ParkPayPresenter.TYPE_PARK) {
             // The from-flag is written both to the current intent and to the bundle. It is 1 for
             // parking and 2 for renewal.
-            activity.getIntent().putExtra("INTENT_FROM_FLAG", 1);
-            bundle.putInt("INTENT_FROM_FLAG", 1);
+            activity.getIntent().putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_1);
+            bundle.putInt(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_1);
             address = "停车费 - " + sectionName;
         } else {
-            activity.getIntent().putExtra("INTENT_FROM_FLAG", 2);
-            bundle.putInt("INTENT_FROM_FLAG", 2);
+            activity.getIntent().putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_2);
+            bundle.putInt(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_2);
             address = "续费" + (TextUtils.isEmpty(sectionName) ? "" : " - " + sectionName);
         }
         // money is the amount after the coupon, while feeText is the amount before it. The zero

@@ -17,6 +17,7 @@ import com.lanlatro.epark.parking.entity.PayResultInfo;
 import com.lanlatro.epark.parking.entity.ResOrderInfo;
 import com.lanlatro.epark.parking.entity.ResRechargeSubMoney;
 import com.lanlatro.epark.parking.model.PayModel;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
 import com.lanlatro.epark.parking.ui.activity.PayResultActivity;
 import com.lanlatro.epark.parking.ui.activity.PayResultCountDownActivity;
 import com.lanlatro.epark.publics.base.BasePresenter;
@@ -112,11 +113,11 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
         // A missing flag defaults to 3, so an unknown caller just returns RESULT_OK and finishes
         // after confirmation. Flags 4 and 5 go to the result page and 6 goes to the countdown
         // page. Any other value shows a toast or dialog here.
-        final int fromFlag = activity.getIntent().getIntExtra("INTENT_FROM_FLAG", 3);
-        if (4 == fromFlag
-                || 5 == fromFlag) {
+        final int fromFlag = activity.getIntent().getIntExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_3);
+        if (PayActivity.FROM_TYPE_4 == fromFlag
+                || PayActivity.FROM_TYPE_5 == fromFlag) {
             showPayResultPage(result, success);
-        } else if (6 == fromFlag) {
+        } else if (PayActivity.FROM_TYPE_6 == fromFlag) {
             showCountdownPage(result, success);
         } else {
             // Failures only show a message and leave the activity open so the user can try again.
@@ -127,30 +128,30 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                 view.showMsgDialog(result, title, new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        if (3 == fromFlag) {
+                        if (PayActivity.FROM_TYPE_3 == fromFlag) {
                             // Flags 3 and 9 behave the same way: the activity returns RESULT_OK to
                             // its caller and closes.
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
-                        } else if (1 == fromFlag
-                                || 2 == fromFlag) {
+                        } else if (PayActivity.FROM_TYPE_1 == fromFlag
+                                || PayActivity.FROM_TYPE_2 == fromFlag) {
                             // The stack is cleared before main is started so Back cannot return to
                             // the payment pages.
                             ActivityNavigator.clearActivityStack();
                             ActivityNavigator.startMain(activity);
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
-                        } else if (7 == fromFlag) {
+                        } else if (PayActivity.FROM_TYPE_7 == fromFlag) {
                             // After returning to main, the month-card page is opened on top of it.
                             // This activity is neither finished nor given a result here.
                             ActivityNavigator.backToMain(activity);
                             Intent intent = new Intent(activity, MonthCardActivity.class);
                             activity.startActivity(intent);
-                        } else if (8 == fromFlag) {
+                        } else if (PayActivity.FROM_TYPE_8 == fromFlag) {
                             ActivityNavigator.backToMain(activity);
                             Intent intent = new Intent(activity, MonthCardListActivity.class);
                             activity.startActivity(intent);
-                        } else if (9 == fromFlag) {
+                        } else if (PayActivity.FROM_TYPE_9 == fromFlag) {
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         }
@@ -518,11 +519,11 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     private void showPayResultPage(String resultContent, boolean success) {
         // The default here is 4, not 3, because this page is only reached for flags 4 and 5. The
         // flag doubles as the request code.
-        int fromFlag = activity.getIntent().getIntExtra("INTENT_FROM_FLAG", 4);
+        int fromFlag = activity.getIntent().getIntExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_4);
         Intent intent = new Intent(activity, PayResultActivity.class);
         intent.putExtra("PayResultInfo", new PayResultInfo(resultContent,
                 success));
-        intent.putExtra("INTENT_FROM_FLAG", fromFlag);
+        intent.putExtra(PayActivity.FROM_FLAG_KEY, fromFlag);
         activity.startActivityForResult(intent, fromFlag);
     }
 
@@ -541,7 +542,7 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
         countdownResult.putExtra("fromPay", true);
         countdownResult.putExtra("refid", getOrderId());
         // Request code 6 matches the countdown flag used by handlePayResult.
-        activity.startActivityForResult(countdownResult, 6);
+        activity.startActivityForResult(countdownResult, PayActivity.FROM_TYPE_6);
     }
 
     private String getOrderId() {

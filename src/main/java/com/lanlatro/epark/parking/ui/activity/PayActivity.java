@@ -374,7 +374,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
                 FROM_TYPE_6 == fromType)) {
             setResult(RESULT_OK);
             finish();
-        } else if (resultCode == RESULT_OK && requestCode == 6) {
+        } else if (resultCode == RESULT_OK && requestCode == FROM_TYPE_6) {
             setResult(RESULT_OK);
             finish();
         }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.lanlatro.epark.parking.adapter.rv.order.OrderRecordAdapter;
 import com.lanlatro.epark.parking.model.PayOtherModel;
 import com.lanlatro.epark.parking.entity.ResOrderInfo;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
 import com.lanlatro.epark.parking.ui.activity.ScanParkDetailActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.publics.base.BasisFragment;
@@ -229,7 +230,7 @@ public class RecordPayForOtherFragment extends BasisFragment<ArrearsRecordPresen
 
                 Bundle bundle = new Bundle();
                 bundle.putString("orderid", orderList.get(position).orderid);
-                bundle.putInt("INTENT_FROM_FLAG", 5);
+                bundle.putInt(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_5);
                 bundle.putString("INTENT_TITLE", "代人缴费");
                 ActivityNavigator.start(activity, ScanParkDetailActivity.class, bundle);
             }
