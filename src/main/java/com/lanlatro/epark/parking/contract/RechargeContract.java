@@ -27,6 +27,6 @@ public interface RechargeContract {
         /**
          * Called as a recharge is sent: holds the recharge button for a while against paying twice.
          */
-        void initHelper();
+        void holdRechargeButton();
     }
 }

@@ -69,7 +69,7 @@ public class RechargePresenter extends BasePresenter<RechargeContract.RechargeVi
      * Orders a recharge of amount and hands it to the channel's SDK.
      */
     public void recharge(final MultiPayInfo payInfo, String amount) {
-        view.initHelper();
+        view.holdRechargeButton();
         payInfo.setPaySceneType(MultiPayInfo.CASE_TYPE_THIRD);
         Subscription subscription = api.reqRecharge(new ParamPayModel(payInfo, amount, "", ""), "1")
                 .compose(ProgressTransformer.create(true, view))

@@ -211,7 +211,7 @@ public class RechargeFragment<T extends RechargePresenter> extends BasisFragment
     }
 
     @Override
-    public void initHelper() {
+    public void holdRechargeButton() {
         // Disables the button for delayMillis, then enables it again only while the activity is
         // still alive, which limits repeated payments.
         setRechargeButtonDisabled(true);

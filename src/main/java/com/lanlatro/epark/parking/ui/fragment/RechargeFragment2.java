@@ -277,7 +277,7 @@ public class RechargeFragment2<T extends RechargePresenter> extends BasisFragmen
     }
 
     @Override
-    public void initHelper() {
+    public void holdRechargeButton() {
         // Holds the button disabled for delayMillis to stop repeated payments, then enables it
         // again only while the activity is alive.
         setRechargeButtonDisabled(true);

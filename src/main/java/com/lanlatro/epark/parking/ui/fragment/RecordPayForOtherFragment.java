@@ -109,7 +109,7 @@ public class RecordPayForOtherFragment extends BasisFragment<ArrearsRecordPresen
         currRecyclerView.setLayoutManager(layoutManger);
         currRecyclerView.setItemAnimator(new DefaultItemAnimator());
         currRecyclerView.addItemDecoration(new GridSpacingItemDecoration(9, 2));
-        initHelper();
+        initItemClickListener();
         currRecyclerView.setAdapter(adapter);
     }
 
@@ -218,7 +218,7 @@ public class RecordPayForOtherFragment extends BasisFragment<ArrearsRecordPresen
         }
     }
 
-    private void initHelper() {
+    private void initItemClickListener() {
         adapter.setOnItemClickListener(new EmptyItemClickListener() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
