@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 充值页面
  */
-public class RechargeFragment2<T extends RechargePresenter> extends BasisFragment<T> implements View.OnClickListener, RechargeContract.RechargeView {
+public class RadioRechargeFragment<T extends RechargePresenter> extends BasisFragment<T> implements View.OnClickListener, RechargeContract.RechargeView {
 
     /**
      * Defaults to Alipay, so a payment goes through even if no way button is ever checked.
@@ -142,8 +142,8 @@ public class RechargeFragment2<T extends RechargePresenter> extends BasisFragmen
         backButton.setOnClickListener(this);
         if (arguments != null) {
             // A missing "showback" key reads as false, which hides the back button.
-            boolean b = arguments.getBoolean("showback");
-            backButton.setVisibility(b ? View.VISIBLE : View.GONE);
+            boolean showBack = arguments.getBoolean("showback");
+            backButton.setVisibility(showBack ? View.VISIBLE : View.GONE);
         } else {
             backButton.setVisibility(View.GONE);
         }
@@ -172,8 +172,8 @@ public class RechargeFragment2<T extends RechargePresenter> extends BasisFragmen
     }
 
     protected void initMoneyOptions() {
-        String mysumdb = UserSession.getInstance().getBalance();
-        moneyUserTv.setText(mysumdb);
+        String balance = UserSession.getInstance().getBalance();
+        moneyUserTv.setText(balance);
         wayGroup.setOnCheckedChangeListener(checkedListener);
         moneyGroup.setOnCheckedChangeListener(checkedListener);
         radioButtonList = new ArrayList<>();
@@ -194,15 +194,15 @@ public class RechargeFragment2<T extends RechargePresenter> extends BasisFragmen
                 RadioButton radioButton = (RadioButton) root.findViewById(group.getCheckedRadioButtonId());
                 if (checkedId == R.id.getmoney_50 || checkedId == R.id.getmoney_100 || checkedId == R.id.getmoney_200 || checkedId == R.id.getmoney_500) {
                     if (moneyEdit.ignoreChange) return;
-                    String get_money = radioButton.getText().toString();
+                    String amount = radioButton.getText().toString();
                     // Drops the last character of the label, which is taken to be a unit suffix,
                     // so the label must end in exactly one extra character.
-                    get_money = get_money.substring(0, get_money.length() - 1);
+                    amount = amount.substring(0, amount.length() - 1);
                     // Only a decimal input field gets two places, e.g. "100" becomes "100.00".
                     if (moneyEdit.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
-                        get_money = get_money.concat(".00");
+                        amount = amount.concat(".00");
                     }
-                    moneyEdit.setText(get_money);
+                    moneyEdit.setText(amount);
                     moneyEdit.setSelection(moneyEdit.getText().toString().length());
                     radioButton.setChecked(true);
                     // Focus is cleared so the field does not go on treating the text as typed.
@@ -310,8 +310,8 @@ public class RechargeFragment2<T extends RechargePresenter> extends BasisFragmen
 
     @Override
     public void refreshBalance() {
-        String mysumdb = UserSession.getInstance().getBalance();
-        moneyUserTv.setText(mysumdb);
+        String balance = UserSession.getInstance().getBalance();
+        moneyUserTv.setText(balance);
     }
 
     @Override
