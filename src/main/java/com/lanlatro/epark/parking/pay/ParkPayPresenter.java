@@ -41,7 +41,6 @@ import com.lanlatro.epark.util.DurationFormatter;
 import com.lanlatro.epark.util.MoneyFormatter;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 import rx.Subscription;
 
@@ -151,7 +150,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
                     protected void onError(CommonException e) {
                         errorMsg = e.getMsg();
                         // 设置空的支付方式和车型类型
-                        view.showPayAndVehicleTypes((List) null, (List) null);
+                        view.showPayAndVehicleTypes(null, null);
                         view.showParkError(errorMsg);
                     }
 
@@ -183,8 +182,8 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
             }
             // 类型为"2"的支付方式移到首位
             if(index != -1) {
-                ResPark.SelectTypeInfo obj = responseBean.paymethodsupport.remove(index);
-                responseBean.paymethodsupport.add(0, obj);
+                ResPark.SelectTypeInfo payMethod = responseBean.paymethodsupport.remove(index);
+                responseBean.paymethodsupport.add(0, payMethod);
             }
         }
         // 支付方式和车型
@@ -488,7 +487,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
                     protected void handleFreePark(ResPark responseBean) {
                         // Recorded activities are closed before the result dialog is shown.
                         ActivityNavigator.finishRecorded();
-                        onSubmitted((ResBase)responseBean);
+                        onSubmitted(responseBean);
                     }
 
                     @Override

@@ -27,9 +27,7 @@ final class SelectCityPermissions {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
             target.showLocationRationale(new SelectCityPermissionRequest(target));
         } else {
-            // The literal 11 must stay equal to REQUEST_LOCATION or handlePermissionResult will
-            // ignore the reply.
-            ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, 11);
+            ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, REQUEST_LOCATION);
         }
     }
 
@@ -67,15 +65,15 @@ final class SelectCityPermissions {
         }
 
         public void proceed() {
-            SelectCityActivity target = (SelectCityActivity) this.weakTarget.get();
+            SelectCityActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, SelectCityPermissions.LOCATION_PERMISSIONS, 11);
+                ActivityCompat.requestPermissions(target, SelectCityPermissions.LOCATION_PERMISSIONS, REQUEST_LOCATION);
             }
 
         }
 
         public void cancel() {
-            SelectCityActivity target = (SelectCityActivity) this.weakTarget.get();
+            SelectCityActivity target = this.weakTarget.get();
             if (target != null) {
                 target.onLocationPermissionDenied();
             }

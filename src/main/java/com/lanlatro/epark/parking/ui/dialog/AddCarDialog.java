@@ -44,7 +44,7 @@ public class AddCarDialog extends Dialog {
 
 
     private void initViews() {
-        rootView = (View) findViewById(R.id.root_dialog_to_add_car);
+        rootView = findViewById(R.id.root_dialog_to_add_car);
         // Slightly narrower than the other dialogs: 75% of the screen width.
         TitleBarUtil.setWidthRatio(context, 0.75, rootView);
         submitButton = (Button) findViewById(R.id.btn_sec_sub);
@@ -57,9 +57,9 @@ public class AddCarDialog extends Dialog {
     /**
      * Must be called after show(), because the buttons are found in onStart.
      */
-    public void setClickListeners(View.OnClickListener submitCallbcak, View.OnClickListener closeCallback) {
-        if (submitCallbcak != null) {
-            submitButton.setOnClickListener(submitCallbcak);
+    public void setClickListeners(View.OnClickListener submitCallback, View.OnClickListener closeCallback) {
+        if (submitCallback != null) {
+            submitButton.setOnClickListener(submitCallback);
         }
 
         if (closeCallback != null) {

@@ -35,7 +35,7 @@ public class BerthConfirmDialog extends Dialog {
         this(context, R.style.CustomProgressDialog);
     }
 
-    public BerthConfirmDialog(Context context, int theme1) {
+    public BerthConfirmDialog(Context context, int theme) {
         // The theme argument is ignored; this style is always used.
         super(context, R.style.CustomProgressDialog);
         this.context = context;
@@ -56,7 +56,7 @@ public class BerthConfirmDialog extends Dialog {
 
 
     private void initViews() {
-        rootView = (View) findViewById(R.id.root_sec_confirm_layout);
+        rootView = findViewById(R.id.root_sec_confirm_layout);
         TitleBarUtil.setWidthRatio(context, 0.78, rootView);
         submitButton = (Button) findViewById(R.id.btn_sec_sub);
         closeView = findViewById(R.id.park_sec_iv_close);
@@ -76,10 +76,10 @@ public class BerthConfirmDialog extends Dialog {
         berthInView.setText(parkSec.berthTimeIn);
     }
 
-    public void setClickListeners(View.OnClickListener submitCallbcak, View.OnClickListener closeCallback) {
+    public void setClickListeners(View.OnClickListener submitCallback, View.OnClickListener closeCallback) {
         // A null callback leaves that view with whatever listener it already had.
-        if (submitCallbcak != null) {
-            submitButton.setOnClickListener(submitCallbcak);
+        if (submitCallback != null) {
+            submitButton.setOnClickListener(submitCallback);
         }
         if (closeCallback != null) {
             closeView.setOnClickListener(closeCallback);

@@ -23,7 +23,7 @@ public class CarLicenseDialog extends Dialog{
         this(context, R.style.CustomProgressDialog);
     }
 
-    public CarLicenseDialog(Context context, int theme1) {
+    public CarLicenseDialog(Context context, int theme) {
         // The theme argument is ignored; this style is always used.
         super(context, R.style.CustomProgressDialog);
         this.context = context;
@@ -45,7 +45,7 @@ public class CarLicenseDialog extends Dialog{
 
 
     private void initViews() {
-        rootView = (View) findViewById(R.id.root_dialog_car_license);
+        rootView = findViewById(R.id.root_dialog_car_license);
         carLicenseImage = (ImageView) findViewById(R.id.iv_car_license);
         // Sets the dialog width to 78% of the screen through the shared helper, which needs
         // context still set.
