@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
@@ -134,9 +135,9 @@ public class RecordBackRoadFragment extends BasisFragment<ArrearsRecordPresenter
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     // the list's first row is the pull-to-refresh header
-    ResBackDetail item = items.get(i - 1);
+    ResBackDetail item = items.get(position - 1);
     Intent intent = new Intent(getActivity(), BackPayDetailsActivityNew.class);
     // parseDouble throws if shouldpay is null or not numeric, so the tap crashes.
     intent.putExtra("payMoney", Double.parseDouble(item.shouldpay));
@@ -168,15 +169,15 @@ public class RecordBackRoadFragment extends BasisFragment<ArrearsRecordPresenter
   }
 
   /**
-   * Colours the count (from index 1 up to "笔") and the amount (after the last "：" to the end). 33
-   * is SPAN_EXCLUSIVE_INCLUSIVE. Text without "笔" gives an end index of -1, and setSpan throws.
+   * Colours the count (from index 1 up to "笔") and the amount (after the last "：" to the end).
+   * Text without "笔" gives an end index of -1, and setSpan throws.
    */
   public void showTotalText(String text) {
-    SpannableString str = new SpannableString(text);
-    str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_theme_02)), 1,
-        text.indexOf("笔"), 33);
-    str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_theme_02)),
-        text.lastIndexOf("：") + 1, text.length(), 33);
-    txBackTotal.setText(str);
+    SpannableString styled = new SpannableString(text);
+    styled.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_theme_02)), 1,
+        text.indexOf("笔"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    styled.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_theme_02)),
+        text.lastIndexOf("：") + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    txBackTotal.setText(styled);
   }
 }

@@ -67,12 +67,11 @@ public class RecordChargeFragment extends BasisFragment<ArrearsRecordPresenter>
   protected void initListeners() {
     items = new ArrayList<>();
     adapter = new ChargeRecordAdapter(getActivity(), items);
-    // This local holds the inner ListView, not the empty view field.
-    ListView emptyView = ptrListviewStop.getRefreshableView();
-    emptyView.setAdapter(adapter);
-    emptyView.setOnItemClickListener(this);
+    ListView listView = ptrListviewStop.getRefreshableView();
+    listView.setAdapter(adapter);
+    listView.setOnItemClickListener(this);
     if (ConfigureManager.getSupport().isDeleteStopRecord()) {
-      emptyView.setOnItemLongClickListener(this);
+      listView.setOnItemLongClickListener(this);
     }
     refreshHelper.setDataCallback(new ListViewHelper.ListDataCallback<ChargeRecodeInfoNew>() {
       @Override
@@ -98,9 +97,9 @@ public class RecordChargeFragment extends BasisFragment<ArrearsRecordPresenter>
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     // the list's first row is the pull-to-refresh header
-    ChargeRecodeInfoNew item = items.get(i - 1);
+    ChargeRecodeInfoNew item = items.get(position - 1);
     Intent intent = new Intent(getActivity(), RecordChargeDetailActivity.class);
     intent.putExtra("stopOneBean", item);
     startActivity(intent);
@@ -111,9 +110,9 @@ public class RecordChargeFragment extends BasisFragment<ArrearsRecordPresenter>
   }
 
   @Override
-  public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+  public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
     // The index is shifted by one for the header row, like onItemClick.
-    ChargeRecodeInfoNew item = items.get(i - 1);
+    ChargeRecodeInfoNew item = items.get(position - 1);
     // Re-checks the flag even though the listener is only attached when it is set.
     if (ConfigureManager.getSupport().isDeleteStopRecord()) {
       deleteRecord(item.orderid);

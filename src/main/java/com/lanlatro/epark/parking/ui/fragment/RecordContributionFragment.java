@@ -96,10 +96,9 @@ public class RecordContributionFragment extends BasisFragment<ArrearsRecordPrese
 
       @Override
       protected RecyclerView.ItemDecoration createItemDecoration() {
-        // The divider takes the fragment's activity and 1 as its arguments.
         return new DividerItemDecoration(
             RecordContributionFragment.this.activity,
-            1
+            DividerItemDecoration.VERTICAL
         );
       }
     };
