@@ -154,9 +154,9 @@ public class VeriCarPlateActivity extends BasisActivity<VeriCarPresenter> implem
         @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
-            boolean an = isInputValid(etFrameNum, carVeri.data.codelen);
-            boolean an2 = isInputValid(etEngineNum, carVeri.data.enginelen);
-            setVerifyEnabled(an && an2);
+            boolean frameValid = isInputValid(etFrameNum, carVeri.data.codelen);
+            boolean engineValid = isInputValid(etEngineNum, carVeri.data.enginelen);
+            setVerifyEnabled(frameValid && engineValid);
         }
     };
 
@@ -165,20 +165,20 @@ public class VeriCarPlateActivity extends BasisActivity<VeriCarPresenter> implem
      * exactly N, e.g. N=6 fails on "12345".
      */
     private boolean isInputValid(EditText editText, int length) {
-        boolean code = true;
+        boolean valid = true;
         int textLength = editText.getText().toString().trim().length();
         if (0  ==  length) {
         } else if (99  ==  length) {//  完整号码：至少 4 位
             if (textLength <= 3)
-                code = false;
+                valid = false;
         } else if (textLength != length) {
-            code = false;
+            valid = false;
         }
-        return code;
+        return valid;
     }
 
-    private void setVerifyEnabled(boolean code) {
-        TitleBarUtil.setButtonEnabled(btnVeriCar, code);
+    private void setVerifyEnabled(boolean enabled) {
+        TitleBarUtil.setButtonEnabled(btnVeriCar, enabled);
     }
 
     /**
@@ -186,9 +186,9 @@ public class VeriCarPlateActivity extends BasisActivity<VeriCarPresenter> implem
      * them.
      */
     private void verifyCar() {
-        String code1 = etFrameNum.getText().toString().trim();
-        String bootNum1 = etEngineNum.getText().toString().trim();
-        presenter.verifyCarPlate(carVeri.platenum, carVeri.isEnergyCar, true, code1, bootNum1);
+        String frameNo = etFrameNum.getText().toString().trim();
+        String engineNo = etEngineNum.getText().toString().trim();
+        presenter.verifyCarPlate(carVeri.platenum, carVeri.isEnergyCar, true, frameNo, engineNo);
     }
     
 }

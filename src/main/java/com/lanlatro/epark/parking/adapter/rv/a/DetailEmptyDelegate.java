@@ -27,8 +27,8 @@ public class DetailEmptyDelegate implements ItemViewDelegate<ResCarLifeDetailtIn
     }
 
     @Override
-    public void convert(ViewHolder holder, ResCarLifeDetailtInfo resCarLifeListInfo, int position) {
-        bindItem(holder, resCarLifeListInfo, position);
+    public void convert(ViewHolder holder, ResCarLifeDetailtInfo detailInfo, int position) {
+        bindItem(holder, detailInfo, position);
     }
 
 

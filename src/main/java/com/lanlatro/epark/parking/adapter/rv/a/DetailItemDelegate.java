@@ -23,8 +23,8 @@ public class DetailItemDelegate implements ItemViewDelegate<ResCarLifeDetailtInf
     }
 
     @Override
-    public void convert(ViewHolder holder, ResCarLifeDetailtInfo resCarLifeListInfo, int position) {
-        bindItem(holder, resCarLifeListInfo, position);
+    public void convert(ViewHolder holder, ResCarLifeDetailtInfo detailInfo, int position) {
+        bindItem(holder, detailInfo, position);
     }
 
 

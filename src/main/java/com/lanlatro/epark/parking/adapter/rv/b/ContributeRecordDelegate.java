@@ -24,8 +24,8 @@ public class ContributeRecordDelegate implements ItemViewDelegate<ResContributeR
     }
 
     @Override
-    public void convert(ViewHolder holder, ResContributeRecord ResContributeRecord, int position) {
-        bindItem(holder, ResContributeRecord, position);
+    public void convert(ViewHolder holder, ResContributeRecord record, int position) {
+        bindItem(holder, record, position);
     }
 
 

@@ -74,8 +74,8 @@ public class ParkConsuDelegate implements ItemViewDelegate<ParkConsuInfo> {
         // ParkApplication on first use.
         if (displayOptions == null) {
             ActivityNavigator.init(ParkApplication.getInstance());
-            // The same placeholder drawable is set through b, c and d, so rows show one default
-            // image for the loading, empty and failed cases.
+            // The same placeholder drawable is set for loading, an empty uri and failure, so rows
+            // show one default image in all three cases.
             displayOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .showImageOnLoading(R.drawable.parking_home_ic_information_default)
