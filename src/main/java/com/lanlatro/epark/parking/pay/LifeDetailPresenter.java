@@ -6,7 +6,7 @@ import com.synedex.ecarnetwork.http.exception.CommonException;
 import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
 import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 import com.lanlatro.epark.parking.contract.LifeDetailContract;
-import com.lanlatro.epark.parking.entity.ResCarLifeDetailtInfo;
+import com.lanlatro.epark.parking.entity.ResCarLifeDetailInfo;
 import com.lanlatro.epark.parking.model.LifeDetailService;
 import com.lanlatro.epark.publics.base.BasePresenter;
 
@@ -22,13 +22,13 @@ public class LifeDetailPresenter extends BasePresenter<LifeDetailContract.IView,
         super(activity, view, tLifeDetailService);
     }
 
-    private ResCarLifeDetailtInfo lifeDetail;
+    private ResCarLifeDetailInfo lifeDetail;
 
-    public ResCarLifeDetailtInfo getLifeDetail() {
+    public ResCarLifeDetailInfo getLifeDetail() {
         return lifeDetail;
     }
 
-    public void setLifeDetail(ResCarLifeDetailtInfo lifeDetail) {
+    public void setLifeDetail(ResCarLifeDetailInfo lifeDetail) {
         this.lifeDetail = lifeDetail;
     }
 
@@ -39,12 +39,12 @@ public class LifeDetailPresenter extends BasePresenter<LifeDetailContract.IView,
 
                     @Override
                     protected void onSuccess(Object baseBean) {
-                        handleDetail((ResCarLifeDetailtInfo) baseBean);
+                        handleDetail((ResCarLifeDetailInfo) baseBean);
                     }
 
                     // The detail is cached before it is shown, so the getters return the new
                     // values by the time the view draws.
-                    protected void handleDetail(ResCarLifeDetailtInfo responseBean) {
+                    protected void handleDetail(ResCarLifeDetailInfo responseBean) {
                         setLifeDetail(responseBean);
                         view.showLifeDetail(responseBean);
                     }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 车生活详情信息
  */
-public class ResCarLifeDetailtInfo extends ResBaseList<ResCarLifeDetailtInfo> {
+public class ResCarLifeDetailInfo extends ResBaseList<ResCarLifeDetailInfo> {
     /**
      * 创建者id
      */
@@ -88,7 +88,7 @@ public class ResCarLifeDetailtInfo extends ResBaseList<ResCarLifeDetailtInfo> {
      * 图片列表
      */
     @SerializedName("photolist")
-    public List<ResCarLifeDetailtInfo> photolist;
+    public List<ResCarLifeDetailInfo> photolist;
 
     /**
      * 图片文件名
@@ -130,7 +130,7 @@ public class ResCarLifeDetailtInfo extends ResBaseList<ResCarLifeDetailtInfo> {
      * Both coordinates must be non-null numeric strings, or Double.parseDouble throws before the
      * LatLng is built.
      */
-    public LatLng getLoction() {
+    public LatLng getLocation() {
         return new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
     }
 
