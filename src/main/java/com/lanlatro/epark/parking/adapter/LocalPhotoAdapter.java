@@ -76,10 +76,9 @@ public class LocalPhotoAdapter extends BaseAdapter {
 
         // Clears the recycled image so the previous photo does not show while the new one loads.
         holder.imageView.setImageDrawable(null);
-        final int p = position;
         // The position is stored on the view so the shared click handler reads the current row,
         // not a stale one from a recycled view.
-        holder.imageView.setTag(p);
+        holder.imageView.setTag(position);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

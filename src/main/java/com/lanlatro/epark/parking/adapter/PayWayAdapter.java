@@ -37,9 +37,9 @@ public class PayWayAdapter extends VisibleItemAdapter {
      */
     public void refreshDefaultPayWay() {
         selectedFlag = UserSession.getInstance().getPayWayFlag();
-        com.lanlatro.epark.configure.Configure configureManager = ConfigureManager.getConfigure();
+        com.lanlatro.epark.configure.Configure configure = ConfigureManager.getConfigure();
 
-        Pay payConfig = configureManager.getPay();
+        Pay payConfig = configure.getPay();
         if (payConfig != null) {
             // A forced default overrides the saved choice; otherwise it applies only when the
             // saved flag is missing or hidden.

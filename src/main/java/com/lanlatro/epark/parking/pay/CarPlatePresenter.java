@@ -54,11 +54,11 @@ public class CarPlatePresenter extends BasePresenter<CarPlateContract.IView,CarP
                         if (responseBean.items != null && responseBean.items.size() > 0) {
                             plates.addAll(responseBean.items);
                         }
-                        // The view is refreshed before totalCount is updated, and refreshPaging
+                        // The view is refreshed before totalCount is updated, and refreshMaxCount
                         // reads the new count right after.
                         refreshPlateView();
                         totalCount = responseBean.maxcount;
-                        refreshPaging();
+                        refreshMaxCount();
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class CarPlatePresenter extends BasePresenter<CarPlateContract.IView,CarP
      * reached it. For example, 3 plates with maxcount 3 gives true, and 2 plates with maxcount 3
      * gives false. A total of 0 is never treated as reached.
      */
-    private void refreshPaging() {
+    private void refreshMaxCount() {
         if (totalCount > 0 && totalCount <= plates.size()) {
             view.setMaxCount(totalCount, true);
         } else {
@@ -127,7 +127,7 @@ public class CarPlatePresenter extends BasePresenter<CarPlateContract.IView,CarP
                         if (index > -1) {
                             plates.remove(index);
                             refreshPlateView();
-                            refreshPaging();
+                            refreshMaxCount();
                         }
                     }
 

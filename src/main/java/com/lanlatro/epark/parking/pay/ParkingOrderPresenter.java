@@ -51,15 +51,15 @@ public class ParkingOrderPresenter {
     /******
      * 锁定订单
      ******/
-    public void lockOrder(String order_id, String lockFlag) {
+    public void lockOrder(String orderId, String lockFlag) {
         if (requestManager == null) requestManager = new RequestManager();
         // The server takes "2" when lockFlag is "1" and "1" for anything else, null included, so a
         // null flag sends "1".
         lockState = isLockFlag(lockFlag) ? "2" : "1"; //  锁定状态的开关转换
         TreeMap<String, String> stdParams = RequestParams
                 .buildStdParamsWithVersion();
-        stdParams.put("method", "lockOrder");
-        stdParams.put("orderid", order_id);
+        stdParams.put(RequestParams.METHOD_KEY, "lockOrder");
+        stdParams.put("orderid", orderId);
         stdParams.put("lock", lockState);
         // The parameters are signed only after every key is in the TreeMap, so any key added later
         // would fall outside the signature.

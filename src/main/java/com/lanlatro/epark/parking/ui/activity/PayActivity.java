@@ -526,7 +526,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
             if (backState) {
                 submitBackPay(multiPayInfo);
             } else {
-                requestPayStatus();
+                submitBalancePay();
             }
         } else if (FROM_TYPE_1 == fromType) {//提交停车订单
             submitParkingPay();
@@ -594,7 +594,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         }
     }
 
-    private void requestPayStatus() {
+    private void submitBalancePay() {
 
         presenter.submitPayment(orderId, toSceneCode(fromType));
     }
