@@ -18,8 +18,8 @@ import rx.Subscription;
  */
 public class LifeDetailPresenter extends BasePresenter<LifeDetailContract.IView,LifeDetailService> {
 
-    public LifeDetailPresenter(Activity activity, LifeDetailContract.IView view, LifeDetailService tLifeDetailService) {
-        super(activity, view, tLifeDetailService);
+    public LifeDetailPresenter(Activity activity, LifeDetailContract.IView view, LifeDetailService service) {
+        super(activity, view, service);
     }
 
     private ResCarLifeDetailInfo lifeDetail;
@@ -50,8 +50,8 @@ public class LifeDetailPresenter extends BasePresenter<LifeDetailContract.IView,
                     }
 
                     @Override
-                    protected void onError(CommonException e1) {
-                        view.showError(e1.getMsg());
+                    protected void onError(CommonException e) {
+                        view.showError(e.getMsg());
                     }
 
                 });

@@ -37,8 +37,8 @@ public class LifeListPresenter extends BasePresenter<LifeListContract.IView,Life
                     }
 
                     @Override
-                    protected void onError(CommonException e1) {
-                        view.showError(e1.getMsg());
+                    protected void onError(CommonException e) {
+                        view.showError(e.getMsg());
                     }
 
                 });

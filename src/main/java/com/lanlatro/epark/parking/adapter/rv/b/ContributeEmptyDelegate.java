@@ -27,8 +27,8 @@ public class ContributeEmptyDelegate implements ItemViewDelegate<ResContributeRe
     }
 
     @Override
-    public void convert(ViewHolder holder, ResContributeRecord appreciationRecord, int position) {
-        bindItem(holder, appreciationRecord, position);
+    public void convert(ViewHolder holder, ResContributeRecord record, int position) {
+        bindItem(holder, record, position);
     }
 
 
