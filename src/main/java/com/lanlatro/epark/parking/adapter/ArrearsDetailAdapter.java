@@ -67,11 +67,11 @@ public class ArrearsDetailAdapter extends BaseListAdapter<ResBackDetail> {
         holder.setVisible(new int[]{R.id.tx_before_pay, R.id.tx_discount_rate}, detail.isDiscount());
         // The rate text is set even when hidden, because the row view is reused across records.
         holder.setText(R.id.tx_discount_rate, mContext.getString(R.string.discount_rare, MoneyFormatter.formatDiscount(detail.discountrate)));
-        TextView tx_before_pay = (TextView) holder.getView(R.id.tx_before_pay);
-        if (null != tx_before_pay) {
+        TextView beforePayText = holder.getView(R.id.tx_before_pay);
+        if (null != beforePayText) {
             // The undiscounted price is struck through to contrast with the amount due.
-            tx_before_pay.setText(mContext.getString(R.string.rmb, MoneyFormatter.formatPrice(detail.price)));
-            tx_before_pay.getPaint().setFlags(tx_before_pay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            beforePayText.setText(mContext.getString(R.string.rmb, MoneyFormatter.formatPrice(detail.price)));
+            beforePayText.getPaint().setFlags(beforePayText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

@@ -31,7 +31,7 @@ public class CitySelectAdapter extends BaseListAdapter<SelectCityEntity> {
 
     @Override
     public void convert(AdapterViewHolder holder, SelectCityEntity item) {
-        TextView textView = (TextView) holder.getView(R.id.tv_city_select);
+        TextView textView = holder.getView(R.id.tv_city_select);
         // Width is 0 before the first layout pass, so only a positive value replaces the stored
         // one.
         int width = textView.getMeasuredWidth();

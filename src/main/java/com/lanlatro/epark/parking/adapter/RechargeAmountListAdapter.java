@@ -64,7 +64,7 @@ public class RechargeAmountListAdapter extends CommonAdapter {
     }
 
     protected void bindAmount(ViewHolder holder, Integer model, int position) {
-        TextView rechargeText = (TextView) holder.getView(R.id.item_recharge_amount);
+        TextView rechargeText = holder.getView(R.id.item_recharge_amount);
         rechargeText.setText(mContext.getString(R.string.rmb_zh, String.valueOf(model)));
         rechargeText.setSelected(selectedPosition == position);
     }
