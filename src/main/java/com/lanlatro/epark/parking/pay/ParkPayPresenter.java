@@ -505,7 +505,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
     }
 
     private String orDefault(String vehicletype) {
-        return TextUtils.isEmpty(vehicletype) ? String.valueOf(DEFAULT_VALUE) : vehicletype;
+        return TextUtils.isEmpty(vehicletype) ? DEFAULT_VALUE : vehicletype;
     }
 
     /**
