@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lanlatro.epark.activity.base.BaseListAdapter;
 import com.lanlatro.epark.http.mode.ResBackDetail;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
 import com.lanlatro.epark.parking.ui.activity.PaySubActivity;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.lanlatro.epark.util.AdapterViewHolder;
@@ -48,7 +49,7 @@ public class ArrearsDetailAdapter extends BaseListAdapter<ResBackDetail> {
                 // Flag 3 and request code 3 mark this payment as an arrears top-up for
                 // PaySubActivity and the caller's result handler.
                 Intent intent = new Intent(mContext, PaySubActivity.class);
-                intent.putExtra("INTENT_FROM_FLAG", 3);
+                intent.putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_3);
                 // shouldpay is a string and must parse as a number here, or the click throws.
                 intent.putExtra("payMoney", Double.parseDouble(detail.shouldpay));
                 intent.putExtra("arrears_order_id", detail.orderid);
@@ -66,11 +67,11 @@ public class ArrearsDetailAdapter extends BaseListAdapter<ResBackDetail> {
         holder.setVisible(new int[]{R.id.tx_before_pay, R.id.tx_discount_rate}, detail.isDiscount());
         // The rate text is set even when hidden, because the row view is reused across records.
         holder.setText(R.id.tx_discount_rate, mContext.getString(R.string.discount_rare, MoneyFormatter.formatDiscount(detail.discountrate)));
-        TextView tx_before_pay = (TextView) holder.getView(R.id.tx_before_pay);
-        if (null != tx_before_pay) {
+        TextView beforePayText = holder.getView(R.id.tx_before_pay);
+        if (null != beforePayText) {
             // The undiscounted price is struck through to contrast with the amount due.
-            tx_before_pay.setText(mContext.getString(R.string.rmb, MoneyFormatter.formatPrice(detail.price)));
-            tx_before_pay.getPaint().setFlags(tx_before_pay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            beforePayText.setText(mContext.getString(R.string.rmb, MoneyFormatter.formatPrice(detail.price)));
+            beforePayText.getPaint().setFlags(beforePayText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 

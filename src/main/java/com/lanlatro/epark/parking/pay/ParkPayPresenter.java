@@ -24,6 +24,7 @@ import com.lanlatro.epark.mine.ui.activity.CouponActivity;
 import com.lanlatro.epark.parking.contract.ParkPayContract;
 import com.lanlatro.epark.parking.entity.ResParkSec;
 import com.lanlatro.epark.parking.model.ParkPayService;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
 import com.lanlatro.epark.parking.ui.activity.PaySubActivity;
 import com.lanlatro.epark.parking.ui.activity.RechargeSubActivity;
 import com.lanlatro.epark.parking.ui.dialog.BerthConfirmDialog;
@@ -40,7 +41,6 @@ import com.lanlatro.epark.util.DurationFormatter;
 import com.lanlatro.epark.util.MoneyFormatter;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 import rx.Subscription;
 
@@ -150,7 +150,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
                     protected void onError(CommonException e) {
                         errorMsg = e.getMsg();
                         // 设置空的支付方式和车型类型
-                        view.showPayAndVehicleTypes((List) null, (List) null);
+                        view.showPayAndVehicleTypes(null, null);
                         view.showParkError(errorMsg);
                     }
 
@@ -182,8 +182,8 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
             }
             // 类型为"2"的支付方式移到首位
             if(index != -1) {
-                ResPark.SelectTypeInfo obj = responseBean.paymethodsupport.remove(index);
-                responseBean.paymethodsupport.add(0, obj);
+                ResPark.SelectTypeInfo payMethod = responseBean.paymethodsupport.remove(index);
+                responseBean.paymethodsupport.add(0, payMethod);
             }
         }
         // 支付方式和车型
@@ -424,12 +424,12 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
         if (this.parkType == ParkPayPresenter.TYPE_PARK) {
             // The from-flag is written both to the current intent and to the bundle. It is 1 for
             // parking and 2 for renewal.
-            activity.getIntent().putExtra("INTENT_FROM_FLAG", 1);
-            bundle.putInt("INTENT_FROM_FLAG", 1);
+            activity.getIntent().putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_1);
+            bundle.putInt(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_1);
             address = "停车费 - " + sectionName;
         } else {
-            activity.getIntent().putExtra("INTENT_FROM_FLAG", 2);
-            bundle.putInt("INTENT_FROM_FLAG", 2);
+            activity.getIntent().putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_2);
+            bundle.putInt(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_2);
             address = "续费" + (TextUtils.isEmpty(sectionName) ? "" : " - " + sectionName);
         }
         // money is the amount after the coupon, while feeText is the amount before it. The zero
@@ -487,7 +487,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
                     protected void handleFreePark(ResPark responseBean) {
                         // Recorded activities are closed before the result dialog is shown.
                         ActivityNavigator.finishRecorded();
-                        onSubmitted((ResBase)responseBean);
+                        onSubmitted(responseBean);
                     }
 
                     @Override
@@ -505,7 +505,7 @@ public class ParkPayPresenter extends BasePresenter<ParkPayContract.IView,ParkPa
     }
 
     private String orDefault(String vehicletype) {
-        return TextUtils.isEmpty(vehicletype) ? String.valueOf(DEFAULT_VALUE) : vehicletype;
+        return TextUtils.isEmpty(vehicletype) ? DEFAULT_VALUE : vehicletype;
     }
 
     /**

@@ -17,6 +17,7 @@ import com.lanlatro.epark.parking.entity.PayResultInfo;
 import com.lanlatro.epark.parking.entity.ResOrderInfo;
 import com.lanlatro.epark.parking.entity.ResRechargeSubMoney;
 import com.lanlatro.epark.parking.model.PayModel;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
 import com.lanlatro.epark.parking.ui.activity.PayResultActivity;
 import com.lanlatro.epark.parking.ui.activity.PayResultCountDownActivity;
 import com.lanlatro.epark.publics.base.BasePresenter;
@@ -108,49 +109,49 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /**
      * 支付成功或失败的处理，按页面来源标记INTENT_FROM_FLAG区分显示内容和跳转
      */
-    public void handlePayResult(String result, boolean flag) {
+    public void handlePayResult(String result, boolean success) {
         // A missing flag defaults to 3, so an unknown caller just returns RESULT_OK and finishes
         // after confirmation. Flags 4 and 5 go to the result page and 6 goes to the countdown
         // page. Any other value shows a toast or dialog here.
-        final int fromFlag = activity.getIntent().getIntExtra("INTENT_FROM_FLAG", 3);
-        if (4 == fromFlag
-                || 5 == fromFlag) {
-            showPayResultPage(result, flag);
-        } else if (6 == fromFlag) {
-            showCountdownPage(result, flag);
+        final int fromFlag = activity.getIntent().getIntExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_3);
+        if (PayActivity.FROM_TYPE_4 == fromFlag
+                || PayActivity.FROM_TYPE_5 == fromFlag) {
+            showPayResultPage(result, success);
+        } else if (PayActivity.FROM_TYPE_6 == fromFlag) {
+            showCountdownPage(result, success);
         } else {
             // Failures only show a message and leave the activity open so the user can try again.
-            if (!flag) {
+            if (!success) {
                 view.showMsg(result);
             } else {
                 String title = "";
                 view.showMsgDialog(result, title, new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        if (3 == fromFlag) {
+                        if (PayActivity.FROM_TYPE_3 == fromFlag) {
                             // Flags 3 and 9 behave the same way: the activity returns RESULT_OK to
                             // its caller and closes.
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
-                        } else if (1 == fromFlag
-                                || 2 == fromFlag) {
+                        } else if (PayActivity.FROM_TYPE_1 == fromFlag
+                                || PayActivity.FROM_TYPE_2 == fromFlag) {
                             // The stack is cleared before main is started so Back cannot return to
                             // the payment pages.
                             ActivityNavigator.clearActivityStack();
                             ActivityNavigator.startMain(activity);
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
-                        } else if (7 == fromFlag) {
+                        } else if (PayActivity.FROM_TYPE_7 == fromFlag) {
                             // After returning to main, the month-card page is opened on top of it.
                             // This activity is neither finished nor given a result here.
                             ActivityNavigator.backToMain(activity);
                             Intent intent = new Intent(activity, MonthCardActivity.class);
                             activity.startActivity(intent);
-                        } else if (8 == fromFlag) {
+                        } else if (PayActivity.FROM_TYPE_8 == fromFlag) {
                             ActivityNavigator.backToMain(activity);
                             Intent intent = new Intent(activity, MonthCardListActivity.class);
                             activity.startActivity(intent);
-                        } else if (9 == fromFlag) {
+                        } else if (PayActivity.FROM_TYPE_9 == fromFlag) {
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         }
@@ -163,8 +164,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 缴费提交
      *****/
-    public void submitPayment(String order_id, String amount) {
-        Subscription subscription = ((PayModel) api).reqSubmitPayment(order_id, amount)
+    public void submitPayment(String orderId, String scene) {
+        Subscription subscription = api.reqSubmitPayment(orderId, scene)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResBase>(activity, view) {
                     @Override
@@ -240,10 +241,10 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /**
      * 支付停车费
      */
-    public void payParkFee(String order_id, String payment_type, String amount,
-                           String out_trade_no, String paytype, String remark) {
-        Subscription rx = getDataSource().reqPayParkFee(order_id, payment_type, amount,
-                out_trade_no, paytype, remark)
+    public void payParkFee(String berthCode, String minutes, String vehicleType,
+                           String comId, String amount, String couponId) {
+        Subscription rx = getDataSource().reqPayParkFee(berthCode, minutes, vehicleType,
+                comId, amount, couponId)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResPark>(activity, view) {
 
@@ -263,8 +264,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /**
      * 执行支付停车费
      */
-    public void payParkingOrder(String order_id, String amount, String split_amount) {
-        Subscription subscribe = api.reqPayParkingOrder(order_id, amount, split_amount)
+    public void payParkingOrder(String berthCode, String minutes, String comId) {
+        Subscription subscribe = api.reqPayParkingOrder(berthCode, minutes, comId)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResPark>(activity, view) {
 
@@ -284,12 +285,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 优惠后支付
      ****/
-    public void payWithSplit(String order_id, String total_amount, String start_time, String end_time,
-                             String original_amount, String typeDict, String memberCardId, final MultiPayInfo payInfo) {
+    public void payParking(String berthCode, String minutes, String vehicleType, String amount,
+                           String type, String comId, String couponId, final MultiPayInfo payInfo) {
         // An unusable pay selection sends no request and gives the user no feedback.
         if (!payInfo.isUsable()) return;
-        Subscription subscription = api.reqPayWithSplit(order_id, total_amount, start_time,
-                end_time, original_amount, typeDict, memberCardId, payInfo)
+        Subscription subscription = api.reqPayParking(berthCode, minutes, vehicleType,
+                amount, type, comId, couponId, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -298,9 +299,9 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
+                    protected void onSuccess(ResRechargeSubMoney money) {
                         // Balance payments end here. Third-party payments open the chosen SDK.
-                        dispatchPayment(payInfo, ec);
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -309,12 +310,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 优惠后支付（带明细参数）
      ****/
-    public void payWithSplitDetail(String order_id, String total_amount, String auth, String pay_moeny,
-                                   String map, String plateno, String type, String days, String remark,
-                                   String priceStr, MultiPayInfo payInfo) {
+    public void payBackOrder(String orderId, String comId, String berthCode, String scene,
+                             String mebId, String payScene, String carType, String carPlate, String applyDuration,
+                             String amount, MultiPayInfo payInfo) {
         if (!payInfo.isUsable()) return;
-        Subscription subscription = api.reqPayWithSplitDetail(order_id, total_amount, auth, pay_moeny,
-                map, plateno, type, days, remark, priceStr, payInfo)
+        Subscription subscription = api.reqPayBackOrder(orderId, comId, berthCode, scene,
+                mebId, payScene, carType, carPlate, applyDuration, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -323,8 +324,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
-                        dispatchPayment(payInfo, ec);
+                    protected void onSuccess(ResRechargeSubMoney money) {
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -333,12 +334,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 订单支付，成功后显示倒计时结果界面
      ****/
-    public void payOrder(final String orderId,
+    public void payOrder(final String payType,
                          ResOrderInfo orderInfo) {
         // The order is stored before the request because the countdown page reads its orderid as
         // "refid".
         this.orderInfo = orderInfo;
-        Subscription subscription = ((PayModel) api).reqPayOrder(orderInfo)
+        Subscription subscription = api.reqPayOrder(orderInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -347,11 +348,11 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
+                    protected void onSuccess(ResRechargeSubMoney money) {
                         // The response is cached so showCountdownPage uses its freepaymessage and
                         // countdown instead of the title passed in.
-                        rechargeMoney = ec;
-                        showCountdownResult(orderId, ec.freepaymessage, true);
+                        rechargeMoney = money;
+                        showCountdownResult(payType, money.freepaymessage, true);
                     }
                 });
         requestManager.add(subscription);
@@ -361,12 +362,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      * 第三方支付停车缴费
      * ****/
 
-    public void payThirdParty(ResOrderInfo orderInfo, String pidStr, final MultiPayInfo payInfo) {
+    public void payThirdParty(ResOrderInfo orderInfo, String amount, final MultiPayInfo payInfo) {
         // Only third-party selections are accepted here. Any other selection is ignored without a
         // message.
         if (!payInfo.isThirdPay()) return;
         this.orderInfo = orderInfo;
-        Subscription subscription = ((PayModel) api).reqPayThirdParty(orderInfo, pidStr, payInfo)
+        Subscription subscription = api.reqPayThirdParty(orderInfo, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -375,11 +376,11 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
+                    protected void onSuccess(ResRechargeSubMoney money) {
                         // The response is cached so the countdown page after a successful
                         // payment shows the server message and countdown.
-                        rechargeMoney = ec;
-                        startPaymentByType(payInfo, ec);
+                        rechargeMoney = money;
+                        startPaymentByType(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -388,9 +389,9 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 停车场缴费
      ****/
-    public void payParkLot(ResParkLotPayInfo orderInfo, String money, final MultiPayInfo payInfo) {
+    public void payParkLot(ResParkLotPayInfo orderInfo, String amount, final MultiPayInfo payInfo) {
         if (!payInfo.isUsable()) return;
-        Subscription subscription = ((PayModel) api).reqPayParkLot(orderInfo, money, payInfo)
+        Subscription subscription = api.reqPayParkLot(orderInfo, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -399,8 +400,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
-                        dispatchPayment(payInfo, ec);
+                    protected void onSuccess(ResRechargeSubMoney money) {
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -409,9 +410,9 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /****
      * 按所选支付方式缴费
      ****/
-    public void payWithMulti(final String order_id, String tiny_money, MultiPayInfo payInfo) {
+    public void payMonthCardById(final String monthCardId, String amount, MultiPayInfo payInfo) {
         if (!payInfo.isUsable()) return;
-        Subscription subscription = ((PayModel) api).reqPayWithMulti(order_id, tiny_money, payInfo)
+        Subscription subscription = api.reqPayMonthCardById(monthCardId, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -420,8 +421,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
-                        dispatchPayment(payInfo, ec);
+                    protected void onSuccess(ResRechargeSubMoney money) {
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -431,9 +432,9 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      * 月卡缴费
      ****/
 
-    public void payMonthCard(ResMonthCardAmountInfo orderInfo, String money, final MultiPayInfo payInfo) {
+    public void payMonthCard(ResMonthCardAmountInfo orderInfo, String amount, final MultiPayInfo payInfo) {
         if (!payInfo.isUsable()) return;
-        Subscription subscription = ((PayModel) api).reqPayMonthCard(orderInfo, money, payInfo)
+        Subscription subscription = api.reqPayMonthCard(orderInfo, amount, payInfo)
                 .compose(ProgressTransformer.applyProgress(true, view))
                 .subscribe(new ApiSubscriber<ResRechargeSubMoney>(activity, view) {
                     @Override
@@ -442,8 +443,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
                     }
 
                     @Override
-                    protected void onSuccess(ResRechargeSubMoney ec) {
-                        dispatchPayment(payInfo, ec);
+                    protected void onSuccess(ResRechargeSubMoney money) {
+                        dispatchPayment(payInfo, money);
                     }
                 });
         requestManager.add(subscription);
@@ -452,13 +453,13 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     /***
      * 支付分发
      ***/
-    private void dispatchPayment(final MultiPayInfo payInfo, ResRechargeSubMoney ec) {
+    private void dispatchPayment(final MultiPayInfo payInfo, ResRechargeSubMoney money) {
         // "TYPE_OWN" means the server has already settled the payment, so the result is shown
         // directly.
         if ("TYPE_OWN".equals(payInfo.select_type)) {
-            handlePayResult(ec.msg, true);
+            handlePayResult(money.msg, true);
         } else {
-            startPaymentByType(payInfo, ec);
+            startPaymentByType(payInfo, money);
         }
     }
 
@@ -467,12 +468,12 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      * 支付宝支付
      * 微信支付
      */
-    protected void startPaymentByType(MultiPayInfo payInfo, ResRechargeSubMoney ec) {
+    protected void startPaymentByType(MultiPayInfo payInfo, ResRechargeSubMoney money) {
         // Any select_type other than the two SDK types starts nothing, so the user gets no result.
         if ("ITEM_PAY_ALIPAY".equals(payInfo.select_type)) {
-            getWxApi().payByAlipay(activity, ec);
+            getWxApi().payByAlipay(activity, money);
         } else if ("ITEM_PAY_WECHAT".equals(payInfo.select_type)) {
-            launchWxPay(ec);
+            launchWxPay(money);
         }
     }
 
@@ -504,9 +505,8 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
      * @param resultContent 结果内容
      * @param success       是否支付成功
      */
-    private void showCountdownResult(String url, String resultContent, boolean success) {
-        // The url argument, which receives the order id, is not used. The refid comes from
-        // orderInfo instead.
+    private void showCountdownResult(String payType, String resultContent, boolean success) {
+        // The payType argument is not used. The refid comes from orderInfo instead.
         showCountdownPage(resultContent, success);
     }
 
@@ -519,11 +519,11 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
     private void showPayResultPage(String resultContent, boolean success) {
         // The default here is 4, not 3, because this page is only reached for flags 4 and 5. The
         // flag doubles as the request code.
-        int fromFlag = activity.getIntent().getIntExtra("INTENT_FROM_FLAG", 4);
+        int fromFlag = activity.getIntent().getIntExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_4);
         Intent intent = new Intent(activity, PayResultActivity.class);
         intent.putExtra("PayResultInfo", new PayResultInfo(resultContent,
                 success));
-        intent.putExtra("INTENT_FROM_FLAG", fromFlag);
+        intent.putExtra(PayActivity.FROM_FLAG_KEY, fromFlag);
         activity.startActivityForResult(intent, fromFlag);
     }
 
@@ -542,7 +542,7 @@ public class PayPresenter extends BasePresenter<ParkingContract.ParkingView, Pay
         countdownResult.putExtra("fromPay", true);
         countdownResult.putExtra("refid", getOrderId());
         // Request code 6 matches the countdown flag used by handlePayResult.
-        activity.startActivityForResult(countdownResult, 6);
+        activity.startActivityForResult(countdownResult, PayActivity.FROM_TYPE_6);
     }
 
     private String getOrderId() {

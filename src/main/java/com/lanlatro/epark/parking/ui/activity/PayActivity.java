@@ -68,7 +68,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
     @BindView(R.id.pay_btn)
     TextView mPayBtn;
     @BindView(R.id.ll_pay_countdown)
-    View llPyaCoundDown;
+    View llPayCountdown;
     @BindView(R.id.cv_countdownViewTest)
     CountdownView cvPay;
     private String orderId;
@@ -125,8 +125,8 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
             orderId = TextUtils.isEmpty(orderId) ? "" : orderId;
             arrearId = TextUtils.isEmpty(arrearId) ? "" : arrearId;
         } else if (FROM_TYPE_1 == fromType || FROM_TYPE_2 == fromType) {
-            String str = getIntent().getStringExtra("money");
-            payMoney = new BigDecimal(TextUtils.isEmpty(str) ? "0" : str);
+            String money = getIntent().getStringExtra("money");
+            payMoney = new BigDecimal(TextUtils.isEmpty(money) ? "0" : money);
             address = getIntent().getStringExtra("address");
             parkName = getIntent().getStringExtra("parkstr");
             vehicleType = getIntent().getStringExtra("vehicletype");
@@ -181,7 +181,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
     @Override
     public void initData() {
         TitleBarUtil.setupTitle("支付", this, true, null);
-        llPyaCoundDown.setVisibility(View.GONE);
+        llPayCountdown.setVisibility(View.GONE);
         setPayListVisibility(View.GONE);
         Pay pay = ConfigureManager.getConfigure().getPay();
         // The adapter is built only once, because initData runs again whenever the balance
@@ -215,7 +215,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
                 // do nothing
             } else if ((FROM_TYPE_4 == fromType || FROM_TYPE_5 == fromType
                     || FROM_TYPE_6 == fromType) && backState && null != orderInfo && 0 < orderInfo.effectiveduration) {
-                llPyaCoundDown.setVisibility(View.VISIBLE);
+                llPayCountdown.setVisibility(View.VISIBLE);
                 cvPay.stop();
                 // effectiveduration is in minutes; for example 15 gives 15 * 60 * 1000 = 900000
                 // ms.
@@ -323,7 +323,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
      * The third-party list counts as usable only while it is visible and has a valid choice; this
      * gates the pay button.
      */
-    protected boolean onInterceptSwipe() {
+    protected boolean hasUsablePayWay() {
         return null != payTypeAdapter && null != mRecyclerView && mRecyclerView.getVisibility() == View.VISIBLE
                 && payTypeAdapter.hasValidSelection();
     }
@@ -374,7 +374,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
                 FROM_TYPE_6 == fromType)) {
             setResult(RESULT_OK);
             finish();
-        } else if (resultCode == RESULT_OK && requestCode == 6) {
+        } else if (resultCode == RESULT_OK && requestCode == FROM_TYPE_6) {
             setResult(RESULT_OK);
             finish();
         }
@@ -429,14 +429,14 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
             if (isBalanceEnough()) {
                 mPayBtn.setEnabled(true);// 激活
             } else {// 余额不足
-                if (onInterceptSwipe()) {
+                if (hasUsablePayWay()) {
                     mPayBtn.setEnabled(true);
                 } else {
                     mPayBtn.setEnabled(false);
                 }
             }
         } else {
-            if (onInterceptSwipe()) {
+            if (hasUsablePayWay()) {
                 mPayBtn.setEnabled(true);
             } else {
                 mPayBtn.setEnabled(false);
@@ -526,7 +526,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
             if (backState) {
                 submitBackPay(multiPayInfo);
             } else {
-                requestPayStatus();
+                submitBalancePay();
             }
         } else if (FROM_TYPE_1 == fromType) {//提交停车订单
             submitParkingPay();
@@ -594,7 +594,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         }
     }
 
-    private void requestPayStatus() {
+    private void submitBalancePay() {
 
         presenter.submitPayment(orderId, toSceneCode(fromType));
     }
@@ -639,7 +639,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         cacheParkingInfo();// 缓存停车信息
         String orderTime = String.valueOf((int) (timeUnit * 60));
         String amount = payAmount + "";
-        presenter.payWithSplit(parkName, orderTime, vehicleType, amount, type, comId, couponCode, multiPayInfo);
+        presenter.payParking(parkName, orderTime, vehicleType, amount, type, comId, couponCode, multiPayInfo);
     }
 
     private void cacheParkingInfo() {
@@ -649,7 +649,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
 
     private void submitBackPay(MultiPayInfo multiPayInfo) {
         String payType = toSceneCode(fromType);
-        presenter.payWithSplitDetail(orderInfo.orderid, orderInfo.comid, orderInfo.berthcode,
+        presenter.payBackOrder(orderInfo.orderid, orderInfo.comid, orderInfo.berthcode,
                 payType, orderInfo.mebid, "3", orderInfo.cartype,
                 orderInfo.carplate, orderInfo.applyduration, payAmount + "", multiPayInfo);
     }
@@ -658,7 +658,7 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
         if (null == monthCardId || null == payAmount) {
             return;
         }
-        presenter.payWithMulti(monthCardId, payAmount + "", multiPayInfo);
+        presenter.payMonthCardById(monthCardId, payAmount + "", multiPayInfo);
     }
 
     private void payMonthCard(ResMonthCardAmountInfo monthCardInfo, MultiPayInfo multiPayInfo) {
@@ -677,13 +677,13 @@ public class PayActivity<T extends PayPresenter> extends BasisActivity<T>
     }
 
     @Override
-    public void setBalance(Double balance1) {
+    public void setBalance(Double newBalance) {
         // 更新余额
-        mBalanceMoneyTv.setText(MoneyFormatter.format(String.valueOf(balance1)) + "元");
+        mBalanceMoneyTv.setText(MoneyFormatter.format(String.valueOf(newBalance)) + "元");
         // 余额有变化
-        if (balance.compareTo(new BigDecimal(String.valueOf(balance1))) != 0) {
+        if (balance.compareTo(new BigDecimal(String.valueOf(newBalance))) != 0) {
             // 更新余额
-            UserSession.getInstance().setBalance(CityNameUtils.formatDecimal(balance1));
+            UserSession.getInstance().setBalance(CityNameUtils.formatDecimal(newBalance));
             // Re-read from the session so the field matches the stored, formatted value.
             balance = new BigDecimal(UserSession.getInstance().getBalance());
             // 更新UI
