@@ -160,7 +160,7 @@ final class HomeHandlers {
         return fields("data", page(items, r), "hint", "更多服务，敬请期待");
     }
 
-    /** ResCarLifeDetailInfo: the shops of a category, with the distance from lat/lng if given. */
+    /** ResCarLifeDetailtInfo: the shops of a category, with the distance from lat/lng if given. */
     static Map<String, Object> queryCarLifeDetail(Request r) {
         int value = r.getInt("entid", -1);
         for (State.LifeCategory category : r.state.lifeCategories) {

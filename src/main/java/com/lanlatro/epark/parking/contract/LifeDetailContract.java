@@ -1,6 +1,6 @@
 package com.lanlatro.epark.parking.contract;
 
-import com.lanlatro.epark.parking.entity.ResCarLifeDetailInfo;
+import com.lanlatro.epark.parking.entity.ResCarLifeDetailtInfo;
 import com.lanlatro.epark.publics.contract.LoadingView;
 
 /**
@@ -9,7 +9,7 @@ import com.lanlatro.epark.publics.contract.LoadingView;
 public interface LifeDetailContract {
 
     interface IView extends LoadingView {
-        void showLifeDetail(ResCarLifeDetailInfo info);
+        void showLifeDetail(ResCarLifeDetailtInfo info);
 
         void showError(String msg);
     }

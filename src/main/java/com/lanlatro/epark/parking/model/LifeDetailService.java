@@ -1,6 +1,6 @@
 package com.lanlatro.epark.parking.model;
 
-import com.lanlatro.epark.parking.entity.ResCarLifeDetailInfo;
+import com.lanlatro.epark.parking.entity.ResCarLifeDetailtInfo;
 import com.lanlatro.epark.publics.base.BaseService;
 import com.lanlatro.epark.publics.request.RequestParams;
 
@@ -13,7 +13,7 @@ import rx.Observable;
  */
 public class LifeDetailService extends BaseService {
 
-    public Observable<ResCarLifeDetailInfo> getLifeDetail(String entid) {
+    public Observable<ResCarLifeDetailtInfo> getLifeDetail(String entid) {
         TreeMap<String, String> params = RequestParams.buildStdParams();
         params.put(RequestParams.METHOD_KEY, "queryCarLifeDetail");
         params.put("entid", entid);

@@ -6,7 +6,7 @@ import com.synedex.ecarnetwork.http.exception.CommonException;
 import com.synedex.ecarnetwork.subscriber.ApiSubscriber;
 import com.synedex.ecarnetwork.util.rx.ProgressTransformer;
 import com.lanlatro.epark.parking.contract.LifeDetailContract;
-import com.lanlatro.epark.parking.entity.ResCarLifeDetailInfo;
+import com.lanlatro.epark.parking.entity.ResCarLifeDetailtInfo;
 import com.lanlatro.epark.parking.model.LifeDetailService;
 import com.lanlatro.epark.publics.base.BasePresenter;
 
@@ -22,13 +22,13 @@ public class LifeDetailPresenter extends BasePresenter<LifeDetailContract.IView,
         super(activity, view, service);
     }
 
-    private ResCarLifeDetailInfo lifeDetail;
+    private ResCarLifeDetailtInfo lifeDetail;
 
-    public ResCarLifeDetailInfo getLifeDetail() {
+    public ResCarLifeDetailtInfo getLifeDetail() {
         return lifeDetail;
     }
 
-    public void setLifeDetail(ResCarLifeDetailInfo lifeDetail) {
+    public void setLifeDetail(ResCarLifeDetailtInfo lifeDetail) {
         this.lifeDetail = lifeDetail;
     }
 
@@ -39,12 +39,12 @@ public class LifeDetailPresenter extends BasePresenter<LifeDetailContract.IView,
 
                     @Override
                     protected void onSuccess(Object baseBean) {
-                        handleDetail((ResCarLifeDetailInfo) baseBean);
+                        handleDetail((ResCarLifeDetailtInfo) baseBean);
                     }
 
                     // The detail is cached before it is shown, so the getters return the new
                     // values by the time the view draws.
-                    protected void handleDetail(ResCarLifeDetailInfo responseBean) {
+                    protected void handleDetail(ResCarLifeDetailtInfo responseBean) {
                         setLifeDetail(responseBean);
                         view.showLifeDetail(responseBean);
                     }

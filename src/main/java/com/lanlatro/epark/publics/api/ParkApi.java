@@ -36,7 +36,7 @@ import com.lanlatro.epark.mine.entity.ResInvoiceDetailEntity;
 import com.lanlatro.epark.near.entity.ResBerthRecord;
 import com.lanlatro.epark.parking.entity.PayResultInfo;
 import com.lanlatro.epark.parking.entity.ResBackRecord;
-import com.lanlatro.epark.parking.entity.ResCarLifeDetailInfo;
+import com.lanlatro.epark.parking.entity.ResCarLifeDetailtInfo;
 import com.lanlatro.epark.parking.entity.ResCarLifeListInfo;
 import com.lanlatro.epark.parking.entity.ResCarVeri;
 import com.lanlatro.epark.parking.entity.ResContributeRecord;
@@ -142,9 +142,9 @@ public interface ParkApi {
     Observable<ResBackRecord> fetchBackRecordAlt(@QueryMap() TreeMap<String, String> map);
 
     @GET(DATA_PATH)
-    Observable<ResCarLifeDetailInfo> fetchCarLifeDetail(@QueryMap() TreeMap<String, String> map);
+    Observable<ResCarLifeDetailtInfo> fetchCarLifeDetail(@QueryMap() TreeMap<String, String> map);
     @GET(DATA_PATH)
-    Observable<ResCarLifeDetailInfo> fetchCarLifeDetailAlt(@QueryMap() TreeMap<String, String> map);
+    Observable<ResCarLifeDetailtInfo> fetchCarLifeDetailAlt(@QueryMap() TreeMap<String, String> map);
     @GET(DATA_PATH)
     Observable<ResRechargeRecord> fetchRechargeRecord(@QueryMap() TreeMap<String, String> map);
     @GET(DATA_PATH)

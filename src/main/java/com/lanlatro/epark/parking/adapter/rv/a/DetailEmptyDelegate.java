@@ -1,11 +1,11 @@
 package com.lanlatro.epark.parking.adapter.rv.a;
 
-import com.lanlatro.epark.parking.entity.ResCarLifeDetailInfo;
+import com.lanlatro.epark.parking.entity.ResCarLifeDetailtInfo;
 import com.lanlatro.epark.pub.xuzhou.R;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-public class DetailEmptyDelegate implements ItemViewDelegate<ResCarLifeDetailInfo> {
+public class DetailEmptyDelegate implements ItemViewDelegate<ResCarLifeDetailtInfo> {
 
 
     @Override
@@ -14,7 +14,7 @@ public class DetailEmptyDelegate implements ItemViewDelegate<ResCarLifeDetailInf
     }
 
     @Override
-    public boolean isForViewType(ResCarLifeDetailInfo item, int position) {
+    public boolean isForViewType(ResCarLifeDetailtInfo item, int position) {
         return isMatch(item, position);
     }
 
@@ -22,17 +22,17 @@ public class DetailEmptyDelegate implements ItemViewDelegate<ResCarLifeDetailInf
      * Always false, so this empty layout is never selected alongside a delegate that accepts every
      * item.
      */
-    public boolean isMatch(ResCarLifeDetailInfo item, int position) {
+    public boolean isMatch(ResCarLifeDetailtInfo item, int position) {
         return false;
     }
 
     @Override
-    public void convert(ViewHolder holder, ResCarLifeDetailInfo detailInfo, int position) {
+    public void convert(ViewHolder holder, ResCarLifeDetailtInfo detailInfo, int position) {
         bindItem(holder, detailInfo, position);
     }
 
 
-    public void bindItem(ViewHolder holder, ResCarLifeDetailInfo info, int position) {
+    public void bindItem(ViewHolder holder, ResCarLifeDetailtInfo info, int position) {
 
     }
 }

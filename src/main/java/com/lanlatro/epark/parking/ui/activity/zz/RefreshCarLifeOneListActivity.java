@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lanlatro.epark.parking.adapter.rv.a.CarLifeDetailAdapter;
 import com.lanlatro.epark.parking.contract.LifeDetailContract;
-import com.lanlatro.epark.parking.entity.ResCarLifeDetailInfo;
+import com.lanlatro.epark.parking.entity.ResCarLifeDetailtInfo;
 import com.lanlatro.epark.parking.entity.ResCarLifeListInfo;
 import com.lanlatro.epark.parking.model.LifeDetailService;
 import com.lanlatro.epark.parking.pay.LifeDetailPresenter;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class RefreshCarLifeOneListActivity extends BasisActivity<LifeDetailPresenter> implements LifeDetailContract.IView {
 
-    private final List<ResCarLifeDetailInfo> shops = new ArrayList<>();
+    private final List<ResCarLifeDetailtInfo> shops = new ArrayList<>();
     private CarLifeDetailAdapter adapter;
 
     @Override
@@ -51,7 +51,7 @@ public class RefreshCarLifeOneListActivity extends BasisActivity<LifeDetailPrese
     }
 
     @Override
-    public void showLifeDetail(ResCarLifeDetailInfo info) {
+    public void showLifeDetail(ResCarLifeDetailtInfo info) {
         shops.clear();
         if (info.data != null) {
             shops.addAll(info.data);

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 车生活详情信息
  */
-public class ResCarLifeDetailInfo extends ResBaseList<ResCarLifeDetailInfo> {
+public class ResCarLifeDetailtInfo extends ResBaseList<ResCarLifeDetailtInfo> {
     /**
      * 创建者id
      */
@@ -88,7 +88,7 @@ public class ResCarLifeDetailInfo extends ResBaseList<ResCarLifeDetailInfo> {
      * 图片列表
      */
     @SerializedName("photolist")
-    public List<ResCarLifeDetailInfo> photolist;
+    public List<ResCarLifeDetailtInfo> photolist;
 
     /**
      * 图片文件名

@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 充值页面
  */
-public class RadioRechargeFragment<T extends RechargePresenter> extends BasisFragment<T> implements View.OnClickListener, RechargeContract.RechargeView {
+public class RechargeFragment2<T extends RechargePresenter> extends BasisFragment<T> implements View.OnClickListener, RechargeContract.RechargeView {
 
     /**
      * Defaults to Alipay, so a payment goes through even if no way button is ever checked.

@@ -18,11 +18,11 @@ import com.lanlatro.epark.view.ClearEditTextForWallet;
  * Binds the fragment's view fields by id. Every lookup is required, so a layout missing any of
  * these ids fails here rather than leaving a field null.
  */
-public class RadioRechargeFragment_ViewBinding implements Unbinder {
-  private RadioRechargeFragment target;
+public class RechargeFragment2_ViewBinding implements Unbinder {
+  private RechargeFragment2 target;
 
   @UiThread
-  public RadioRechargeFragment_ViewBinding(RadioRechargeFragment target, View source) {
+  public RechargeFragment2_ViewBinding(RechargeFragment2 target, View source) {
     this.target = target;
 
     // Each find throws if the id is absent or the view is not of the given type; the quoted field
@@ -49,7 +49,7 @@ public class RadioRechargeFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    RadioRechargeFragment target = this.target;
+    RechargeFragment2 target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Nulling target first makes any repeated unbind fail at the check above instead of clearing
     // twice.
