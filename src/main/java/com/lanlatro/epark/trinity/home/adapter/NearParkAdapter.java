@@ -38,10 +38,10 @@ public class NearParkAdapter extends CommonAdapter<NearInfo> {
                 ? info.getDistanceString() : address + "    " + info.getDistanceString());
         holder.setText(R.id.tv_near_park_empty, info.getRest());
         switch (info.getSystype()) {
-            case 1:
+            case NearInfo.ROAD_PARK:
                 holder.setImageResource(R.id.iv_near_park_image, R.mipmap.nearby_list_lubian_ic);
                 break;
-            case 3:
+            case NearInfo.CHARGE_PARK:
                 holder.setImageResource(R.id.iv_near_park_image, R.mipmap.nearby_list_chongdianzhuang_ic);
                 break;
             default:

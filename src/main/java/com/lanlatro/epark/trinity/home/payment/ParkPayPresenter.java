@@ -25,6 +25,7 @@ import com.lanlatro.epark.mine.ui.activity.CouponActivity;
 import com.lanlatro.epark.parking.entity.ResParkSec;
 import com.lanlatro.epark.parking.model.ParkPayService;
 import com.lanlatro.epark.parking.pay.PayPresenter;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
 import com.lanlatro.epark.parking.ui.activity.PaySubActivity;
 import com.lanlatro.epark.parking.ui.activity.RechargeSubActivity;
 import com.lanlatro.epark.parking.ui.dialog.BerthConfirmDialog;
@@ -397,12 +398,12 @@ public class ParkPayPresenter extends BasePresenter<ParkPayView, ParkPayService>
         if (parkType == 0) {
             // The flag is written both to the current intent and to the bundle: 1 for park and 2
             // for renew.
-            activity.getIntent().putExtra("INTENT_FROM_FLAG", 1);
-            bundle.putInt("INTENT_FROM_FLAG", 1);
+            activity.getIntent().putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_1);
+            bundle.putInt(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_1);
             address = "停车费 - " + sectionName;
         } else {
-            activity.getIntent().putExtra("INTENT_FROM_FLAG", 2);
-            bundle.putInt("INTENT_FROM_FLAG", 2);
+            activity.getIntent().putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_2);
+            bundle.putInt(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_2);
             address = "续费" + (TextUtils.isEmpty(sectionName) ? "" : " - " + sectionName);
         }
         // The money is computed before the priceText check below, from whatever price the coupon

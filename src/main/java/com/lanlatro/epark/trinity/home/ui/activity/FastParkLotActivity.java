@@ -34,6 +34,7 @@ import com.lanlatro.epark.main.entity.MainItemInfo;
 import com.lanlatro.epark.mine.entity.ResAutoPay;
 import com.lanlatro.epark.near.ui.activity.ParkBerthDetailActivitySub;
 import com.lanlatro.epark.near.ui.activity.ParkingNearActivity;
+import com.lanlatro.epark.parking.ui.activity.PayActivity;
 import com.lanlatro.epark.parking.ui.activity.PaySubActivity;
 import com.lanlatro.epark.prefs.AppPrefs;
 import com.lanlatro.epark.pub.xuzhou.R;
@@ -265,7 +266,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
                     NearInfo nearInfo = nearParkAdapter.getList().get(position);
                     Bundle bd = new Bundle();
                     bd.putSerializable("data", nearInfo);
-                    if (nearInfo.getSystype() == 2) {
+                    if (nearInfo.getSystype() == NearInfo.PARKING_LOT) {
                         ActivityNavigator.startActivity(FastParkLotActivity.this, ParkBerthDetailActivitySub.class, bd, 0);
                     }
                 }
@@ -776,7 +777,7 @@ public class FastParkLotActivity extends BasisActivity<FastParkLotPresenter> imp
     @Override
     public void onPayInfoLoaded(@NonNull ResParkLotPayInfo value) {
         Intent intent = new Intent(activity, PaySubActivity.class);
-        intent.putExtra("INTENT_FROM_FLAG", 9);
+        intent.putExtra(PayActivity.FROM_FLAG_KEY, PayActivity.FROM_TYPE_9);
         intent.putExtra("data", value);
         // The same code, 9, is used for the from-flag and the request code.
         activity.startActivityForResult(intent, 9);
