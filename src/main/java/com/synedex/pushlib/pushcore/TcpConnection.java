@@ -199,8 +199,9 @@ public class TcpConnection {
 
         public boolean write(byte[] bytes) {
             try {
-                mOutStream.write(bytes);
-                mOutStream.flush();
+                OutputStream out = mOutStream; // disconnect() may clear the field between the write and the flush
+                out.write(bytes);
+                out.flush();
                 mCallback.onWriteSuccess(TcpConnection.this);
                 return true;
             } catch (IOException | NullPointerException e) { // disconnect() may clear mOutStream meanwhile
