@@ -29,7 +29,7 @@ public class TitleBarUtil {
      * to listener, or finishes the activity when listener is null.
      */
     public static void initTitleBar(String title, final Activity activity, boolean showBack, View.OnClickListener listener) {
-        TextView titleView = (TextView) activity.findViewById(R.id.head_title);
+        TextView titleView = activity.findViewById(R.id.head_title);
         if (titleView != null) {
             titleView.setText(title);
         }

@@ -22,10 +22,10 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Activity activity) {
         super(activity, R.style.CustomProgressDialog);
         setContentView(R.layout.dialog_message);
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        messageView = (TextView) findViewById(R.id.dialog_message);
-        negativeView = (TextView) findViewById(R.id.dialog_negative);
-        positiveView = (TextView) findViewById(R.id.dialog_positive);
+        titleView = findViewById(R.id.dialog_title);
+        messageView = findViewById(R.id.dialog_message);
+        negativeView = findViewById(R.id.dialog_negative);
+        positiveView = findViewById(R.id.dialog_positive);
         titleView.setVisibility(View.GONE);
         View.OnClickListener close = new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class BerthSearchAdapter extends BaseAdapter {
 		BerthViewHolder holder = new BerthViewHolder();
 		convertView = LayoutInflater.from(context).inflate(
 				R.layout.item_benthsearch, null);
-		holder.nameView = (TextView) convertView.findViewById(R.id.benth_text);
+		holder.nameView = convertView.findViewById(R.id.benth_text);
 		holder.countView = (TextView) convertView
 				.findViewById(R.id.benth_counts);
 		convertView.setTag(holder);

@@ -26,7 +26,7 @@ public class BottomPopAdapter extends BaseListAdapter<String> {
 
     @Override
     public void bindView(AdapterViewHolder holder, String entity) {
-        TextView itemView = (TextView) holder.getView(R.id.item_bottom_pop_tx);
+        TextView itemView = holder.getView(R.id.item_bottom_pop_tx);
         //保留一个灰色
         if (list.size() - 1 == position) {
 

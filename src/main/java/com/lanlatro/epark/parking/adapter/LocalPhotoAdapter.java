@@ -68,7 +68,7 @@ public class LocalPhotoAdapter extends BaseAdapter {
             // supplies.
             convertView = this.inflater.inflate(R.layout.item_photo_selector, null);
             holder = new PhotoViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_image);
+            holder.imageView = convertView.findViewById(R.id.iv_image);
             convertView.setTag(holder);
         } else {
             holder = (PhotoViewHolder) convertView.getTag();

@@ -29,7 +29,7 @@ public class GuideWindow implements View.OnClickListener {
     public GuideWindow( Activity activity) {
         this.activity = activity;
         guideView= LayoutInflater.from(activity).inflate(R.layout.trinity_window_guide,null);
-        guideImage= (ImageView) guideView.findViewById(R.id.window_guide_image);
+        guideImage= guideView.findViewById(R.id.window_guide_image);
         guideImage.setOnClickListener(this);
     }
 

@@ -62,7 +62,7 @@ public class ParkServiceFragment extends BasisFragment<ArrearsRecordPresenter> i
         ImmersiveUtils.applyStatusBarPadding(getActivity(), new View[]{view.findViewById(R.id.ll_title)});
         View backBtn = view.findViewById(R.id.back_btn);
         backBtn.setVisibility(View.GONE);
-        TextView textView = (TextView) view.findViewById(R.id.head_title);
+        TextView textView = view.findViewById(R.id.head_title);
         textView.setText("");
         initHeadRight();
         initHelper();

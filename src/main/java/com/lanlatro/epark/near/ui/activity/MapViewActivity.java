@@ -29,7 +29,7 @@ public class MapViewActivity extends BasisActivity {
     @Override
     public void initData() {
         TitleBarUtil.initTitleBar("查看地图", this, true, null);
-        MapView map = (MapView) findViewById(R.id.map_view);
+        MapView map = findViewById(R.id.map_view);
         for (String key : new String[]{"start", "end"}) {
             GpointInfo point = (GpointInfo) getIntent().getSerializableExtra(key);
             map.addMarker(new LatLng(point.mLat, point.mLon));

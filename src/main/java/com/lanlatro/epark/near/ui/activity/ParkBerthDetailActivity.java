@@ -225,7 +225,7 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
         View viewDialog = LayoutInflater.from(this).inflate(R.layout.dialog_empty, null);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.dimAmount = 0.5f;
-        final RelativeLayout popupRoot= (RelativeLayout) viewDialog.findViewById(R.id.rlay_poup);
+        final RelativeLayout popupRoot= viewDialog.findViewById(R.id.rlay_poup);
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.setContentView(viewDialog);
@@ -253,7 +253,7 @@ public class ParkBerthDetailActivity extends BasisActivity<BerthDetailPresenter>
         popupView = View.inflate(this, R.layout.pop_berth_cost, null);
         int popWidth = screenWidth-CityNameUtils.dip2px(this, 10.0f) * 2;
         CostPopupWindow  costPopup = new CostPopupWindow(window,popupView, popWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvPopCostDetail = (TextView) popupView.findViewById(R.id.tv_pop_costdetail);
+        tvPopCostDetail = popupView.findViewById(R.id.tv_pop_costdetail);
         tvPopCostDetail.setText(presenter.getCostDetail());
         costPopup.setFocusable(true);
         costPopup.setAnimationStyle(R.style.mypopwindow_anim_style);

@@ -56,8 +56,8 @@ public class SearchActivity extends BasisActivity {
 
     @Override
     public void initViews() {
-        searchEdit = (EditText) findViewById(R.id.et_search);
-        ListView parkList = (ListView) findViewById(R.id.lv_search_park);
+        searchEdit = findViewById(R.id.et_search);
+        ListView parkList = findViewById(R.id.lv_search_park);
         parkAdapter = new SearchResultAdapter(this, parkRows);
         parkList.setAdapter(parkAdapter);
         parkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

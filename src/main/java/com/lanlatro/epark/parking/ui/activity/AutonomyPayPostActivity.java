@@ -35,7 +35,7 @@ public class AutonomyPayPostActivity extends BasisActivity implements View.OnCli
     protected void initListeners() {
         info = (ParkingOrderInfo) getIntent().getSerializableExtra("timeinfo");
         if (info != null && TextUtils.isEmpty(getIntent().getStringExtra("msgtips"))) {
-            TextView payButton = (TextView) findViewById(R.id.btn_detail_pay);
+            TextView payButton = findViewById(R.id.btn_detail_pay);
             payButton.setText("立即缴费");
             payButton.setVisibility(View.VISIBLE);
             payButton.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class BackPayDetailsActivityNew extends BasisActivity implements View.OnC
 
     @Override
     protected void initListeners() {
-        TextView payButton = (TextView) findViewById(R.id.btn_detail_pay);
+        TextView payButton = findViewById(R.id.btn_detail_pay);
         payButton.setText("立即补缴");
         payButton.setVisibility(View.VISIBLE);
         payButton.setOnClickListener(this);

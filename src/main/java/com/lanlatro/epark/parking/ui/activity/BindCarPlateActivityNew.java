@@ -48,10 +48,10 @@ public class BindCarPlateActivityNew extends BasisActivity<CarPlatePresenter> im
     @Override
     public void initViews() {
         presenter = new CarPlatePresenter(this, this, new CarPlateService());
-        listView = (ListView) findViewById(R.id.lv_car_plates);
-        etPlate = (EditText) findViewById(R.id.et_car_plate);
-        cbEnergy = (CheckBox) findViewById(R.id.cb_energy_car);
-        btnAdd = (TextView) findViewById(R.id.btn_add_plate);
+        listView = findViewById(R.id.lv_car_plates);
+        etPlate = findViewById(R.id.et_car_plate);
+        cbEnergy = findViewById(R.id.cb_energy_car);
+        btnAdd = findViewById(R.id.btn_add_plate);
         adapter = new CarPlateAdapter(this, plates);
         listView.setAdapter(adapter);
     }

@@ -25,7 +25,7 @@ public class PayResultCountDownActivity extends BasisActivity implements View.On
 
     @Override
     public void initViews() {
-        countdownView = (CountdownView) findViewById(R.id.cv_countdown);
+        countdownView = findViewById(R.id.cv_countdown);
     }
 
     @Override

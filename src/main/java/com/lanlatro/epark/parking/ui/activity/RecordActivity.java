@@ -32,7 +32,7 @@ public class RecordActivity extends BasisActivity implements RadioGroup.OnChecke
     @Override
     public void initViews() {
         type = getIntent().getIntExtra(ActivityNavigator.EXTRA_TYPE, MainItemInfo.MAIN_ITEM_TYPE_STOP_RECORD);
-        RadioGroup tabs = (RadioGroup) findViewById(R.id.record_tabs);
+        RadioGroup tabs = findViewById(R.id.record_tabs);
         tabs.setVisibility(type == MainItemInfo.MAIN_ITEM_TYPE_STOP_RECORD ? View.VISIBLE : View.GONE);
         tabs.setOnCheckedChangeListener(this);
         // After a re-creation the manager restores the fragment itself.

@@ -92,8 +92,8 @@ public class RefreshReservedRecordActivity extends PagedListActivity<ResReserved
     @Override
     public void initViews() {
         runningLayout = findViewById(R.id.ll_reserved_running);
-        pager = (ViewPager) findViewById(R.id.vp_reserved_detail);
-        placeText = (TextView) findViewById(R.id.tv_reserved_place);
+        pager = findViewById(R.id.vp_reserved_detail);
+        placeText = findViewById(R.id.tv_reserved_place);
         pager.setAdapter(pagerAdapter);
         recordPresenter = new ReservedRecordPresenter(this, this, new ReservedModel());
         addPresenter(recordPresenter);

@@ -56,10 +56,10 @@ public class RefreshReservedSearchActivity extends BasisActivity<ReservedSearchP
     @Override
     public void initViews() {
         searchKeyword = "";
-        searchEdit = (EditText) findViewById(R.id.et_reserved_search);
-        plateGroup = (RadioGroup) findViewById(R.id.rg_reserved_plate);
-        applyButton = (Button) findViewById(R.id.btn_reserved_apply);
-        RecyclerView stopList = (RecyclerView) findViewById(R.id.rv_reserved_stop);
+        searchEdit = findViewById(R.id.et_reserved_search);
+        plateGroup = findViewById(R.id.rg_reserved_plate);
+        applyButton = findViewById(R.id.btn_reserved_apply);
+        RecyclerView stopList = findViewById(R.id.rv_reserved_stop);
         stopList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReservedStopAdapter(this, rows);
         stopList.setAdapter(adapter);

@@ -73,7 +73,7 @@ public class ScanParkDetailActivity extends BasisActivity<ScanDetailPresenter>
         RecordRoadDetailActivity.appendLine(text, "停车时长", order.duration);
         RecordRoadDetailActivity.appendLine(text, "应付金额", getString(R.string.rmb_zh, MoneyFormatter.formatAmount(order.shouldpay)));
         ((TextView) findViewById(R.id.tx_detail)).setText(text);
-        TextView payButton = (TextView) findViewById(R.id.btn_detail_pay);
+        TextView payButton = findViewById(R.id.btn_detail_pay);
         payButton.setText("立即支付");
         boolean owes = !TextUtils.isEmpty(order.shouldpay) && new BigDecimal(order.shouldpay).signum() > 0;
         payButton.setVisibility(owes ? View.VISIBLE : View.GONE);

@@ -26,7 +26,7 @@ public class SelectCityActivity extends BasisActivity implements AdapterView.OnI
 
     @Override
     public void initViews() {
-        GridView grid = (GridView) findViewById(R.id.gv_city);
+        GridView grid = findViewById(R.id.gv_city);
         grid.setAdapter(new CitySelectAdapter(this, LoadingHelper.getInstance().cities));
         grid.setOnItemClickListener(this);
     }

@@ -47,7 +47,7 @@ public class AddCarDialog extends Dialog {
         rootView = findViewById(R.id.root_dialog_to_add_car);
         // Slightly narrower than the other dialogs: 75% of the screen width.
         TitleBarUtil.setWidthRatio(context, 0.75, rootView);
-        submitButton = (Button) findViewById(R.id.btn_sec_sub);
+        submitButton = findViewById(R.id.btn_sec_sub);
         closeView = findViewById(R.id.park_sec_iv_close);
         setCanceledOnTouchOutside(true);
         setCancelable(true);

@@ -58,14 +58,14 @@ public class BerthConfirmDialog extends Dialog {
     private void initViews() {
         rootView = findViewById(R.id.root_sec_confirm_layout);
         TitleBarUtil.setWidthRatio(context, 0.78, rootView);
-        submitButton = (Button) findViewById(R.id.btn_sec_sub);
+        submitButton = findViewById(R.id.btn_sec_sub);
         closeView = findViewById(R.id.park_sec_iv_close);
-        berthView = (TextView) findViewById(R.id.tx_sec_berth);
-        berthInView = (TextView) findViewById(R.id.tx_sec_berth_in);
+        berthView = findViewById(R.id.tx_sec_berth);
+        berthInView = findViewById(R.id.tx_sec_berth_in);
         // The estimate views are looked up but never filled by this class.
         estimateLayout = findViewById(R.id.ll_estimate);
-        estimateLengthView = (TextView) findViewById(R.id.tx_sec_estimate_length);
-        estimateBerthOutView = (TextView) findViewById(R.id.tx_sec_estimate_berth_out);
+        estimateLengthView = findViewById(R.id.tx_sec_estimate_length);
+        estimateBerthOutView = findViewById(R.id.tx_sec_estimate_berth_out);
     }
 
     public void bindData(ResParkSec parkSec) {

@@ -46,7 +46,7 @@ public class CarLicenseDialog extends Dialog{
 
     private void initViews() {
         rootView = findViewById(R.id.root_dialog_car_license);
-        carLicenseImage = (ImageView) findViewById(R.id.iv_car_license);
+        carLicenseImage = findViewById(R.id.iv_car_license);
         // Sets the dialog width to 78% of the screen through the shared helper, which needs
         // context still set.
         TitleBarUtil.setWidthRatio(context, 0.78, rootView);

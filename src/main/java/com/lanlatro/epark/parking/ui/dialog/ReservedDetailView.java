@@ -42,8 +42,8 @@ public class ReservedDetailView {
             // parameters are dropped.
             view = View.inflate(ParkApplication.getContext(), R.layout.view_reserved_detail_pager, null);
 
-            plateView = (TextView) view.findViewById(R.id.tv_car_plate);
-            countdownView = (CountdownView) view.findViewById(R.id.cv_reserved_count_pager);
+            plateView = view.findViewById(R.id.tv_car_plate);
+            countdownView = view.findViewById(R.id.cv_reserved_count_pager);
             countdownView.setOnCountdownEndListener(endListener);
 
             plateView.setText(ActivityNavigator.formatCarNumber(info.carnumber).trim());

@@ -191,7 +191,7 @@ public class RechargeFragment2<T extends RechargePresenter> extends BasisFragmen
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Looked up from the root view; with nothing checked the id is -1 and the result
                 // is null.
-                RadioButton radioButton = (RadioButton) root.findViewById(group.getCheckedRadioButtonId());
+                RadioButton radioButton = root.findViewById(group.getCheckedRadioButtonId());
                 if (checkedId == R.id.getmoney_50 || checkedId == R.id.getmoney_100 || checkedId == R.id.getmoney_200 || checkedId == R.id.getmoney_500) {
                     if (moneyEdit.ignoreChange) return;
                     String amount = radioButton.getText().toString();

@@ -78,7 +78,7 @@ public class ProgressDialog extends Dialog {
 	}
 
 	public void setMessage(final String content) {
-		TextView textProgress = (TextView) findViewById(R.id.text_progress);
+		TextView textProgress = findViewById(R.id.text_progress);
 		if (textProgress != null) textProgress.setText(content);
 	}
 

@@ -58,17 +58,17 @@ public class FastParkLotBottomPagerAdapter extends PagerAdapter implements View.
         Context context = container.getContext();
         View pageItem = LayoutInflater.from(context).inflate(R.layout.trinity_page_home_park_list_bottom, container, false);
         container.addView(pageItem);
-        TextView btnFastPayPark = (TextView) pageItem.findViewById(R.id.fast_park_lot_btn);
+        TextView btnFastPayPark = pageItem.findViewById(R.id.fast_park_lot_btn);
         // The position is stored as the tag so the shared onClick can look the order up again.
         btnFastPayPark.setTag(position);
         btnFastPayPark.setOnClickListener(this);
         // Hidden by default. It is shown only when the configuration below allows it.
         btnFastPayPark.setVisibility(View.GONE);
-        TextView tvParkCarPlate = (TextView) pageItem.findViewById(R.id.park_list_car_plate);
-        TextView tvParkAmount = (TextView) pageItem.findViewById(R.id.park_list_park_amount);
-        TextView tvParkAddress = (TextView) pageItem.findViewById(R.id.park_list_address);
-        SwitchView swLockPark = (SwitchView) pageItem.findViewById(R.id.park_list_lock_switch);
-        SwitchView swAutoPay = (SwitchView) pageItem.findViewById(R.id.park_list_pay_switch);
+        TextView tvParkCarPlate = pageItem.findViewById(R.id.park_list_car_plate);
+        TextView tvParkAmount = pageItem.findViewById(R.id.park_list_park_amount);
+        TextView tvParkAddress = pageItem.findViewById(R.id.park_list_address);
+        SwitchView swLockPark = pageItem.findViewById(R.id.park_list_lock_switch);
+        SwitchView swAutoPay = pageItem.findViewById(R.id.park_list_pay_switch);
 
         ParkingLotOrderInfo parkingLot = getParkingLot(position);
         if (parkingLot != null) {

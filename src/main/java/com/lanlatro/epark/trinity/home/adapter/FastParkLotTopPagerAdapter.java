@@ -161,10 +161,10 @@ public class FastParkLotTopPagerAdapter extends PagerAdapter {
         public PageHolder(View itemView,int position) {
             this.position=position;
             this.itemView=itemView;
-            parkTimeLabel= (TextView) itemView.findViewById(R.id.park_list_park_time_label);
-            parkTime= (TextView) itemView.findViewById(R.id.park_list_park_time);
-            carPlate= (TextView) itemView.findViewById(R.id.park_list_car_plate);
-            amount= (TextView) itemView.findViewById(R.id.park_list_park_amount);
+            parkTimeLabel= itemView.findViewById(R.id.park_list_park_time_label);
+            parkTime= itemView.findViewById(R.id.park_list_park_time);
+            carPlate= itemView.findViewById(R.id.park_list_car_plate);
+            amount= itemView.findViewById(R.id.park_list_park_amount);
         }
     }
 }

@@ -56,24 +56,24 @@ public class ParkingBottomPagerAdapter extends PagerAdapter implements View.OnCl
         Context context = container.getContext();
         View pageItem = LayoutInflater.from(context).inflate(R.layout.trinity_page_home_parking_bottom, container, false);
         container.addView(pageItem);
-        TextView btnFastPay = (TextView) pageItem.findViewById(R.id.fast_park_btn);
+        TextView btnFastPay = pageItem.findViewById(R.id.fast_park_btn);
         // The position is stored as the tag so onClick can find the order again.
         btnFastPay.setTag(position);
         btnFastPay.setOnClickListener(this);
         // Hidden unless one of the branches below shows it.
         btnFastPay.setVisibility(View.GONE);
 
-        TextView tvPayPriceLabel = (TextView) pageItem.findViewById(R.id.fast_park_amount_label);
-        TextView tvPayPrice = (TextView) pageItem.findViewById(R.id.fast_park_amount);
-        TextView tvStartTime = (TextView) pageItem.findViewById(R.id.fast_park_start_time);
-        TextView tvBerthNo = (TextView) pageItem.findViewById(R.id.fast_park_berth_no);
-        TextView tvCarType = (TextView) pageItem.findViewById(R.id.fast_park_car_type);
+        TextView tvPayPriceLabel = pageItem.findViewById(R.id.fast_park_amount_label);
+        TextView tvPayPrice = pageItem.findViewById(R.id.fast_park_amount);
+        TextView tvStartTime = pageItem.findViewById(R.id.fast_park_start_time);
+        TextView tvBerthNo = pageItem.findViewById(R.id.fast_park_berth_no);
+        TextView tvCarType = pageItem.findViewById(R.id.fast_park_car_type);
         View layoutCarPlate = pageItem.findViewById(R.id.fast_park_car_plate_layout);
         View viewCarPlate = pageItem.findViewById(R.id.fast_park_car_plate_divider);
-        TextView tvCarNo = (TextView) pageItem.findViewById(R.id.fast_park_car_plate);
+        TextView tvCarNo = pageItem.findViewById(R.id.fast_park_car_plate);
         View layoutAddr = pageItem.findViewById(R.id.fast_park_address_layout);
         View viewAddr = pageItem.findViewById(R.id.fast_park_address_divider);
-        TextView tvAddr = (TextView) pageItem.findViewById(R.id.fast_park_address);
+        TextView tvAddr = pageItem.findViewById(R.id.fast_park_address);
 
         ParkingOrderInfo parkingOrder = getOrder(position);
         // Used without a null check. ViewPager only requests positions below getCount, so the

@@ -70,8 +70,8 @@ public class NewsflashDelegate extends ItemViewGridDelegate implements SwitchLay
         // items, is ignored.
         if(newsList!=null&&newsList.size()>i){
             NewsflashInfo info=newsList.get(i);
-            TextView tvTitle=(TextView) view.findViewById(R.id.item_home_newsflash_title);
-            TextView tvTime=(TextView) view.findViewById(R.id.item_home_newsflash_date);
+            TextView tvTitle=view.findViewById(R.id.item_home_newsflash_title);
+            TextView tvTime=view.findViewById(R.id.item_home_newsflash_date);
             tvTitle.setText(info.getTitle());
             tvTime.setText(info.getTime());
 

@@ -32,7 +32,7 @@ public class RefreshCarLifeOneListActivity extends BasisActivity<LifeDetailPrese
     @Override
     public void initViews() {
         presenter = new LifeDetailPresenter(this, this, new LifeDetailService());
-        RecyclerView list = (RecyclerView) findViewById(R.id.rv_car_life);
+        RecyclerView list = findViewById(R.id.rv_car_life);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CarLifeDetailAdapter(this, shops);
         list.setAdapter(adapter);

@@ -54,13 +54,13 @@ public class ChargingActivity extends PlainTitleActivity implements ChargingOrde
     @Override
     public void initViews() {
         super.initViews();
-        mTvStatus = (TextView) findViewById(R.id.charging_status);
-        mTvSoc = (TextView) findViewById(R.id.charging_soc);
-        mTvElectric = (TextView) findViewById(R.id.charging_electric);
-        mTvTime = (TextView) findViewById(R.id.charging_time);
-        mTvMoney = (TextView) findViewById(R.id.charging_money);
-        mTvPile = (TextView) findViewById(R.id.charging_pile);
-        mTvAddress = (TextView) findViewById(R.id.charging_address);
+        mTvStatus = findViewById(R.id.charging_status);
+        mTvSoc = findViewById(R.id.charging_soc);
+        mTvElectric = findViewById(R.id.charging_electric);
+        mTvTime = findViewById(R.id.charging_time);
+        mTvMoney = findViewById(R.id.charging_money);
+        mTvPile = findViewById(R.id.charging_pile);
+        mTvAddress = findViewById(R.id.charging_address);
         mBtnStop = findViewById(R.id.charging_stop);
         mBtnStop.setOnClickListener(this);
         orderId = getIntent().getStringExtra(KEY_ORDER_ID);

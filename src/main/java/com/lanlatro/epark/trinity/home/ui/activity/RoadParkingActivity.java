@@ -59,7 +59,7 @@ public class RoadParkingActivity extends PlainTitleActivity implements ParkingOr
         orderPresenter = new ParkingOrderPresenter(this, this, new ParkingOrderModel());
         addPresenter(orderPresenter);
         payPresenter = new com.lanlatro.epark.parking.pay.ParkingOrderPresenter(this, this);
-        pager = (ViewPager) findViewById(R.id.vp_parking_orders);
+        pager = findViewById(R.id.vp_parking_orders);
         pagerAdapter = new ParkingBottomPagerAdapter(orders);
         pagerAdapter.setOnPayClickListener(this);
         pager.setAdapter(pagerAdapter);

@@ -75,17 +75,17 @@ public class FastChargeFragment extends BasisFragment implements CompoundButton.
 
     @Override
     public void initViews(View parent) {
-        mCbLight = (CheckBox) parent.findViewById(R.id.checkbox_light);
+        mCbLight = parent.findViewById(R.id.checkbox_light);
         mCbLight.setOnCheckedChangeListener(this);
-        mEtCode = (EditText) parent.findViewById(R.id.fast_charge_code);
+        mEtCode = parent.findViewById(R.id.fast_charge_code);
         mEtCode.setOnEditorActionListener(this);
         mInfoLayout = parent.findViewById(R.id.fast_charge_info);
-        mTvType = (TextView) parent.findViewById(R.id.fast_charge_type);
-        mTvPower = (TextView) parent.findViewById(R.id.fast_charge_power);
-        mTvPrice = (TextView) parent.findViewById(R.id.fast_charge_price);
-        mTvRule = (TextView) parent.findViewById(R.id.fast_charge_rule);
-        mTvConnect = (TextView) parent.findViewById(R.id.fast_charge_connect);
-        mTvTips = (TextView) parent.findViewById(R.id.fast_charge_tips);
+        mTvType = parent.findViewById(R.id.fast_charge_type);
+        mTvPower = parent.findViewById(R.id.fast_charge_power);
+        mTvPrice = parent.findViewById(R.id.fast_charge_price);
+        mTvRule = parent.findViewById(R.id.fast_charge_rule);
+        mTvConnect = parent.findViewById(R.id.fast_charge_connect);
+        mTvTips = parent.findViewById(R.id.fast_charge_tips);
         mBtnStart = parent.findViewById(R.id.fast_charge_start);
         mBtnStart.setOnClickListener(this);
         parent.findViewById(R.id.fast_charge_query).setOnClickListener(this);

@@ -48,7 +48,7 @@ public class BindPlatesPagerAdapter extends PagerAdapter implements View.OnClick
     }
 
     public void setTips(String tips) {
-        TextView tipsText = (TextView) unbindCard.findViewById(R.id.page_bind_plates_tips);
+        TextView tipsText = unbindCard.findViewById(R.id.page_bind_plates_tips);
         // An empty or null tip falls back to the default string resource.
         tipsText.setText(TextUtils.isEmpty(tips) ? tipsText.getResources().getString(R.string.tips_home_unbind_plates) : tips);
     }
@@ -158,7 +158,7 @@ public class BindPlatesPagerAdapter extends PagerAdapter implements View.OnClick
             this.itemView = itemView;
             layout = itemView.findViewById(R.id.page_bind_plates_layout);
             verifiedIcon = itemView.findViewById(R.id.page_bind_plates_verified);
-            numberText = (TextView) itemView.findViewById(R.id.page_bind_plates_number);
+            numberText = itemView.findViewById(R.id.page_bind_plates_number);
             energyIcon = itemView.findViewById(R.id.page_bind_plates_energy);
 
             layout.setOnClickListener(BindPlatesPagerAdapter.this);

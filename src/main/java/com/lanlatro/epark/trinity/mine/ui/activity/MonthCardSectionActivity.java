@@ -42,7 +42,7 @@ public class MonthCardSectionActivity extends BasisActivity<CardSectionPresenter
     @Override
     public void initViews() {
         presenter = new CardSectionPresenter(this, this, new MonthCardModel());
-        choiceView = (TextView) findViewById(R.id.card_choice);
+        choiceView = findViewById(R.id.card_choice);
         ((ListView) findViewById(R.id.card_area_list)).setAdapter(areaAdapter);
         ((ListView) findViewById(R.id.card_section_list)).setAdapter(sectionAdapter);
         ((ListView) findViewById(R.id.card_plate_list)).setAdapter(plateAdapter);
