@@ -274,7 +274,7 @@ public class NearInfo extends ResBase implements Serializable {
 
     public void setStationtype(String stationtype) { this.stationtype = stationtype; }
 
-    public LatLng getLoction(){
+    public LatLng getLocation(){
         // Throws if latitude or longitude is null or not numeric.
         return new LatLng(Double.parseDouble(latitude),Double.parseDouble(longitude));
     }
